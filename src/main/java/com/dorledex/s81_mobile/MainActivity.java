@@ -1,0 +1,195 @@
+package com.dorledex.s81_mobile;
+
+import android.app.DownloadManager;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.net.wifi.WifiManager.MulticastLock;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+
+import unnamed.BaseActivity;
+import unnamed.DispatchRunnable;
+import unnamed.DownloadPollTask;
+import unnamed.ErrorReporter;
+import unnamed.TaskHolder;
+
+public final class MainActivity extends BaseActivity {
+    public static final int DEFAULT_FLAGS = 0;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final LinkedHashSet<Long> activeDownloadIds = new LinkedHashSet();
+    public File pendingInstallFile;
+    public MulticastLock multicastLock;
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        MulticastLock lock = wifiManager.createMulticastLock("s81-peer-location");
+        lock.setReferenceCounted(false);
+        lock.acquire();
+        multicastLock = lock;
+    }
+
+    @Override
+    public final void onStop() {
+        MulticastLock lock = multicastLock;
+        if (lock != null && lock.isHeld()) {
+            lock.release();
+        }
+        multicastLock = null;
+        super.onStop();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        File file = pendingInstallFile;
+        if (file == null) return;
+        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) return;
+
+        pendingInstallFile = null;
+        new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(23, this, file), 300L);
+    }
+
+    public final String getDownloadState(long buildId) {
+        File file = getApkFile(buildId);
+        SharedPreferences prefs = getPreferences(DEFAULT_FLAGS);
+        String prefsKey = "update_download_" + buildId;
+        long downloadId = prefs.getLong(prefsKey, -1L);
+
+        if (downloadId < 0L) {
+            return isValidApk(file) ? "DOWNLOADED" : "NOT_DOWNLOADED";
+        }
+
+        DownloadManager manager = (DownloadManager) getSystemService("download");
+        try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId))) {
+            if (!cursor.moveToFirst()) {
+                prefs.edit().remove(prefsKey).apply();
+                return isValidApk(file) ? "DOWNLOADED" : "NOT_DOWNLOADED";
+            }
+
+            // DownloadManager status: 1 pending, 2 running, 4 paused, 8 successful
+            int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+            switch (status) {
+                case 8:
+                    prefs.edit().remove(prefsKey).apply();
+                    if (isValidApk(file)) return "DOWNLOADED";
+                    file.delete();
+                    return "NOT_DOWNLOADED";
+                case 2:
+                case 4:
+                case 1:
+                    return "DOWNLOADING";
+                default:
+                    prefs.edit().remove(prefsKey).apply();
+                    file.delete();
+                    return "NOT_DOWNLOADED";
+            }
+        }
+    }
+
+    public final String startDownload(String url, long buildId) {
+        String state = getDownloadState(buildId);
+        if (state.equals("DOWNLOADED")) {
+            installApk(getApkFile(buildId));
+            return "INSTALLING";
+        } else if (state.equals("DOWNLOADING")) {
+            scheduleProgressPoll(buildId);
+            return "DOWNLOADING";
+        }
+
+        File file = getApkFile(buildId);
+        File parentDir = file.getParentFile();
+        if (parentDir != null) parentDir.mkdirs();
+        if (file.exists()) file.delete();
+
+        DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(url))
+            .setTitle("S81 NEXUS Update")
+            .setDescription("Build " + buildId + " wird heruntergeladen")
+            .setMimeType("application/vnd.android.package-archive")
+            .setNotificationVisibility(1)
+            .setAllowedOverMetered(true)
+            .setAllowedOverRoaming(true)
+            .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, file.getName());
+
+        DownloadManager systemDownloadManager = (DownloadManager) getSystemService("download");
+        long downloadId = systemDownloadManager.enqueue(downloadRequest);
+
+        if (getPreferences(DEFAULT_FLAGS).edit().putLong("update_download_" + buildId, downloadId).commit()
+            && getDownloadState(buildId).equals("DOWNLOADING")) {
+            scheduleProgressPoll(buildId);
+            return "DOWNLOADING";
+        }
+
+        systemDownloadManager.remove(downloadId);
+        ErrorReporter.report("Android Download Manager did not accept the update");
+        return null;
+    }
+
+    public final void scheduleProgressPoll(long buildId) {
+        if (activeDownloadIds.add(buildId)) {
+            TaskHolder job = new TaskHolder();
+            DownloadPollTask task = new DownloadPollTask(this, buildId, job);
+            job.task = task;
+            handler.postDelayed(task, 800L);
+        }
+    }
+
+    public final void installApk(File file) {
+        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+            pendingInstallFile = file;
+            startActivity(new Intent(
+                "android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                Uri.parse("package:" + getPackageName())
+            ));
+            return;
+        }
+
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".updates", file);
+        Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.setClipData(ClipData.newRawUri("S81 NEXUS Update", uri));
+        intent.addFlags(335544321);
+        intent.putExtra("android.intent.extra.RETURN_RESULT", false);
+        startActivity(intent);
+    }
+
+    public final boolean isValidApk(File file) {
+        if (!file.exists() || file.length() <= 1048576L) return false;
+        PackageManager packageManager = getPackageManager();
+        PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+        if (archiveInfo == null || !getPackageName().equals(archiveInfo.packageName)) return false;
+        try {
+            PackageInfo installedInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            return sameSigners(archiveInfo.signatures, installedInfo.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static boolean sameSigners(Signature[] first, Signature[] second) {
+        if (first == null || second == null || first.length == 0 || second.length == 0) return false;
+        return new HashSet<>(Arrays.asList(first)).equals(new HashSet<>(Arrays.asList(second)));
+    }
+
+    public final File getApkFile(long buildId) {
+        return new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "S81-NEXUS-Mobile-" + buildId + ".apk");
+    }
+}

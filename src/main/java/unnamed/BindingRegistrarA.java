@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Registers Binding descriptions 1 to 3 for Message2 when the class first loads; every failure
+ * passed in is rethrown as unsupported.
+ */
+public final class BindingRegistrarA implements ErrorHandler {
+    public static final BindingRegistrarA INSTANCE = new BindingRegistrarA();
+
+    static {
+        Binding spec1 = new Binding(1, Policy2.DEFAULT);
+        ExceptionUtils.register(ExceptionUtils.describeBinding(Message2.class, spec1));
+        Binding spec2 = new Binding(2, Policy2.DEFAULT);
+        ExceptionUtils.register(ExceptionUtils.describeBinding(Message2.class, spec2));
+        Binding spec3 = new Binding(3, Policy2.DEFAULT);
+        ExceptionUtils.register(ExceptionUtils.describeBinding(Message2.class, spec3));
+    }
+
+    @Override
+    public final void handleFailure(Object failure, Object context) {
+        throw ExceptionUtils.unsupported(failure);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Trace;
+
+public abstract class CameraPipeFactory {
+   public static final AtomicCounter limiter = Atomics.ofInt(0);
+
+   public static final PipeHandle createCameraPipe(CameraPipeConfig config) {
+      CameraPipeGraph graph;
+      try {
+         Trace.beginSection("CameraPipe");
+         RoadmapSettings settings = new RoadmapSettings(5, config);
+         ThreadPoolConfig threadConfig = new ThreadPoolConfig(config.threads);
+         CameraPipeGraph graphImppl = new CameraPipeGraph(settings, threadConfig);
+         graph = graphImppl;
+      } finally {
+         Trace.endSection();
+      }
+
+      return new PipeHandle(graph);
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Registers ErrorKind field descriptions 1 and 2 when the class loads. handle always throws obj
+ * and ignores obj2.
+ */
+public final class DualErrorKindFallbackRegistrar implements ErrorHandler {
+    public static final DualErrorKindFallbackRegistrar INSTANCE = new DualErrorKindFallbackRegistrar();
+    static {
+        ExceptionUtils.register(ExceptionUtils.describeField(ErrorKind.class, new Config(1, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.describeField(ErrorKind.class, new Config(2, ErrorFlag.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object obj, Object obj2) {
+        throw ExceptionUtils.asThrowable(obj);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Registers ErrorKind field descriptions 1 and 2 when the class loads. handle always throws obj
+ * and ignores obj2.
+ */
+public final class DualErrorKindRegistrar implements ErrorHandler {
+    public static final DualErrorKindRegistrar INSTANCE = new DualErrorKindRegistrar();
+    static {
+        ExceptionUtils.register(ExceptionUtils.describeField(ErrorKind.class, new Config(1, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.describeField(ErrorKind.class, new Config(2, ErrorFlag.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object obj, Object obj2) {
+        throw ExceptionUtils.asThrowable(obj);
+    }
+}

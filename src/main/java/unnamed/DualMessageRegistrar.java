@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Registers Message2 bindings 1 and 2 when the class loads. handle always throws obj and ignores
+ * obj2.
+ */
+public final class DualMessageRegistrar implements ErrorHandler {
+    public static final DualMessageRegistrar INSTANCE = new DualMessageRegistrar();
+    static {
+        ExceptionUtils.register(ExceptionUtils.describeBinding(Message2.class, new Binding(1, Policy2.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.describeBinding(Message2.class, new Binding(2, Policy2.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object obj, Object obj2) {
+        throw ExceptionUtils.asThrowable(obj);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ErrorHandlerHolder implements ErrorHandler {
+
+    public static final ErrorHandlerHolder INSTANCE = new ErrorHandlerHolder();
+
+    @Override
+    public final void handle(Object e, Object kind) {
+        throw ExceptionUtils.wrap(e);
+    }
+
+    static {
+        // Runs once on class initialisation, binding codes 1 to 5 to ErrorKind.
+        ExceptionUtils.register(ExceptionUtils.bind(ErrorKind.class, new Config(1, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.bind(ErrorKind.class, new Config(2, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.bind(ErrorKind.class, new Config(3, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.bind(ErrorKind.class, new Config(4, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.bind(ErrorKind.class, new Config(5, ErrorFlag.DEFAULT)));
+    }
+}

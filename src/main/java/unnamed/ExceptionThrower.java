@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ExceptionThrower implements ExceptionAdapter {
+    public static final ExceptionThrower INSTANCE = new ExceptionThrower();
+
+    static {
+        Class<FieldAnnotation> annotationType = FieldAnnotation.class;
+        EncodingMode mode = EncodingMode.DEFAULT;
+        ConverterUtil.build(ConverterUtil.describe(annotationType, new FieldAnnotationValue(1, mode)));
+    }
+
+    @Override
+    public final void handle(Object value, Object context) {
+        throw ConverterUtil.toFailure(value);
+    }
+}

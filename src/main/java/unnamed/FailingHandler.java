@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class FailingHandler implements ErrorHandler {
+
+    public static final FailingHandler INSTANCE;
+
+    @Override
+    public void handle(Object value, Object asStrictString) {
+        // Every call throws the failure built from value; asStrictString is not read.
+        throw ConverterUtil.failure(value);
+    }
+
+    static {
+        FailingHandler instance = new FailingHandler();
+        INSTANCE = instance;
+        // Builds two tagged specs, numbered 1 and 2, once at class load.
+        ConverterUtil.build(
+                ConverterUtil.tagged(
+                        ConverterTag.class, new ConverterSpec(1, ConverterMode.DEFAULT)));
+        ConverterUtil.build(
+                ConverterUtil.tagged(
+                        ConverterTag.class, new ConverterSpec(2, ConverterMode.DEFAULT)));
+    }
+}

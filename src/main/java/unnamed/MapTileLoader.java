@@ -1,0 +1,262 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+import android.graphics.pdf.PdfDocument;
+
+import com.google.android.gms.common.api.Status;
+
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.OpenOption;
+import java.util.function.IntConsumer;
+
+public final class MapTileLoader implements FailureListener, Task {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public MapTileLoader(final Object first, final Object second, final Object third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public void run() throws IOException {
+        final RoadmapUi roadmapUi = (RoadmapUi) this.first;
+        final Route route = (Route) this.second;
+        final ReportOptions reportOptions = (ReportOptions) this.third;
+        File file = new File(roadmapUi.activity.getCacheDir(), "roadmap-export.pdf");
+        try (OutputStream fileOutputStream = new FileOutputStream(file)) {
+            PdfDocument pdfDocument = new PdfDocument();
+            try {
+                PdfReport.writePdf(pdfDocument, reportOptions, route);
+                pdfDocument.writeTo(fileOutputStream);
+            } finally {
+                pdfDocument.close();
+            }
+        }
+        roadmapUi.runOnUiThread(new NotifyCallback(0, roadmapUi, reportOptions));
+    }
+
+    public byte[] downloadRange(final String url, final long start, final long end, final TileVisitor tileVisitor) {
+        try {
+            final IntConsumer progress = (IntConsumer) this.first;
+            final File cacheDir = (File) this.second;
+            final File[] cachedFiles = (File[]) this.third;
+            if (progress == null) {
+                final long size = end - start + 1L;
+                if (start >= 0L && size > 0L && size <= 8000000L) {
+                    IOException lastError = null;
+                    int attempt = 0;
+                    // Other I/O errors are retried once; a missing map sheet is not
+                    while (attempt < 2) {
+                        HttpURLConnection httpURLConnection = null;
+                        try {
+                            httpURLConnection = (HttpURLConnection) new URL(url + "?offset=" + start + "&end=" + end).openConnection();
+                            httpURLConnection.setConnectTimeout(8000);
+                            httpURLConnection.setReadTimeout(45000);
+                            httpURLConnection.setUseCaches(false);
+                            httpURLConnection.setRequestProperty("Range", "bytes=" + start + "-" + end);
+                            httpURLConnection.setRequestProperty("User-Agent", "HBCNavAndroid/0.2.0");
+                            final int responseCode = httpURLConnection.getResponseCode();
+                            if (responseCode == 404) {
+                                throw new FileNotFoundException("Für einen Teil des Rahmens ist kein BEV-Kartenblatt verfügbar.");
+                            }
+                            final String headerField = httpURLConnection.getHeaderField("Content-Range");
+                            if (responseCode != 206 || headerField == null || !headerField.startsWith("bytes " + start + "-" + end + "/")) {
+                                throw new IOException("BEV lieferte keinen gültigen Teilausschnitt (HTTP " + responseCode + ").");
+                            }
+                            final int length = (int) size;
+                            final byte[] data = new byte[length];
+                            try (DataInputStream dataInputStream = new DataInputStream(httpURLConnection.getInputStream())) {
+                                int position = 0;
+                                while (position < length) {
+                                    final int read = dataInputStream.read(data, position, Math.min(16384, length - position));
+                                    if (read < 0) {
+                                        throw new EOFException("BEV-Rasterblock unvollständig.");
+                                    }
+                                    position += read;
+                                }
+                            }
+                            return data;
+                        } catch (FileNotFoundException e) {
+                            throw e;
+                        } catch (IOException e) {
+                            lastError = e;
+                        } finally {
+                            if (httpURLConnection != null) {
+                                httpURLConnection.disconnect();
+                            }
+                        }
+                        attempt++;
+                    }
+                    if (lastError != null) {
+                        throw lastError;
+                    }
+                    UiMessages.error("Download abgebrochen.");
+                    return null;
+                }
+                UiMessages.error("Unerwartete Größe eines BEV-Rasterblocks.");
+                return null;
+            }
+            final String baseName = url.substring(url.lastIndexOf(47) + 1);
+            final File cachedFile = new File(cacheDir, baseName + "-" + start + "-" + end);
+            if (cachedFile.isFile() && cachedFile.length() == end - start + 1L) {
+                return Files.readAllBytes(cachedFile.toPath());
+            }
+            final File partFile = new File(cacheDir, cachedFile.getName() + ".part");
+            if (cachedFiles != null && !partFile.exists()) {
+                // A cached file covering a wider range can seed the partial file
+                for (final File candidate : cachedFiles) {
+                    final String name = candidate.getName();
+                    if (name.startsWith(baseName.concat("-")) && !name.endsWith(".part")) {
+                        final String[] parts = name.substring(baseName.length() + 1).split("-");
+                        if (parts.length == 2) {
+                            final long rangeStart;
+                            final long rangeEnd;
+                            try {
+                                rangeStart = Long.parseLong(parts[0]);
+                                rangeEnd = Long.parseLong(parts[1]);
+                            } catch (NumberFormatException ex) {
+                                continue;
+                            }
+                            if (rangeStart <= start && rangeEnd >= end && candidate.length() == rangeEnd - rangeStart + 1L) {
+                                final byte[] fully = new byte[(int) (end - start + 1L)];
+                                try (RandomAccessFile randomAccessFile = new RandomAccessFile(candidate, "r")) {
+                                    randomAccessFile.seek(start - rangeStart);
+                                    randomAccessFile.readFully(fully);
+                                }
+                                FileUtils.write(partFile.toPath(), fully, new OpenOption[0]);
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            final long size = end - start + 1L;
+            if (start >= 0L && size > 0L && size <= 8000000L) {
+                final byte[] result;
+                try (RandomAccessFile randomAccessFile2 = new RandomAccessFile(partFile, "rw")) {
+                    if (randomAccessFile2.length() > size) {
+                        randomAccessFile2.setLength(0L);
+                    }
+                    final byte[] buffer = new byte[32768];
+                    int failures = 0;
+                    // Resume from the partial file in chunks of at most 512 KiB
+                    while (randomAccessFile2.length() < size) {
+                        final long length = randomAccessFile2.length();
+                        final long chunkStart = start + length;
+                        final long chunkEnd = Math.min(end, chunkStart + 524287L);
+                        final HttpURLConnection httpURLConnection2 = (HttpURLConnection) new URL(url + "?offset=" + chunkStart + "&end=" + chunkEnd).openConnection();
+                        try {
+                            httpURLConnection2.setConnectTimeout(15000);
+                            httpURLConnection2.setReadTimeout(30000);
+                            httpURLConnection2.setUseCaches(false);
+                            httpURLConnection2.setRequestProperty("Range", "bytes=" + chunkStart + "-" + chunkEnd);
+                            httpURLConnection2.setRequestProperty("Accept-Encoding", "identity");
+                            httpURLConnection2.setRequestProperty("User-Agent", "HBCNavAndroid/0.2.0");
+                            final int responseCode = httpURLConnection2.getResponseCode();
+                            final String headerField = httpURLConnection2.getHeaderField("Content-Range");
+                            if (responseCode != 206 || headerField == null || !headerField.startsWith("bytes " + chunkStart + "-" + chunkEnd + "/")) {
+                                throw new IOException("BEV-Teilabruf fehlgeschlagen (HTTP " + responseCode + ")");
+                            }
+                            randomAccessFile2.seek(length);
+                            try (InputStream inputStream = httpURLConnection2.getInputStream()) {
+                                for (long remaining = chunkEnd - chunkStart + 1L; remaining > 0L; ) {
+                                    final int read = inputStream.read(buffer, 0, (int) Math.min(remaining, 32768L));
+                                    if (read < 0) {
+                                        throw new EOFException("BEV-Übertragung unterbrochen");
+                                    }
+                                    randomAccessFile2.write(buffer, 0, read);
+                                    remaining -= (long) read;
+                                }
+                            }
+                            failures = 0;
+                        } catch (IOException e) {
+                            // Give up only after two attempts in a row made no progress
+                            if (randomAccessFile2.length() > length) {
+                                failures = 0;
+                            } else {
+                                failures++;
+                                if (failures >= 2) {
+                                    throw e;
+                                }
+                            }
+                        } finally {
+                            httpURLConnection2.disconnect();
+                        }
+                    }
+                    result = new byte[(int) size];
+                    randomAccessFile2.seek(0L);
+                    randomAccessFile2.readFully(result);
+                }
+                if (partFile.renameTo(cachedFile)) {
+                    return result;
+                }
+                UiMessages.error("ÖK25-Teilabschnitt nicht gespeichert");
+                return null;
+            }
+            UiMessages.error("Ungültige BEV-Blockgröße");
+            return null;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    @Override
+    public void onFailure(final Exception ex) {
+        final LocationTracker locationTracker = (LocationTracker) this.first;
+        final Activity activity = (Activity) this.second;
+        final ct callback = (ct) this.third;
+        if (ex instanceof ResolvableException) {
+            if (activity == null) {
+                callback.b(FailureReason.locationServicesDisabled);
+                return;
+            }
+            Status status = ((ResolvableException) ex).R;
+            // Resolution required
+            if (status.R == 6) {
+                try {
+                    int requestCode = locationTracker.requestCode;
+                    PendingIntent resolution = status.T;
+                    if (resolution != null) {
+                        Checks.notNull(resolution);
+                        activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+                        return;
+                    }
+                    return;
+                } catch (IntentSender.SendIntentException sendIntentException) {
+                    callback.b(FailureReason.locationServicesDisabled);
+                    return;
+                }
+            }
+            callback.b(FailureReason.locationServicesDisabled);
+            return;
+        }
+        // Settings change unavailable
+        if (((q3) ex).R.R == 8502) {
+            locationTracker.requestUpdates(locationTracker.options);
+            return;
+        }
+        callback.b(FailureReason.locationServicesDisabled);
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

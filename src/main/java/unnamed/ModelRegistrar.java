@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ModelRegistrar implements ErrorHandler {
+    public static final ModelRegistrar INSTANCE = new ModelRegistrar();
+
+    static {
+        ExceptionUtils.build(ExceptionUtils.describe(Message2.class, new Binding(1, Policy2.DEFAULT)));
+        ExceptionUtils.build(ExceptionUtils.describe(Message2.class, new Binding(2, Policy2.DEFAULT)));
+        ExceptionUtils.build(ExceptionUtils.describe(Message2.class, new Binding(3, Policy2.DEFAULT)));
+        ExceptionUtils.build(ExceptionUtils.describe(Message2.class, new Binding(4, Policy2.DEFAULT)));
+        ExceptionUtils.build(ExceptionUtils.describe(Message2.class, new Binding(5, Policy2.DEFAULT)));
+    }
+
+    @Override
+    public final void apply(Object value, Object sink) {
+        throw ExceptionUtils.failure(value);
+    }
+}

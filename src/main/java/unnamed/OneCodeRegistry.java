@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class OneCodeRegistry implements ErrorHandler {
+   public static final OneCodeRegistry INSTANCE = new OneCodeRegistry();
+
+   static {
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(1, ConverterMode.DEFAULT)));
+   }
+
+   @Override
+   public void reject(Object t, Object context) {
+      throw Support.encodeFailure(t);
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Singleton whose dispatch always throws; the static block registers descriptors for field tags 1,
+ * 2 and 3.
+ */
+public final class RegistryInitializer implements unnamed.Dispatcher {
+    public static final unnamed.RegistryInitializer INSTANCE = new unnamed.RegistryInitializer();
+
+    @Override
+    public final void dispatch(java.lang.Object obj, java.lang.Object obj2) {
+        // Every call throws what DescriptorSupport.unsupported builds from obj; obj2 is ignored.
+        throw unnamed.DescriptorSupport.unsupported(obj);
+    }
+    static {
+        unnamed.DescriptorSupport.build(unnamed.DescriptorSupport.withProperty(unnamed.FieldTag.class, new unnamed.FieldTagValue(1, unnamed.DefaultMode.DEFAULT)));
+        unnamed.DescriptorSupport.build(unnamed.DescriptorSupport.withProperty(unnamed.FieldTag.class, new unnamed.FieldTagValue(2, unnamed.DefaultMode.DEFAULT)));
+        unnamed.DescriptorSupport.build(unnamed.DescriptorSupport.withProperty(unnamed.FieldTag.class, new unnamed.FieldTagValue(3, unnamed.DefaultMode.DEFAULT)));
+    }
+}

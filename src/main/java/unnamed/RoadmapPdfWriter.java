@@ -1,0 +1,151 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.pdf.PdfDocument;
+
+import java.util.Locale;
+
+/**
+ * Lays out a PDF page by page from top to bottom. cursorY is the next free y, margins are 38 on
+ * the left, and contentRight is width - 38; a 595-wide page gives contentRight 557 and a text
+ * width of 519.
+ */
+public final class RoadmapPdfWriter {
+    public final float contentRight;
+    public PdfDocument.Page page;
+    public final PdfDocument document;
+    public final Paint paint = new Paint(1);
+    public final ReportOptions pageSpec;
+    public int pageNumber;
+    public float cursorY;
+
+    public RoadmapPdfWriter(PdfDocument document, ReportOptions pageSpec) {
+        this.document = document;
+        this.pageSpec = pageSpec;
+        // startPage uses pageNumber and then increments it, so the first page is numbered 1. The
+        // constructor opens it, so page is set from here on.
+        this.pageNumber = 1;
+        this.contentRight = pageSpec.width - 38;
+        this.startPage();
+    }
+
+    public final void startPage() {
+        PdfDocument.Page current = this.page;
+        PdfDocument document = this.document;
+        // PdfDocument accepts only one open page, so the current one is finished before the next
+        // starts.
+        if (current != null) {
+            document.finishPage(current);
+            this.page = null;
+        }
+        int n = this.pageNumber;
+        this.pageNumber = n + 1;
+        ReportOptions spec = this.pageSpec;
+        this.page = document.startPage(new PdfDocument.PageInfo.Builder(spec.width, spec.height, n).create());
+        Paint paint = this.paint;
+        paint.setColor(-15386576);
+        paint.setTypeface(Typeface.create("sans-serif-medium", 0));
+        paint.setTextSize(23.0f);
+        this.page.getCanvas().drawText("Demo Nav Tool \u00b7 Roadmap", 38.0f, 58.0f, paint);
+        paint.setTextSize(9.0f);
+        paint.setColor(-11507879);
+        this.page.getCanvas().drawText(ExceptionUtils.joinNumber("Seite ", n), this.contentRight - 35.0f, spec.height - 20, paint);
+        // Content starts at 76, below the title baseline at 58.
+        this.cursorY = 76.0f;
+    }
+
+    public final void ensureSpace(float f) {
+        // Breaks the page when a block would come within 39 of the bottom. With height 842 the
+        // limit is 803, so cursorY 700 plus 94 fits and 720 plus 94 starts a new page. A block
+        // taller than a whole page still overflows.
+        if (this.cursorY + f > this.pageSpec.height - 39) {
+            this.startPage();
+        }
+    }
+
+    public final void writeNote(String string) {
+        this.writeWrapped(string, 9.0f, -11507879, false);
+    }
+
+    public final void writeBody(String string) {
+        this.writeWrapped(string, 10.0f, -15386576, false);
+    }
+
+    public final void writeLeg(int n, RouteLeg routeLeg, HikeProfile hikeProfile) {
+        // 94 keeps the leg's opening lines together; wrapped lines still check for space one by
+        // one.
+        this.ensureSpace(94.0f);
+        String startName = routeLeg.from.name;
+        RoutePoint waypoint = routeLeg.to;
+        this.writeWrapped(n + " \u2192 " + (n + 1) + "   " + startName + " \u2192 " + waypoint.name, 10.0f, -15386576, true);
+        this.writeBody(PdfReport.formatCoordinate(waypoint));
+        double d = routeLeg.distance;
+        // Bearing is printed as three digits modulo 360, so 359.6 rounds to 360 and prints 000°.
+        // Distances under 0.01 show a dash instead.
+        StringBuilder builder = ExceptionUtils.startBuilder(d < 0.01 ? "\u2014"
+                : String.format(Locale.ROOT, "%03d\u00b0", Long.valueOf(Math.round(routeLeg.bearing) % 360L)), " \u00b7 ")
+                .append(RouteUtils.formatDistance(d)).append(" \u00b7 Gehzeit ").append(RouteUtils.formatDuration(routeLeg.walkingTime))
+                .append(" \u00b7 Etappe ").append(RouteUtils.formatDuration(routeLeg.stageTime));
+        int departure = hikeProfile.departureTime;
+        // A negative departureTime leaves out the arrival time.
+        this.writeBody(builder.append(departure >= 0 ? " \u00b7 Ankunft ".concat(RouteUtils.formatTimeOfDay(departure, routeLeg.cumulativeTime)) : "").toString());
+        this.writeNote(RouteUtils.describeSurfaces(routeLeg));
+        this.writeNote(PdfReport.formatElevationGain(routeLeg));
+        this.drawRule();
+    }
+
+    public final void drawRule() {
+        Paint paint = this.paint;
+        paint.setColor(-4271675);
+        paint.setStrokeWidth(0.6f);
+        Canvas canvas = this.page.getCanvas();
+        float y = this.cursorY;
+        canvas.drawLine(38.0f, y + 2.0f, this.contentRight, y + 2.0f, paint);
+        this.cursorY += 8.0f;
+    }
+
+    public final void writeHeading(String string) {
+        this.ensureSpace(50.0f);
+        // 12 of space above the heading, baseline 12 lower, then 20 advance in total before the
+        // rule.
+        this.cursorY += 12.0f;
+        Paint paint = this.paint;
+        paint.setColor(-15386576);
+        paint.setTypeface(Typeface.create("sans-serif-medium", 0));
+        paint.setTextSize(13.0f);
+        this.page.getCanvas().drawText(string, 38.0f, this.cursorY + 12.0f, paint);
+        this.cursorY += 20.0f;
+        this.drawRule();
+    }
+
+    /**
+     * Empty input draws nothing. Each line breaks at the last space at or before the measured
+     * limit, or mid-word when none lies past index 0. At least one character is drawn per pass, so
+     * the loop always ends, and each line advances cursorY by size + 4.
+     */
+    public final void writeWrapped(String string, float f, int n, boolean bl) {
+        while (!string.isEmpty()) {
+            this.ensureSpace(f + 5.0f);
+            Typeface typeface = Typeface.create(bl ? "sans-serif-medium" : "sans-serif", 0);
+            Paint paint = this.paint;
+            paint.setTypeface(typeface);
+            paint.setColor(n);
+            paint.setTextSize(f);
+            int n2 = paint.breakText(string, true, this.contentRight - 38.0f, null);
+            int n3 = 1;
+            if (n2 > 0) {
+                n3 = n2;
+            }
+            n2 = n3;
+            if (n3 < string.length()) {
+                n2 = string.lastIndexOf(' ', n3);
+                n2 = n2 > 0 ? n2 : n3;
+            }
+            this.page.getCanvas().drawText(string, 0, n2, 38.0f, this.cursorY + f, paint);
+            string = string.substring(n2).trim();
+            this.cursorY += f + 4.0f;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class SevenCodeRegistry implements ErrorHandler {
+   public static final SevenCodeRegistry INSTANCE = new SevenCodeRegistry();
+
+   static {
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(1, ConverterMode.DEFAULT)));
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(2, ConverterMode.DEFAULT)));
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(3, ConverterMode.DEFAULT)));
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(4, ConverterMode.DEFAULT)));
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(5, ConverterMode.DEFAULT)));
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(6, ConverterMode.DEFAULT)));
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(7, ConverterMode.DEFAULT)));
+   }
+
+   @Override
+   public void reject(Object t, Object context) {
+      throw Support.encodeFailure(t);
+   }
+}

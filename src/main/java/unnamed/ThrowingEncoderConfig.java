@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ThrowingEncoderConfig implements Dispatcher {
+    public static final ThrowingEncoderConfig INSTANCE = new ThrowingEncoderConfig();
+
+    static {
+        ul.C(ul.u(h71.class, new o61(1, e71.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object field, Object theValue) {
+        throw ul.i(field);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+//---------------------------------------------------------------------------------------------
+
+public final class ThrowingListener implements ErrorHandler
+{
+	public static final ThrowingListener INSTANCE;
+	/**
+	 * Runs once, at class initialization; the registration happens before any caller can see
+	 * INSTANCE.
+	 */
+	static 
+	{
+		INSTANCE = new ThrowingListener();
+
+		final Config config1;
+		config1 = new Config(1, ErrorFlag.DEFAULT);
+		ConverterUtil.register(ConverterUtil.bind(ErrorKind.class, config1));
+	}
+
+	// -----------------------------------------------------------------------------------------
+	@Override
+	public final void handle(final Object error, final Object resolver)
+	{
+		// Never returns normally.
+		throw ConverterUtil.failure(error);
+	}
+
+}
+//---------------------------------------------------------------------------------------------

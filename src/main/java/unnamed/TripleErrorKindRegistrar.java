@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Registers ErrorKind field descriptions 1 to 3 when the class loads. handle never returns
+ * normally: it throws obj as a throwable and ignores obj2.
+ */
+public final class TripleErrorKindRegistrar implements ErrorHandler {
+    public static final TripleErrorKindRegistrar INSTANCE = new TripleErrorKindRegistrar();
+    static {
+        ExceptionUtils.register(ExceptionUtils.describeField(ErrorKind.class, new Config(1, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.describeField(ErrorKind.class, new Config(2, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.describeField(ErrorKind.class, new Config(3, ErrorFlag.DEFAULT)));
+    }
+
+    @Override
+    public final void handle(Object obj, Object obj2) {
+        throw ExceptionUtils.asThrowable(obj);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class TripleTypeEncoderConfig implements Dispatcher {
+    public static final TripleTypeEncoderConfig INSTANCE = new TripleTypeEncoderConfig();
+
+    static {
+        // Registers three o61 entries numbered 1 to 3; encode below throws for every field
+        // regardless.
+        ul.C(ul.u(h71.class, new o61(1, e71.DEFAULT)));
+        ul.C(ul.u(h71.class, new o61(2, e71.DEFAULT)));
+        ul.C(ul.u(h71.class, new o61(3, e71.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object field, Object theValue) {
+        throw ul.i(field);
+    }
+}

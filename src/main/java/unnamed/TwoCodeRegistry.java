@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class TwoCodeRegistry implements ErrorHandler {
+   public static final TwoCodeRegistry INSTANCE = new TwoCodeRegistry();
+
+   static {
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(1, ConverterMode.DEFAULT)));
+      Support.store(Support.converterProperty(ConverterTarget.class, new ConverterSpec(2, ConverterMode.DEFAULT)));
+   }
+
+   @Override
+   public void reject(Object t, Object context) {
+      throw Support.encodeFailure(t);
+   }
+}

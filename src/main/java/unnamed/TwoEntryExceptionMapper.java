@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class TwoEntryExceptionMapper implements ErrorHandler {
+    public static final TwoEntryExceptionMapper INSTANCE = new TwoEntryExceptionMapper();
+
+    static {
+        Class<ErrorKind> cls = ErrorKind.class;
+        ErrorFlag errorFlag = ErrorFlag.DEFAULT;
+        ExceptionUtils.register(ExceptionUtils.mapping(cls, new Config(1, errorFlag)));
+        ExceptionUtils.register(ExceptionUtils.mapping(cls, new Config(2, errorFlag)));
+    }
+
+    @Override
+    public final void handleError(Object obj, Object obj2) {
+        throw ExceptionUtils.toRuntime(obj);
+    }
+}

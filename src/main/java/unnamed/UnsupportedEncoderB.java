@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class UnsupportedEncoderB implements ErrorHandler {
+    public static final UnsupportedEncoderB INSTANCE = new UnsupportedEncoderB();
+
+    static {
+        ExceptionUtils.register(ExceptionUtils.describe(ErrorKind.class,
+                new Config(1, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.describe(ErrorKind.class,
+                new Config(2, ErrorFlag.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object ctx) {
+        // Every call throws regardless of input; the two registrations above run once at class
+        // load, not per call.
+        throw ExceptionUtils.unsupported(obj);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class UnsupportedEncoderC implements ErrorHandler {
+    public static final UnsupportedEncoderC INSTANCE = new UnsupportedEncoderC();
+
+    static {
+        ExceptionUtils.register(ExceptionUtils.describe(ErrorKind.class,
+                new Config(1, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.describe(ErrorKind.class,
+                new Config(2, ErrorFlag.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object ctx) {
+        throw ExceptionUtils.unsupported(obj);
+    }
+}

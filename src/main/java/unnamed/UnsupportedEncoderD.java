@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class UnsupportedEncoderD implements ErrorHandler {
+    public static final UnsupportedEncoderD INSTANCE = new UnsupportedEncoderD();
+
+    static {
+        ExceptionUtils.register(ExceptionUtils.describe(ErrorKind.class,
+                new Config(1, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.describe(ErrorKind.class,
+                new Config(2, ErrorFlag.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object ctx) {
+        throw ExceptionUtils.unsupported(obj);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.function.ToDoubleFunction;
+
+public final class ValueExtractor
+  implements ToDoubleFunction
+{
+  @Override
+  public final double applyAsDouble(Object paramObject)
+  {
+    // The argument must be a KeyedValue, otherwise the cast throws ClassCastException.
+    return ((KeyedValue) paramObject).value;
+  }
+}
