@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 import android.graphics.pdf.PdfDocument;
 
-import com.google.android.gms.common.api.Status;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -22,7 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.util.function.IntConsumer;
 
-public final class MapTileLoader implements FailureListener, Task {
+public final class MapTileLoader implements Task {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -214,44 +213,6 @@ public final class MapTileLoader implements FailureListener, Task {
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
-    }
-
-    @Override
-    public void onFailure(final Exception ex) {
-        final LocationTracker locationTracker = (LocationTracker) this.first;
-        final Activity activity = (Activity) this.second;
-        final ct callback = (ct) this.third;
-        if (ex instanceof ResolvableException) {
-            if (activity == null) {
-                callback.b(FailureReason.locationServicesDisabled);
-                return;
-            }
-            Status status = ((ResolvableException) ex).R;
-            // Resolution required
-            if (status.R == 6) {
-                try {
-                    int requestCode = locationTracker.requestCode;
-                    PendingIntent resolution = status.T;
-                    if (resolution != null) {
-                        Checks.notNull(resolution);
-                        activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
-                        return;
-                    }
-                    return;
-                } catch (IntentSender.SendIntentException sendIntentException) {
-                    callback.b(FailureReason.locationServicesDisabled);
-                    return;
-                }
-            }
-            callback.b(FailureReason.locationServicesDisabled);
-            return;
-        }
-        // Settings change unavailable
-        if (((q3) ex).R.R == 8502) {
-            locationTracker.requestUpdates(locationTracker.options);
-            return;
-        }
-        callback.b(FailureReason.locationServicesDisabled);
     }
 
     // Rethrows checked exceptions without declaring them

@@ -8,7 +8,11 @@ import android.hardware.SensorManager;
 
 import com.dorledex.s81_mobile.MainActivity;
 
-public final class RotationSensorListener implements SensorSource, SensorEventListener {
+import io.flutter.plugin.common.EventChannel;
+
+import java.util.Arrays;
+
+public final class RotationSensorListener implements EventChannel.StreamHandler, SensorEventListener {
 
     public final Activity activity;
 
@@ -28,7 +32,7 @@ public final class RotationSensorListener implements SensorSource, SensorEventLi
 
     public final float[] orientation;
 
-    public SensorCallback callback;
+    public EventChannel.EventSink callback;
 
     public boolean hasAccel;
 
@@ -37,10 +41,10 @@ public final class RotationSensorListener implements SensorSource, SensorEventLi
     public int accuracy;
 
     @Override
-    public void start(Object arguments, SensorCallback callback) {
+    public void onListen(Object arguments, EventChannel.EventSink callback) {
         // Unregisters and clears any earlier run first, so calling start twice never registers the
         // listener twice.
-        onCancel();
+        onCancel(null);
         this.callback = callback;
         // Rate 2 is SensorManager.SENSOR_DELAY_UI.
         boolean accelRegistered = this.sensorManager.registerListener(this, this.accelerometer, 2);
@@ -48,8 +52,8 @@ public final class RotationSensorListener implements SensorSource, SensorEventLi
         // If either sensor fails to register, everything is torn down and the passed-in callback
         // is finished directly, because onCancel has already nulled the field.
         if (!accelRegistered || !magnetRegistered) {
-            onCancel();
-            callback.finish();
+            onCancel(null);
+            callback.endOfStream();
         }
     }
 
@@ -62,7 +66,7 @@ public final class RotationSensorListener implements SensorSource, SensorEventLi
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel(Object arguments) {
         this.sensorManager.unregisterListener(this);
         this.callback = null;
         this.hasAccel = false;
@@ -102,26 +106,26 @@ public final class RotationSensorListener implements SensorSource, SensorEventLi
             // sample is then dropped.
             if (SensorManager.getRotationMatrix(matrix, (float[]) null, this.accelValues, this.magnetValues)) {
                 int displayRotation = this.activity.getWindowManager().getDefaultDisplay().getRotation();
-                ValuePair axes;
+                int[] axes;
 
                 // Remap the axes to match the current display rotation
                 switch (displayRotation) {
                     case 1:
-                        axes = new ValuePair(axisY, axisMinusX);
+                        axes = new int[]{axisY, axisMinusX};
                         break;
                     case 2:
-                        axes = new ValuePair(axisMinusX, axisMinusY);
+                        axes = new int[]{axisMinusX, axisMinusY};
                         break;
                     case 3:
-                        axes = new ValuePair(axisMinusY, axisX);
+                        axes = new int[]{axisMinusY, axisX};
                         break;
                     default:
-                        axes = new ValuePair(axisX, axisY);
+                        axes = new int[]{axisX, axisY};
                 }
 
                 matrix = this.rotationMatrix;
-                int remapX = ((Number) axes.first).intValue();
-                int remapY = ((Number) axes.second).intValue();
+                int remapX = axes[0];
+                int remapY = axes[1];
                 float[] remapped = this.remappedMatrix;
                 if (SensorManager.remapCoordinateSystem(matrix, remapX, remapY, remapped)) {
                     SensorManager.getOrientation(remapped, this.orientation);
@@ -145,9 +149,9 @@ public final class RotationSensorListener implements SensorSource, SensorEventLi
                     }
 
                     // The callback may be null after onCancel.
-                    SensorCallback currentCallback = this.callback;
+                    EventChannel.EventSink currentCallback = this.callback;
                     if (currentCallback != null) {
-                        currentCallback.emit(ListUtil.listOf(new Double[]{azimuth, 0.0, accuracyF}));
+                        currentCallback.success(Arrays.asList(new Double[]{azimuth, 0.0, accuracyF}));
                     }
                 }
             }

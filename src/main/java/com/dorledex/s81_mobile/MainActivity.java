@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiManager.MulticastLock;
@@ -23,19 +25,33 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 
-import unnamed.BaseActivity;
-import unnamed.DispatchRunnable;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+
 import unnamed.DownloadPollTask;
 import unnamed.ErrorReporter;
+import unnamed.RotationSensorListener;
 import unnamed.TaskHolder;
 
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends FlutterActivity {
     public static final int DEFAULT_FLAGS = 0;
+    public static final String CHANNEL_COMPASS = "s81/compass";
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final LinkedHashSet<Long> activeDownloadIds = new LinkedHashSet();
     public File pendingInstallFile;
     public MulticastLock multicastLock;
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine engine) {
+        super.configureFlutterEngine(engine);
+        BinaryMessenger messenger = engine.getDartExecutor();
+        SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+        new EventChannel(messenger, CHANNEL_COMPASS).setStreamHandler(new RotationSensorListener(this, sensors,
+                sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)));
+    }
 
     @Override
     public final void onStart() {
@@ -65,7 +81,7 @@ public final class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) return;
 
         pendingInstallFile = null;
-        new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(23, this, file), 300L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> installApk(file), 300L);
     }
 
     public final String getDownloadState(long buildId) {
