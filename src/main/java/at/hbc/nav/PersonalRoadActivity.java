@@ -1,0 +1,6 @@
+package at.hbc.nav;
+
+import android.app.Activity;
+
+public class PersonalRoadActivity extends Activity {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Errors {
+    public static void invalidArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void invalidState(String message) {
+        throw new IllegalStateException(message);
+    }
+}

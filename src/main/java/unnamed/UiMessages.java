@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class UiMessages {
+    public static void warn(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}
