@@ -6,8 +6,11 @@ import android.util.Base64;
 
 import com.dorledex.s81_mobile.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -27,6 +30,7 @@ import java.security.cert.CertificateException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -66,16 +70,14 @@ public final class KeystoreCrypto {
         }
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         SecretKey secretKey = getOrCreateSecretKey();
-        RangeChecks.checkToIndex(12, encrypted.length);
         byte[] iv = Arrays.copyOfRange(encrypted, 0, 12);
         // Mode 2 is DECRYPT_MODE; the tag is 128 bits.
         cipher.init(2, secretKey, new GCMParameterSpec(128, iv));
         // Must match the AAD used by encrypt, or authentication fails.
         cipher.updateAAD(aad);
         int length = encrypted.length;
-        RangeChecks.checkToIndex(length, encrypted.length);
         byte[] plaintext = cipher.doFinal(Arrays.copyOfRange(encrypted, 12, length));
-        return new String(plaintext, TextEncoding.CHARSET);
+        return new String(plaintext, StandardCharsets.UTF_8);
     }
 
     public static String encrypt(String plaintext) throws IOException, InvalidAlgorithmParameterException,
@@ -87,7 +89,7 @@ public final class KeystoreCrypto {
         // on every call.
         cipher.init(1, getOrCreateSecretKey());
         cipher.updateAAD(aad);
-        byte[] encrypted = cipher.doFinal(plaintext.getBytes(TextEncoding.CHARSET));
+        byte[] encrypted = cipher.doFinal(plaintext.getBytes(StandardCharsets.UTF_8));
         // decrypt takes exactly the first 12 bytes as the IV, so this layout must stay in step
         // with it.
         byte[] iv = cipher.getIV();
@@ -112,7 +114,6 @@ public final class KeystoreCrypto {
         }
         byte[] publicKeyBytes = keyStore.getCertificate("s81.team.v2.identity").getPublicKey().getEncoded();
         byte[] hashBytes = MessageDigest.getInstance("SHA-256").digest(publicKeyBytes);
-        RangeChecks.checkToIndex(16, hashBytes.length);
         // The device id is the first 16 bytes of the SHA-256 digest of the public key.
         byte[] uuidBytes = Arrays.copyOfRange(hashBytes, 0, 16);
         // Mark the bytes as a version 5 UUID with the RFC 4122 variant
@@ -120,7 +121,8 @@ public final class KeystoreCrypto {
         uuidBytes[8] = (byte) ((uuidBytes[8] & 63) | 128);
         ByteBuffer byteBuffer = ByteBuffer.wrap(uuidBytes);
         String deviceId = new UUID(byteBuffer.getLong(), byteBuffer.getLong()).toString();
-        KeyValuePair deviceIdPair = new KeyValuePair("device_id", deviceId);
+        Map<String, String> params = new HashMap<>();
+        params.put("device_id", deviceId);
         StringBuilder fingerprint = new StringBuilder();
         fingerprint.append("");
         int count = 0;
@@ -133,19 +135,17 @@ public final class KeystoreCrypto {
             fingerprint.append(String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1)));
         }
         fingerprint.append("");
-        KeyValuePair[] pairs = new KeyValuePair[3];
-        pairs[0] = deviceIdPair;
-        pairs[1] = new KeyValuePair("key_fingerprint", fingerprint.toString());
+        params.put("key_fingerprint", fingerprint.toString());
         // X.509 encoding, the format verifySignature expects for publicKeyB64.
-        pairs[2] = new KeyValuePair("public_key", Base64.encodeToString(publicKeyBytes, 2));
-        return MapBuilders.mapOf(pairs);
+        params.put("public_key", Base64.encodeToString(publicKeyBytes, 2));
+        return params;
     }
 
     /**
      * Fails for a null or empty value; a non-String value throws ClassCastException at the cast.
      */
-    public static String requireNonEmptyString(CallArgs args, String key) {
-        String value = (String) args.get(key);
+    public static String requireNonEmptyString(MethodCall args, String key) {
+        String value = (String) args.argument(key);
         if (!(value == null || value.length() <= 0)) {
             return value;
         }
@@ -228,6 +228,6 @@ public final class KeystoreCrypto {
 
     static {
         // Changing this string makes every stored payload fail authentication.
-        aad = "s81.team.v2.active-state".getBytes(TextEncoding.CHARSET);
+        aad = "s81.team.v2.active-state".getBytes(StandardCharsets.UTF_8);
     }
 }
