@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public abstract class PdfReport {
-    public static void writePdf(final PdfDocument pdfDocument, final PaperFormat paperFormat, final Route route) {
+    public static void writePdf(final PdfDocument pdfDocument, final ReportOptions paperFormat, final Route route) {
         final RoadmapPdfWriter roadmapPdfWriter = new RoadmapPdfWriter(pdfDocument, paperFormat);
         try {
             roadmapPdfWriter.writeHeading("");
@@ -19,9 +19,9 @@ public abstract class PdfReport {
             final double totalDuration = route.totalDuration;
             final StringBuilder sb = new StringBuilder();
             sb.append("Start: ");
-            sb.append(route.points.get(0).name);
+            sb.append(route.waypoints.get(0).name);
             sb.append("");
-            sb.append(formatCoordinate(route.points.get(0)));
+            sb.append(formatCoordinate(route.waypoints.get(0)));
             roadmapPdfWriter.writeBody(sb.toString());
             final StringBuilder sb2 = new StringBuilder();
             sb2.append("Gesamtstrecke ");
@@ -58,13 +58,13 @@ public abstract class PdfReport {
             final StringBuilder sb4 = new StringBuilder();
             sb4.append(RouteUtils.packNames[profile.packIndex]);
             sb4.append("");
-            sb4.append(profile.night ? "Nacht" : "Tag");
+            sb4.append(profile.useNightValues ? "Nacht" : "Tag");
             roadmapPdfWriter.writeBody(sb4.toString());
             for (int i = 0; i < RouteUtils.trackNames.length; ++i) {
                 final StringBuilder sb5 = new StringBuilder();
                 sb5.append(RouteUtils.trackNames[i]);
                 sb5.append("   \u00b7   Tag ");
-                final double walkHours = profile.dayWalkHours[i];
+                final double walkHours = profile.daySpeeds[i];
                 String walkText;
                 if (walkHours > 0.0) {
                     walkText = String.format(RouteUtils.locale, "", walkHours);
@@ -74,7 +74,7 @@ public abstract class PdfReport {
                 }
                 sb5.append(walkText);
                 sb5.append("");
-                final double restHours = profile.dayRestHours[i];
+                final double restHours = profile.darkSpeeds[i];
                 String restText;
                 if (restHours > 0.0) {
                     restText = String.format(RouteUtils.locale, "", restHours);
@@ -105,14 +105,14 @@ public abstract class PdfReport {
             roadmapPdfWriter.writeHeading("Funkkan\u00e4le");
             boolean anyChannel = false;
             for (final RadioChannel radioChannel : route.radioChannels) {
-                final String note = radioChannel.note;
-                if (!radioChannel.enabled) {
+                final String note = radioChannel.comment;
+                if (!radioChannel.showInPdf) {
                     continue;
                 }
                 anyChannel = true;
                 roadmapPdfWriter.ensureSpace(55.0f);
                 final StringBuilder sb7 = new StringBuilder();
-                sb7.append(radioChannel.label);
+                sb7.append(radioChannel.name);
                 sb7.append("   \u00b7   Kanal ");
                 final String channel = radioChannel.channel;
                 String channelText;
@@ -146,7 +146,7 @@ public abstract class PdfReport {
                 }
                 sb8.append(frequencyText);
                 sb8.append("");
-                final String frequencyUnit = radioChannel.frequencyUnit;
+                final String frequencyUnit = radioChannel.tone;
                 String unitText;
                 if (frequencyUnit.isEmpty()) {
                     unitText = "";
@@ -302,7 +302,7 @@ public abstract class PdfReport {
     public static String routeNote(final Route route) {
         final HikeProfile profile = route.profile;
         final boolean hasEstimates = route.hasEstimates;
-        if (!profile.terrainEnabled) {
+        if (!profile.includeTerrainAndBreaks) {
             return "Direkte Teilstrecken \u00b7 Basistempo ohne Gel\u00e4nde und Pausen.";
         }
         if (!route.hasElevation && hasEstimates) {

@@ -51,7 +51,7 @@ public final class RoadmapPdfWriter {
         this.page.getCanvas().drawText("Demo Nav Tool \u00b7 Roadmap", 38.0f, 58.0f, paint);
         paint.setTextSize(9.0f);
         paint.setColor(-11507879);
-        this.page.getCanvas().drawText(ExceptionUtils.joinNumber("Seite ", n), this.contentRight - 35.0f, spec.height - 20, paint);
+        this.page.getCanvas().drawText("Seite " + n, this.contentRight - 35.0f, spec.height - 20, paint);
         // Content starts at 76, below the title baseline at 58.
         this.cursorY = 76.0f;
     }
@@ -84,12 +84,12 @@ public final class RoadmapPdfWriter {
         double d = routeLeg.distance;
         // Bearing is printed as three digits modulo 360, so 359.6 rounds to 360 and prints 000°.
         // Distances under 0.01 show a dash instead.
-        StringBuilder builder = ExceptionUtils.startBuilder(d < 0.01 ? "\u2014"
-                : String.format(Locale.ROOT, "%03d\u00b0", Long.valueOf(Math.round(routeLeg.bearing) % 360L)), " \u00b7 ")
+        StringBuilder builder = new StringBuilder(d < 0.01 ? "\u2014"
+                : String.format(Locale.ROOT, "%03d\u00b0", Long.valueOf(Math.round(routeLeg.bearing) % 360L))).append(" \u00b7 ")
                 .append(RouteUtils.formatDistance(d)).append(" \u00b7 Gehzeit ").append(RouteUtils.formatDuration(routeLeg.walkingTime))
                 .append(" \u00b7 Etappe ").append(RouteUtils.formatDuration(routeLeg.stageTime));
-        int departure = hikeProfile.departureTime;
-        // A negative departureTime leaves out the arrival time.
+        int departure = hikeProfile.departureMinutes;
+        // A negative departureMinutes leaves out the arrival time.
         this.writeBody(builder.append(departure >= 0 ? " \u00b7 Ankunft ".concat(RouteUtils.formatTimeOfDay(departure, routeLeg.cumulativeTime)) : "").toString());
         this.writeNote(RouteUtils.describeSurfaces(routeLeg));
         this.writeNote(PdfReport.formatElevationGain(routeLeg));

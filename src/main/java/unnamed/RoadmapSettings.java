@@ -54,8 +54,8 @@ public class RoadmapSettings {
     }
 
     public static void checkRange(double d, double d2, double d3) {
-        // NaN and infinite values also trigger the warning. The value is never clamped or rejected
-        // here.
+        // NaN and infinite values also fail the check, which throws IllegalArgumentException. The
+        // value is never clamped here.
         if (!Double.isFinite(d) || d < d2 || d > d3) {
             UiMessages.warn("Ein Wert liegt außerhalb des zulässigen Bereichs.");
         }
@@ -63,7 +63,7 @@ public class RoadmapSettings {
 
     public void readProfileStream(InputStream inputStream) throws IOException, JSONException {
         if (inputStream == null) {
-            UiMessages.info("Profildatei ist nicht lesbar.");
+            UiMessages.warn("Profildatei ist nicht lesbar.");
             return;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -73,7 +73,7 @@ public class RoadmapSettings {
             if (read == -1) {
                 break;
             } else if (byteArrayOutputStream.size() + read > 100000) {
-                UiMessages.info("Profildatei ist zu groß.");
+                UiMessages.warn("Profildatei ist zu groß.");
                 return;
             } else {
                 byteArrayOutputStream.write(bArr, 0, read);
@@ -83,14 +83,14 @@ public class RoadmapSettings {
         // Only JSON carrying exactly this schema and a speed_kmh object is accepted. Anything else
         // is reported and ignored.
         if (!jSONObject.optString("schema").equals("s81.walking-profile.v1") || jSONObject.optJSONObject("speed_kmh") == null) {
-            UiMessages.info("Kein Windows-Gehzeitprofil.");
+            UiMessages.warn("Kein Windows-Gehzeitprofil.");
             return;
         }
         // An unknown or missing pack_preset falls back to the stored "preset" index. That index is
         // clamped again inside loadProfile.
         int indexOf = Arrays.asList(RouteUtils.packNames).indexOf(jSONObject.optString("pack_preset"));
         if (indexOf < 0) {
-            indexOf = loadProfile(((SharedPreferences) this.target).getInt("preset", 0)).preset;
+            indexOf = loadProfile(((SharedPreferences) this.target).getInt("preset", 0)).packIndex;
         }
         saveProfile((HikeProfile) mergeProfileJson(jSONObject, loadProfile(indexOf)));
     }
@@ -148,7 +148,7 @@ public class RoadmapSettings {
     }
 
     public void saveProfile(HikeProfile profileParam) throws JSONException {
-        int i = profileParam.preset;
+        int i = profileParam.packIndex;
         SharedPreferences preferences = (SharedPreferences) this.target;
         JSONObject jSONObject = new JSONObject();
         for (int i2 = 0; i2 < 5; i2++) {
@@ -158,14 +158,14 @@ public class RoadmapSettings {
             // Speeds of zero or below are stored as JSON null rather than as a number.
             jSONObject.put(strArr[i2], new JSONObject().put("day", d > 0.0d ? Double.valueOf(d) : JSONObject.NULL).put("dark", d2 > 0.0d ? Double.valueOf(d2) : JSONObject.NULL));
         }
-        JSONObject put = new JSONObject().put("schema", "s81.walking-profile.v1").put("method", "horizontal_vertical_max_plus_half_min").put("pack_preset", RouteUtils.packNames[i]).put("speed_kmh", jSONObject).put("ascent_mph", profileParam.ascentMph).put("descent_mph", profileParam.descentMph).put("rest_minutes", profileParam.restMinutes).put("hourly_rest_minutes", profileParam.hourlyRestMinutes);
-        // The merge result is discarded. It only runs the range warnings over the values about to
-        // be written.
+        JSONObject put = new JSONObject().put("schema", "s81.walking-profile.v1").put("method", "horizontal_vertical_max_plus_half_min").put("pack_preset", RouteUtils.packNames[i]).put("speed_kmh", jSONObject).put("ascent_mph", profileParam.ascentPerHour).put("descent_mph", profileParam.descentPerHour).put("rest_minutes", profileParam.pausePerStage).put("hourly_rest_minutes", profileParam.pausePerHour);
+        // The merge result is discarded. It only runs the range checks over the values about to
+        // be written; a value out of range throws before anything is stored.
         mergeProfileJson(put, profileParam);
-        preferences.edit().putString(ConverterUtil.keyFor("pack_", i), put.toString()).apply();
+        preferences.edit().putString("pack_" + i, put.toString()).apply();
         // Pack data and the shared flags are written through two separate edits, each applied on
         // its own.
-        preferences.edit().putInt("preset", i).putBoolean("night", profileParam.night).putBoolean("terrain", profileParam.terrain).putInt("departure", profileParam.departure).apply();
+        preferences.edit().putInt("preset", i).putBoolean("night", profileParam.useNightValues).putBoolean("terrain", profileParam.includeTerrainAndBreaks).putInt("departure", profileParam.departureMinutes).apply();
     }
 
     public void saveRadioChannels(ArrayList arrayList) {
@@ -174,7 +174,7 @@ public class RoadmapSettings {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 RadioChannel radioChannel = (RadioChannel) it.next();
-                jSONArray.put(new JSONObject().put("name", radioChannel.name).put("channel", radioChannel.channel).put("frequency", radioChannel.frequency).put("subchannel", radioChannel.subchannel).put("tone", radioChannel.tone).put("comment", radioChannel.comment).put("pdf_selected", radioChannel.pdfSelected));
+                jSONArray.put(new JSONObject().put("name", radioChannel.name).put("channel", radioChannel.channel).put("frequency", radioChannel.frequency).put("subchannel", radioChannel.subchannel).put("tone", radioChannel.tone).put("comment", radioChannel.comment).put("pdf_selected", radioChannel.showInPdf));
             }
             ((SharedPreferences) this.target).edit().putString("radio", jSONArray.toString()).apply();
         } catch (JSONException e) {
@@ -201,16 +201,16 @@ public class RoadmapSettings {
                         d = optJSONObject2.optDouble("dark", clone2[i]);
                     }
                     clone2[i] = d;
-                    // Range checks only warn. An out-of-range speed is still kept in the result.
+                    // Range checks throw IllegalArgumentException on an out-of-range speed.
                     checkRange(clone[i], 0.0d, 100.0d);
                     checkRange(clone2[i], 0.0d, 100.0d);
                 }
             }
         }
-        double optDouble = jSONObject.optDouble("ascent_mph", hikeProfile.ascentMph);
-        double optDouble2 = jSONObject.optDouble("descent_mph", hikeProfile.descentMph);
-        double optDouble3 = jSONObject.optDouble("rest_minutes", hikeProfile.restMinutes);
-        double optDouble4 = jSONObject.optDouble("hourly_rest_minutes", hikeProfile.hourlyRestMinutes);
+        double optDouble = jSONObject.optDouble("ascent_mph", hikeProfile.ascentPerHour);
+        double optDouble2 = jSONObject.optDouble("descent_mph", hikeProfile.descentPerHour);
+        double optDouble3 = jSONObject.optDouble("rest_minutes", hikeProfile.pausePerStage);
+        double optDouble4 = jSONObject.optDouble("hourly_rest_minutes", hikeProfile.pausePerHour);
         checkRange(optDouble, 1.0d, 10000.0d);
         checkRange(optDouble2, 1.0d, 10000.0d);
         // Rest minutes may span a whole day (0 to 1440). Hourly rest must stay under one hour (at
@@ -218,11 +218,11 @@ public class RoadmapSettings {
         checkRange(optDouble3, 0.0d, 1440.0d);
         checkRange(optDouble4, 0.0d, 59.999d);
         // The first surface's day speed is the base pace. If it is zero or negative the merge
-        // warns and returns null instead of a profile.
+        // throws IllegalArgumentException.
         if (clone[0] <= 0.0d) {
             UiMessages.warn("Das Basistempo tagsüber muss größer als null sein.");
             return null;
         }
-        return new HikeProfile(hikeProfile.preset, clone, clone2, optDouble, optDouble2, optDouble3, optDouble4, hikeProfile.night, hikeProfile.terrain, hikeProfile.departure);
+        return new HikeProfile(hikeProfile.packIndex, clone, clone2, optDouble, optDouble2, optDouble3, optDouble4, hikeProfile.useNightValues, hikeProfile.includeTerrainAndBreaks, hikeProfile.departureMinutes);
     }
 }

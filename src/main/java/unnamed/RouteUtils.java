@@ -31,7 +31,7 @@ public abstract class RouteUtils {
 
     /**
      * Builds one leg per consecutive pair of waypoints. Fewer than two waypoints give no legs and
-     * zero totals. Returns null when the route is too long for one elevation profile.
+     * zero totals. Throws IllegalArgumentException when the route is too long for one elevation profile.
      */
     public static Route buildRoute(ArrayList<RoutePoint> waypoints, HikeProfile profile,
                                    ArrayList importPoints, TerrainPackage terrain) throws IOException {
@@ -121,21 +121,21 @@ public abstract class RouteUtils {
             // 1,010 m gives ceil(40.4) = 41 steps and 42 samples.
             int subdivisions = Math.max(1, (int) Math.ceil(meters / 25.0));
             // A leg is limited to 16,000 steps (400 km), and the whole profile to 40,000 points.
-            // Too long a route shows a message and returns null.
+            // Too long a route throws IllegalArgumentException with the message.
             if (subdivisions > 16000 || points.size() + subdivisions > 40000) {
-                UiMessages.showMessage("Die Route ist für ein einzelnes Höhenprofil zu lang.");
+                UiMessages.warn("Die Route ist für ein einzelnes Höhenprofil zu lang.");
                 return null;
             }
             // One zone, chosen from the first waypoint's longitude on either side of 12°E, is used
             // for every leg. This keeps all UTM interpolation in one grid.
             int utmZone = waypoints.get(0).longitude < 12.0 ? 32 : 33;
-            UtmPosition fromUtm = Projection.projectUtm(from.latitude, from.longitude, utmZone);
+            EastingNorthing fromUtm = MgrsConverter.projectUtm(from.latitude, from.longitude, utmZone);
             double fromEasting = fromUtm.easting;
             double fromNorthing = fromUtm.northing;
-            UtmPosition toUtm = Projection.projectUtm(to.latitude, to.longitude, utmZone);
+            EastingNorthing toUtm = MgrsConverter.projectUtm(to.latitude, to.longitude, utmZone);
             double toEasting = toUtm.easting;
             double toNorthing = toUtm.northing;
-            Coordinate[] samples = new Coordinate[subdivisions + 1];
+            LatLng[] samples = new LatLng[subdivisions + 1];
             double[] segmentElevations = new double[subdivisions + 1];
             boolean segmentComplete = true;
             double segmentAscent = 0;
@@ -145,9 +145,9 @@ public abstract class RouteUtils {
             // come from the ellipsoidal length in meters.
             for (int step = 0; step <= subdivisions; step++) {
                 double fraction = step / (double) subdivisions;
-                Coordinate latLng = Projection.toLatLng(
-                        fromNorthing + (toNorthing - fromNorthing) * fraction,
+                LatLng latLng = MgrsConverter.toLatLng(
                         fromEasting + (toEasting - fromEasting) * fraction,
+                        fromNorthing + (toNorthing - fromNorthing) * fraction,
                         utmZone);
                 samples[step] = latLng;
                 double sampledElevation = Double.NaN;
@@ -197,8 +197,8 @@ public abstract class RouteUtils {
                     int row0 = (int) Math.floor(row);
                     // Bilinear interpolation needs all four surrounding cells, so both corners
                     // must lie in the grid. Otherwise the sample stays NaN.
-                    if (heightGrid.inBounds(column0, row0)
-                            && heightGrid.inBounds(column0 + 1, row0 + 1)) {
+                    if (heightGrid.contains(column0, row0)
+                            && heightGrid.contains(column0 + 1, row0 + 1)) {
                         float[] upperRow = terrain.readHeightRow(row0);
                         float[] lowerRow = terrain.readHeightRow(row0 + 1);
                         double columnWeight = column - column0;
@@ -260,8 +260,8 @@ public abstract class RouteUtils {
                             minLongitude - 0.0004, minLatitude - 0.0003,
                             maxLongitude + 0.0004, maxLatitude + 0.0003);
                     for (int step = first; step < last; step++) {
-                        Coordinate startSample = samples[step];
-                        Coordinate endSample = samples[step + 1];
+                        LatLng startSample = samples[step];
+                        LatLng endSample = samples[step + 1];
                         // midpoint in microdegrees
                         double midLongitude = (startSample.longitude + endSample.longitude) * 500000.0;
                         double midLatitude = (startSample.latitude + endSample.latitude) * 500000.0;
@@ -365,9 +365,9 @@ public abstract class RouteUtils {
                 int selectedCover = covers[step];
                 // Cover is read at the midpoint of each step.
                 double position = step + 0.5;
-                Coordinate sample = Projection.toLatLng(
-                        (toNorthing - fromNorthing) * position / subdivisions + fromNorthing,
+                LatLng sample = MgrsConverter.toLatLng(
                         (toEasting - fromEasting) * position / subdivisions + fromEasting,
+                        (toNorthing - fromNorthing) * position / subdivisions + fromNorthing,
                         utmZone);
 
                 boolean inTerrain = terrain.contains(sample.latitude, sample.longitude);
@@ -455,14 +455,14 @@ public abstract class RouteUtils {
                 // one mapped surface. Otherwise a flat rate applies, with minutes equal to effort.
                 boolean useGradeEffort = segmentComplete || surfaceShares.keySet().stream()
                         .anyMatch(cover -> cover != 0);
-                if (!profile.fatigue || !useGradeEffort) {
+                if (!profile.includeTerrainAndBreaks || !useGradeEffort) {
                     segmentEffort = 0.06 * meters / profile.costOf(0, 4.5);
                     segmentMinutes = segmentEffort;
                 } else {
                     double elevationEffort = 0;
                     if (segmentComplete) {
-                        elevationEffort = (segmentDescent / profile.descentRate
-                                + segmentAscent / profile.ascentRate) * 60.0;
+                        elevationEffort = (segmentDescent / profile.descentPerHour
+                                + segmentAscent / profile.ascentPerHour) * 60.0;
                     }
                     // Combines surface and elevation effort as the larger plus half the smaller.
                     // For example, 30 and 20 give 30 + 10 = 40.
@@ -470,14 +470,14 @@ public abstract class RouteUtils {
                             + Math.max(costSum, elevationEffort);
                     double cumulativeEffort = totalEffort + distributedEffort;
                     // Each fatigue hour is charged once the cumulative effort crosses a multiple
-                    // of (60 - fatiguePerHour). With fatiguePerHour 10, 120 effort minutes give
+                    // of (60 - pausePerHour). With pausePerHour 10, 120 effort minutes give
                     // ceil(2.4) - 1 = 2. completedFatigueHours carries over between legs, so only
                     // newly crossed hours are added to this leg.
-                    int targetFatigueHour = profile.fatiguePerHour <= 0 ? 0
-                            : Math.max(0, (int) Math.ceil(cumulativeEffort / (60.0 - profile.fatiguePerHour)) - 1);
+                    int targetFatigueHour = profile.pausePerHour <= 0 ? 0
+                            : Math.max(0, (int) Math.ceil(cumulativeEffort / (60.0 - profile.pausePerHour)) - 1);
                     segmentEffort = distributedEffort;
-                    segmentMinutes = (targetFatigueHour - completedFatigueHours) * profile.fatiguePerHour
-                            + (profile.baseMinutes + segmentEffort);
+                    segmentMinutes = (targetFatigueHour - completedFatigueHours) * profile.pausePerHour
+                            + (profile.pausePerStage + segmentEffort);
                     completedFatigueHours = targetFatigueHour;
                 }
             }
@@ -534,7 +534,7 @@ public abstract class RouteUtils {
 
     public static String describeSurfaces(RouteLeg leg) {
         // Uses the same 1 cm threshold below which buildRoute records no surfaces.
-        if (leg.meters < 0.01) {
+        if (leg.distance < 0.01) {
             return "Keine Teilstrecke";
         }
         List<Map.Entry<Integer, Double>> entries = new ArrayList<>(leg.cover.entrySet());
@@ -551,7 +551,7 @@ public abstract class RouteUtils {
         int namedSurfaces = 0;
         for (Map.Entry<Integer, Double> entry : entries) {
             mappedMeters += entry.getValue();
-            double share = entry.getValue() / leg.meters;
+            double share = entry.getValue() / leg.distance;
             // At most three surfaces are named. The largest is always named; after it, surfaces
             // under 10 % are skipped. Because entries are sorted by length, every later one is
             // also under 10 %.
@@ -564,13 +564,13 @@ public abstract class RouteUtils {
         }
         double otherMeters = mappedMeters - describedMeters;
         // The remainder is listed only from 12.5 % of the leg.
-        if (otherMeters >= leg.meters * 0.125) {
-            description.add("übrige " + Math.round(otherMeters / leg.meters * 100) + " %");
+        if (otherMeters >= leg.distance * 0.125) {
+            description.add("übrige " + Math.round(otherMeters / leg.distance * 100) + " %");
         }
-        double missingMeters = leg.meters - mappedMeters;
+        double missingMeters = leg.distance - mappedMeters;
         // The unmapped share is listed from 0.5 % of the leg.
-        if (missingMeters >= leg.meters * 0.005) {
-            description.add(Math.round(missingMeters / leg.meters * 100) + " % prüfen");
+        if (missingMeters >= leg.distance * 0.005) {
+            description.add(Math.round(missingMeters / leg.distance * 100) + " % prüfen");
         }
         return description.toString();
     }

@@ -103,8 +103,8 @@ public final class TerrainPackage implements AutoCloseable {
         // Without a UTM frame the lat/lon box alone decides. Otherwise the point must also fall
         // inside the frame's easting/northing rectangle, projected in the frame's zone.
         if (utmFrame == null) return true;
-        GridCoord p = Projection.toUtm(latitude, longitude, utmFrame.zone);
-        return p.easting >= utmFrame.minEasting && p.easting <= utmFrame.maxEasting && p.northing >= utmFrame.minNorthing && p.northing <= utmFrame.maxNorthing;
+        EastingNorthing p = MgrsConverter.projectUtm(latitude, longitude, utmFrame.zone);
+        return p.easting >= utmFrame.west && p.easting <= utmFrame.east && p.northing >= utmFrame.south && p.northing <= utmFrame.north;
     }
 
     public final String describeBounds() { return String.format(Locale.GERMANY, "%.3f°–%.3f° N · %.3f°–%.3f° O", minLat, maxLat, minLon, maxLon); }
