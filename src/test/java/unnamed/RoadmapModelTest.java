@@ -87,7 +87,8 @@ public class RoadmapModelTest {
 
     /** A package around a point of known Lambert coordinates, heights 100 × easting + northing offset in cells. */
     File viennaPackage() throws Exception {
-        File dir = Files.createTempDirectory("terrain").toFile();
+        File dir = new File(context.getCacheDir(), "vienna");
+        dir.mkdirs();
         int columns = 6, rows = 4;
         ByteBuffer heights = ByteBuffer.allocate(columns * rows * 4).order(ByteOrder.LITTLE_ENDIAN);
         for (int r = 0; r < rows; r++) for (int c = 0; c < columns; c++) heights.putFloat(100 * c + r);
@@ -111,7 +112,7 @@ public class RoadmapModelTest {
             Route route = RouteUtils.buildRoute(points, RouteUtils.createProfile(0, false, true, -1), new ArrayList<>(), terrain);
             assertEquals(233.38 + 1.28, route.elevationPoints.get(0).elevation, 0.02);
             assertTrue(route.complete);
-            // samples east of column 4 need column 5 and 6: the grid ends, the height is missing
+            // samples past column 5 lack their eastern posts: heights missing, the leg incomplete
             points.set(1, point("2", 48.2082, 16.3742));
             route = RouteUtils.buildRoute(points, RouteUtils.createProfile(0, false, true, -1), new ArrayList<>(), terrain);
             assertFalse(route.complete);
