@@ -20,9 +20,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
    @Override
    public final void onCheckedChanged(CompoundButton button, boolean checked) {
       RadioChannel channel = this.channel;
-      RadioChannel updated = new RadioChannel(channel.id, channel.name, channel.label, channel.group, channel.position, channel.detail, checked);
+      RadioChannel updated = new RadioChannel(channel.name, channel.channel, channel.frequency, channel.subchannel, channel.tone, channel.comment, checked);
       ArrayList channels = this.currentChannels;
       channels.set(this.index, updated);
-      this.ui.prefs.setChannels(channels);
+      this.ui.prefs.saveRadioChannels(channels);
    }
 }

@@ -74,7 +74,7 @@ public final class DialogClickListener implements View.OnClickListener
 			newWaypointSpinner = new Spinner(activity = roadmapUi.activity);
 			final ArrayAdapter<String> newWaypointAdapter1;
 			newWaypointAdapter1 = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item
-					, roadmapUi.frozenWaypoints.stream()
+					, (String[]) roadmapUi.frozenWaypoints.stream()
 					.map(new WaypointNameMapper())
 					.toArray(new StringArrayGenerator(0)));
 			newWaypointSpinner.setAdapter(newWaypointAdapter1);

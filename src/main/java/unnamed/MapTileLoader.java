@@ -47,7 +47,7 @@ public final class MapTileLoader implements Task {
                 pdfDocument.close();
             }
         }
-        roadmapUi.runOnUiThread(new NotifyCallback(0, roadmapUi, reportOptions));
+        roadmapUi.runOnUiThread(new UiRunnable(0, roadmapUi, reportOptions));
     }
 
     public byte[] downloadRange(final String url, final long start, final long end, final TileVisitor tileVisitor) {
@@ -105,10 +105,10 @@ public final class MapTileLoader implements Task {
                     if (lastError != null) {
                         throw lastError;
                     }
-                    UiMessages.error("Download abgebrochen.");
+                    UiMessages.warn("Download abgebrochen.");
                     return null;
                 }
-                UiMessages.error("Unerwartete Größe eines BEV-Rasterblocks.");
+                UiMessages.warn("Unerwartete Größe eines BEV-Rasterblocks.");
                 return null;
             }
             final String baseName = url.substring(url.lastIndexOf(47) + 1);
@@ -138,7 +138,7 @@ public final class MapTileLoader implements Task {
                                     randomAccessFile.seek(start - rangeStart);
                                     randomAccessFile.readFully(fully);
                                 }
-                                FileUtils.write(partFile.toPath(), fully, new OpenOption[0]);
+                                Files.write(partFile.toPath(), fully, new OpenOption[0]);
                                 break;
                             }
                         }
@@ -205,10 +205,10 @@ public final class MapTileLoader implements Task {
                 if (partFile.renameTo(cachedFile)) {
                     return result;
                 }
-                UiMessages.error("ÖK25-Teilabschnitt nicht gespeichert");
+                UiMessages.warn("ÖK25-Teilabschnitt nicht gespeichert");
                 return null;
             }
-            UiMessages.error("Ungültige BEV-Blockgröße");
+            UiMessages.warn("Ungültige BEV-Blockgröße");
             return null;
         } catch (Throwable throwable) {
             throw rethrow(throwable);

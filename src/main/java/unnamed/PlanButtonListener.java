@@ -75,7 +75,7 @@ public final class PlanButtonListener implements View.OnClickListener {
                     }
 
                     int departureTime = RoadmapUi.parseDepartureTime(this.ascentOrTimeField.getText().toString());
-                    host.prefs.save(new HikeProfile(this.spinner.getSelectedItemPosition(), alternatePaces, paces, RoadmapUi.readDouble(this.descentRateField), RoadmapUi.readDouble(this.breakMinutesField), RoadmapUi.readDouble(this.distanceField), RoadmapUi.readDouble(this.ascentField), this.alternateCheckBox.isChecked(), optionCheckBox.isChecked(), departureTime));
+                    host.prefs.saveProfile(new HikeProfile(this.spinner.getSelectedItemPosition(), alternatePaces, paces, RoadmapUi.readDouble(this.descentRateField), RoadmapUi.readDouble(this.breakMinutesField), RoadmapUi.readDouble(this.distanceField), RoadmapUi.readDouble(this.ascentField), this.alternateCheckBox.isChecked(), optionCheckBox.isChecked(), departureTime));
                     // Reached only after every field is read and the save returns; on a caught
                     // exception the dialog stays open and a message is shown.
                     dialog.dismiss();

@@ -47,7 +47,7 @@ public final class RoadmapUi {
 
     public RoadmapUi(PersonalRoadActivity activity) {
         this.activity = activity;
-        HashSet entries = TerrainPackageStore.entries;
+        HashSet entries = TerrainPackageStore.requiredEntries;
         TerrainPackageStore instance;
         // Creates the shared store lazily under the class lock, so concurrent constructors all get
         // one instance. The store only receives the application context, never this activity.
@@ -84,13 +84,13 @@ public final class RoadmapUi {
             frozenWaypoints = Collections.unmodifiableList(arrayList);
         }
         // The "preset" preference selects the stored profile and defaults to 0 when missing.
-        HikeProfile hikeProfile = prefs.loadProfile(((SharedPreferences) prefs.preferences).getInt("preset", 0));
+        HikeProfile hikeProfile = prefs.loadProfile(((SharedPreferences) prefs.target).getInt("preset", 0));
         ArrayList channels = prefs.loadRadioChannels();
         if (route.size() < 2) {
             new AlertDialog.Builder(activity)
                     .setTitle("Roadmap")
                     .setMessage("Für Etappen und Höhenprofil zwei Wegpunkte setzen.")
-                    .setPositiveButton("Einstellungen", new SettingsAction(this, route, 3))
+                    .setPositiveButton("Einstellungen", new MenuAction(this, route, 3))
                     .setNegativeButton("Schließen", null)
                     .show();
         } else {
@@ -136,7 +136,7 @@ public final class RoadmapUi {
     }
 
     public final void showProfileDialog(List list) {
-        HikeProfile hikeProfile = prefs.loadProfile(((SharedPreferences) prefs.preferences).getInt("preset", 0));
+        HikeProfile hikeProfile = prefs.loadProfile(((SharedPreferences) prefs.target).getInt("preset", 0));
         LinearLayout createContainer = createContainer();
         Spinner spinner = new Spinner(activity);
         spinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, RouteUtils.packNames));
@@ -232,7 +232,7 @@ public final class RoadmapUi {
             linearLayout2.addView(checkBox, new LinearLayout.LayoutParams(dp(48.0f), dp(48.0f)));
             TextView textView = new TextView(activity);
             textView.setText(
-                    ExceptionUtils.startBuilder(s_name, " · ").append(radioChannel.channel).append(" / ").append(radioChannel.subchannel).append(" · ").append(radioChannel.frequency).append(" MHz").append(s_bemerkung.isEmpty() ? "" : "\n".concat(s_bemerkung)).toString());
+                    new StringBuilder(s_name).append(" · ").append(radioChannel.channel).append(" / ").append(radioChannel.subchannel).append(" · ").append(radioChannel.frequency).append(" MHz").append(s_bemerkung.isEmpty() ? "" : "\n".concat(s_bemerkung)).toString());
             textView.setPadding(0, dp(12.0f), 0, dp(12.0f));
             textView.setMinHeight(dp(48.0f));
             textView.setOnClickListener(new ChannelClickListener(this, dialog, list, arrayList, i));
@@ -256,7 +256,7 @@ public final class RoadmapUi {
         EditText kanal = addEditText(createContainer, "Kanal", radioChannel.channel, false, 18);
         EditText frequenz = addEditText(createContainer, "Frequenz · MHz", radioChannel.frequency, true, 18);
         EditText subkanal = addEditText(createContainer, "Subkanal", radioChannel.subchannel, false, 18);
-        EditText ctcss = addEditText(createContainer, "CTCSS · Hz", radioChannel.ctcss, true, 18);
+        EditText ctcss = addEditText(createContainer, "CTCSS · Hz", radioChannel.tone, true, 18);
         EditText bemerkung = addEditText(createContainer, "Kommentar", radioChannel.comment, false, 280);
         CheckBox showInPdf = addCheckBox(createContainer, "Im PDF anzeigen", radioChannel.showInPdf);
 
@@ -371,7 +371,7 @@ public final class RoadmapUi {
 
     /**
      * A blank field reads as 0. A comma works as the decimal point, so "4,5" gives 4.5. Invalid
-     * input warns and also returns 0, so callers cannot tell it from a blank field.
+     * input throws IllegalArgumentException through UiMessages.warn.
      */
     public static double readDouble(EditText editText) {
         String trim = editText.getText().toString().trim();
@@ -388,7 +388,7 @@ public final class RoadmapUi {
 
     /**
      * Returns minutes after midnight, so "7:05" gives 425, and blank gives -1. A bad format or an
-     * out-of-range time such as "24:00" warns and returns 0, the same value as "0:00".
+     * out-of-range time such as "24:00" throws IllegalArgumentException through UiMessages.warn.
      */
     public static int parseDepartureTime(String value) {
         String trim = value.trim();

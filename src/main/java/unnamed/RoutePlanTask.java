@@ -37,75 +37,75 @@ public final class RoutePlanTask implements Runnable {
    public final void run() {
       switch (this.kind) {
          case 9: {
-            zn0 roadmap = (zn0) this.target;
+            RoadmapUi roadmap = (RoadmapUi) this.target;
             AlertDialog dialog = (AlertDialog) this.argument;
             Exception error = (Exception) this.extra;
             dialog.dismiss();
             // Clears the reference only if it still points to this dialog. A dialog that replaced
             // it meanwhile is kept.
-            if (roadmap.e == dialog) {
-               roadmap.e = null;
+            if (roadmap.settingsDialog == dialog) {
+               roadmap.settingsDialog = null;
             }
             // Falls back to a fixed message when the exception carries none.
-            roadmap.h("Roadmap", error.getMessage() == null ? "Vorgang fehlgeschlagen." : error.getMessage());
+            roadmap.showMessage("Roadmap", error.getMessage() == null ? "Vorgang fehlgeschlagen." : error.getMessage());
             return;
          }
          case 10: {
-            zn0 roadmap = (zn0) this.target;
-            wm0 route = (wm0) this.argument;
+            RoadmapUi roadmap = (RoadmapUi) this.target;
+            Route route = (Route) this.argument;
             String footer = (String) this.extra;
-            PersonalRoadActivity activity = roadmap.a;
-            LinearLayout layout = roadmap.d();
-            roadmap.q(layout, "Reihenfolge \u00b7 Start zuerst");
-            ArrayList waypoints = route.R;
-            roadmap.r(layout, TextUtils.join(" \u2192 ", waypoints.stream().map(new kn0()).toArray()));
-            roadmap.q(layout, "Route und Gehzeit");
-            String distance = zm0.d(route.W);
-            String walkingTime = zm0.e(route.Y);
-            double totalDuration = route.X;
-            roadmap.r(layout, distance + " \u00b7 Gehzeit " + walkingTime + " \u00b7 Gesamtdauer " + zm0.e(totalDuration));
-            int departure = route.U.a0;
+            PersonalRoadActivity activity = roadmap.activity;
+            LinearLayout layout = roadmap.createContainer();
+            roadmap.addHeader(layout, "Reihenfolge \u00b7 Start zuerst");
+            ArrayList waypoints = route.waypoints;
+            roadmap.addHint(layout, TextUtils.join(" \u2192 ", waypoints.stream().map(new WaypointNameMapper()).toArray()));
+            roadmap.addHeader(layout, "Route und Gehzeit");
+            String distance = RouteUtils.formatDistance(route.distance);
+            String walkingTime = RouteUtils.formatDuration(route.walkDuration);
+            double totalDuration = route.totalDuration;
+            roadmap.addHint(layout, distance + " \u00b7 Gehzeit " + walkingTime + " \u00b7 Gesamtdauer " + RouteUtils.formatDuration(totalDuration));
+            int departure = route.profile.departureMinutes;
             // Departure and arrival times are shown only for a non-negative departure.
             if (departure >= 0) {
-               roadmap.r(layout, "Abmarsch " + zm0.a(departure, 0.0) + " \u00b7 Zielankunft " + zm0.a(departure, totalDuration));
+               roadmap.addHint(layout, "Abmarsch " + RouteUtils.formatTimeOfDay(departure, 0.0) + " \u00b7 Zielankunft " + RouteUtils.formatTimeOfDay(departure, totalDuration));
             }
-            roadmap.r(layout, zx1.f(route));
-            roadmap.q(layout, "H\u00f6henprofil");
-            if (route.c0) {
-               View profile = new wn0(roadmap, activity, route);
-               profile.setContentDescription(zx1.d(route));
+            roadmap.addHint(layout, PdfReport.routeNote(route));
+            roadmap.addHeader(layout, "H\u00f6henprofil");
+            if (route.hasElevation) {
+               View profile = new ElevationProfileView(roadmap, activity, route);
+               profile.setContentDescription(PdfReport.ascentSummary(route));
                // Width -1 is MATCH_PARENT, so the profile view spans the layout.
-               layout.addView(profile, new LinearLayout.LayoutParams(-1, roadmap.e(170.0F)));
-               roadmap.r(layout, zx1.d(route));
+               layout.addView(profile, new LinearLayout.LayoutParams(-1, roadmap.dp(170.0F)));
+               roadmap.addHint(layout, PdfReport.ascentSummary(route));
             } else {
-               roadmap.r(layout, "Keine H\u00f6henwerte f\u00fcr diese Route im aktiven Gel\u00e4ndepaket.");
+               roadmap.addHint(layout, "Keine H\u00f6henwerte f\u00fcr diese Route im aktiven Gel\u00e4ndepaket.");
             }
-            roadmap.r(layout, footer);
-            roadmap.r(layout, "H\u00f6hen \u00a9 BEV \u00b7 ESA WorldCover 2021 \u00b7 Wege \u00a9 OpenStreetMap-Mitwirkende (ODbL)");
-            roadmap.q(layout, "Etappen");
+            roadmap.addHint(layout, footer);
+            roadmap.addHint(layout, "H\u00f6hen \u00a9 BEV \u00b7 ESA WorldCover 2021 \u00b7 Wege \u00a9 OpenStreetMap-Mitwirkende (ODbL)");
+            roadmap.addHeader(layout, "Etappen");
             // Needs at least one waypoint. The first is printed as the start row, above the legs
             // table.
-            roadmap.r(layout, "Start \u00b7 " + ((g31) waypoints.get(0)).R + " \u00b7 " + zx1.b((g31) waypoints.get(0)));
+            roadmap.addHint(layout, "Start \u00b7 " + ((RoutePoint) waypoints.get(0)).name + " \u00b7 " + PdfReport.formatCoordinate((RoutePoint) waypoints.get(0)));
             HorizontalScrollView scroll = new HorizontalScrollView(activity);
             TableLayout table = new TableLayout(activity);
             scroll.addView(table);
             layout.addView(scroll);
-            roadmap.a(table, new String[]{"Nr.", "N\u00e4chster Wegpunkt", "MGRS", "Untergrund der Etappe",
+            roadmap.addTableRow(table, new String[]{"Nr.", "N\u00e4chster Wegpunkt", "MGRS", "Untergrund der Etappe",
                   "Steigung / Gef\u00e4lle", "Peilung", "Entfernung", "Etappenzeit"}, true);
-            ArrayList legs = route.S;
+            ArrayList legs = route.legs;
             int size = legs.size();
             // Row numbers start at 2; the start point is row 1.
             int rowNumber = 2;
             for (int index = 0; index < size; index++) {
-               sm0 leg = (sm0) legs.get(index);
+               RouteLeg leg = (RouteLeg) legs.get(index);
                String number = String.valueOf(rowNumber);
                rowNumber++;
-               g31 point = leg.S;
-               double legDistance = leg.T;
-               String pointName = point.R;
-               String grid = zx1.b(point);
-               String surface = zm0.c(leg);
-               String slope = zx1.e(leg);
+               RoutePoint point = leg.to;
+               double legDistance = leg.distance;
+               String pointName = point.name;
+               String grid = PdfReport.formatCoordinate(point);
+               String surface = RouteUtils.describeSurfaces(leg);
+               String slope = PdfReport.formatElevationGain(leg);
                String bearing;
                // Legs under 0.01 show a dash instead of a bearing.
                if (legDistance < 0.01) {
@@ -113,43 +113,43 @@ public final class RoutePlanTask implements Runnable {
                } else {
                   // Rounds before taking the remainder. For example, 359.6 rounds to 360 and
                   // prints as 0°.
-                  bearing = Math.round(leg.U) % 360L + "\u00b0";
+                  bearing = Math.round(leg.bearing) % 360L + "\u00b0";
                }
-               String distanceText = zm0.d(legDistance);
-               String legTime = zm0.e(leg.Z);
-               roadmap.a(table, new String[]{number, pointName, grid, surface, slope, bearing, distanceText, legTime}, false);
+               String distanceText = RouteUtils.formatDistance(legDistance);
+               String legTime = RouteUtils.formatDuration(leg.stageTime);
+               roadmap.addTableRow(table, new String[]{number, pointName, grid, surface, slope, bearing, distanceText, legTime}, false);
             }
             Button selectButton = new Button(activity);
             selectButton.setText("Wegpunkte ausw\u00e4hlen");
             layout.addView(selectButton);
             AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Roadmap \u00b7 Kartenpunkte")
-                  .setView(roadmap.p(layout)).setNeutralButton("Einstellungen", new ln0(roadmap, route, 0))
-                  .setPositiveButton("PDF", new ln0(roadmap, route, 1))
-                  .setNegativeButton("Schlie\u00dfen", new mn0(roadmap)).show();
+                  .setView(roadmap.wrapInScroll(layout)).setNeutralButton("Einstellungen", new ResultAction(roadmap, route, 0))
+                  .setPositiveButton("PDF", new ResultAction(roadmap, route, 1))
+                  .setNegativeButton("Schlie\u00dfen", new CloseAction(roadmap)).show();
             // The listener is attached after show() because it needs the dialog that show()
             // returns.
-            selectButton.setOnClickListener(new nn0(roadmap, dialog, route, 0));
+            selectButton.setOnClickListener(new DialogClickListener(roadmap, dialog, route, 0));
             return;
          }
          case 11: {
-            zn0 roadmap = (zn0) this.target;
+            RoadmapUi roadmap = (RoadmapUi) this.target;
             Spinner spinner = (Spinner) this.argument;
             Collection items = (ArrayList) this.extra;
-            spinner.setAdapter(new ArrayAdapter(roadmap.a, android.R.layout.simple_spinner_dropdown_item,
-                  (String[]) items.stream().map(new kn0()).toArray(new qn0(1))));
+            spinner.setAdapter(new ArrayAdapter(roadmap.activity, android.R.layout.simple_spinner_dropdown_item,
+                  (String[]) items.stream().map(new WaypointNameMapper()).toArray(new StringArrayGenerator(1))));
             return;
          }
          case 12: {
-            zn0 roadmap = (zn0) this.target;
-            yn0 job = (yn0) this.argument;
+            RoadmapUi roadmap = (RoadmapUi) this.target;
+            Task job = (Task) this.argument;
             AlertDialog dialog = (AlertDialog) this.extra;
             Exception error;
             // The job runs on the calling thread. Only IOException, JSONException and
-            // RuntimeException are caught. A failure is handed to roadmap.s as a kind 9 task,
+            // RuntimeException are caught. A failure is handed to roadmap.runOnUiThread as a kind 9 task,
             // which dismisses the dialog and shows the message.
             try {
                job.run();
-               roadmap.s(new zc0(6, roadmap, dialog));
+               roadmap.runOnUiThread(new UiRunnable(6, roadmap, dialog));
                return;
             } catch (IOException e) {
                error = e;
@@ -158,7 +158,7 @@ public final class RoutePlanTask implements Runnable {
             } catch (RuntimeException e) {
                error = e;
             }
-            roadmap.s(new RoutePlanTask(roadmap, dialog, error, 9));
+            roadmap.runOnUiThread(new RoutePlanTask(roadmap, dialog, error, 9));
             return;
          }
       }

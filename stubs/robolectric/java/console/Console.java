@@ -4,13 +4,25 @@
 package console;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.dorledex.s81_mobile.MainActivity;
 
@@ -20,6 +32,8 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +63,9 @@ public class Console {
     ActivityController<MainActivity> controller;
     MainActivity main;
     DartExecutor dart;
+    Activity screen;      // the app activity launched last (the roadmap screen)
+    Intent screenRequest; // the intent MainActivity started it with, to hand back its result
+    Intent picker;        // the last file picker the app opened
 
     public static void main(String[] args) {
         org.junit.runner.Result r = new JUnitCore().run(Console.class);
@@ -72,9 +92,117 @@ public class Console {
             } catch (Exception e) {
                 print(json("consoleError", String.valueOf(e)));
             }
+            settle();
+        }
+    }
+
+    /** Idles the main looper (while a progress dialog is in front, up to 60 s), then prints new intents and the screen. */
+    void settle() throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        for (AlertDialog d; ; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             printIntents();
+            if ((d = front()) == null || shadowOf(d).isCancelable() || System.currentTimeMillis() > end) break;
         }
+        if (screen != null && screen.isFinishing()) {
+            ShadowActivity s = shadowOf(screen);
+            print(json("finished", screen.getClass().getName(), "resultCode", s.getResultCode()));
+            if (screenRequest != null) shadowOf(main).receiveResult(screenRequest, s.getResultCode(), s.getResultIntent());
+            screen = null;
+            shadowOf(Looper.getMainLooper()).idle();
+            printIntents();
+        } else if (front() != null) {
+            print(json("dialog", describe(front())));
+        }
+    }
+
+    /** The latest showing AlertDialog of the current screen. */
+    AlertDialog front() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && d.isShowing() && screen != null && d.getOwnerActivity() == screen) return (AlertDialog) d;
+        }
+        return null;
+    }
+
+    static final int[] BUTTONS = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE};
+
+    /** Title, message, items, buttons, fields (by content description or hint), check boxes, spinners, texts. */
+    JSONObject describe(AlertDialog d) throws Exception {
+        ShadowAlertDialog s = shadowOf(d);
+        JSONObject o = new JSONObject().putOpt("title", str(s.getTitle())).putOpt("message", str(s.getMessage()));
+        if (s.getItems() != null) o.put("items", new JSONArray(s.getItems()));
+        JSONArray buttons = new JSONArray();
+        for (int b : BUTTONS) if (d.getButton(b) != null && d.getButton(b).getVisibility() == View.VISIBLE) buttons.put(str(d.getButton(b).getText()));
+        o.put("buttons", buttons);
+        List<View> views = new ArrayList<>();
+        if (d.findViewById(android.R.id.custom) != null) views(d.findViewById(android.R.id.custom), views);
+        JSONObject fields = new JSONObject(), checks = new JSONObject(), spinners = new JSONObject();
+        JSONArray texts = new JSONArray();
+        for (int n = 0, spinner = 0; n < views.size(); n++) {
+            View v = views.get(n);
+            if (v instanceof EditText) fields.put(name(v), str(((EditText) v).getText()));
+            else if (v instanceof CheckBox) checks.put(name(v), ((CheckBox) v).isChecked());
+            else if (v instanceof Button) buttons.put(str(((Button) v).getText()));
+            else if (v instanceof Spinner) {
+                Spinner sp = (Spinner) v;
+                JSONArray items = new JSONArray();
+                for (int i = 0; i < sp.getCount(); i++) items.put(String.valueOf(sp.getItemAtPosition(i)));
+                spinners.put(n > 0 && !name(views.get(n - 1)).isEmpty() ? name(views.get(n - 1)) : "#" + spinner, new JSONObject().put("selected", sp.getSelectedItemPosition()).put("items", items));
+                spinner++;
+            } else if (v instanceof TableRow || v instanceof TextView) texts.put(name(v));
+            else texts.put("[" + v.getClass().getSimpleName() + ": " + v.getContentDescription() + "]");
+        }
+        return o.put("fields", fields).put("checks", checks).put("spinners", spinners).put("texts", texts);
+    }
+
+    /** The views a user reads or acts on, in order; a TextView that only labels the next field or spinner is left out. */
+    static void views(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof ViewGroup && !(v instanceof Spinner) && !(v instanceof TableRow)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
+            return;
+        }
+        boolean leaf = v instanceof TextView || v instanceof Spinner || v instanceof TableRow || v.getContentDescription() != null;
+        if (!leaf) return;
+        if (v instanceof EditText && !out.isEmpty() && name(out.get(out.size() - 1)).equals(name(v))) out.remove(out.size() - 1);
+        out.add(v);
+    }
+
+    /** A view's name: text of a table row's cells, a check box's or text view's text, else its content description or hint. */
+    static String name(View v) {
+        if (v instanceof TableRow) {
+            List<String> cells = new ArrayList<>();
+            for (int i = 0; i < ((TableRow) v).getChildCount(); i++) cells.add(name(((TableRow) v).getChildAt(i)));
+            return String.join(" | ", cells);
+        }
+        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().length() > 0) return str(((TextView) v).getText());
+        if (v.getContentDescription() != null) return str(v.getContentDescription());
+        if (v instanceof TextView && ((TextView) v).getHint() != null) return str(((TextView) v).getHint());
+        return "";
+    }
+
+    /**
+     * The view of the front dialog with this name (else the first whose name starts with it); a spinner is also found
+     * by the text just above it, or by "#n" (the n-th spinner).
+     */
+    <T extends View> T find(Class<T> type, String label) {
+        List<View> views = new ArrayList<>();
+        views(front().findViewById(android.R.id.custom), views);
+        for (int pass = 0, spinner = 0; pass < 2; pass++) {
+            for (int i = 0; i < views.size(); i++) {
+                View v = views.get(i);
+                String n = i > 0 && v instanceof Spinner ? name(views.get(i - 1)) : name(v);
+                if (type.isInstance(v) && (pass == 0 ? n.equals(label) || label.equals("#" + spinner) : n.startsWith(label))) return type.cast(v);
+                if (v instanceof Spinner && pass == 0) spinner++;
+            }
+        }
+        throw new IllegalArgumentException("no " + type.getSimpleName() + " " + label);
+    }
+
+    static String str(CharSequence c) {
+        return c == null ? null : c.toString();
     }
 
     void command(JSONObject c) throws Exception {
@@ -101,9 +229,52 @@ public class Console {
                     .setValues(values).setAccuracy(s.optInt("accuracy", 3)).setTimestamp(System.nanoTime()).build());
         } else if (c.has("start")) {
             start(intent(c.getJSONObject("start")));
+        } else if (c.has("click")) {
+            click(c.getString("click"));
+        } else if (c.has("type")) {
+            JSONObject t = c.getJSONObject("type");
+            for (String k : JSONObject.getNames(t)) find(EditText.class, k).setText(t.getString(k));
+        } else if (c.has("check")) {
+            JSONObject t = c.getJSONObject("check");
+            for (String k : JSONObject.getNames(t)) find(CheckBox.class, k).setChecked(t.getBoolean(k));
+        } else if (c.has("select")) {
+            JSONObject t = c.getJSONObject("select");
+            for (String k : JSONObject.getNames(t)) {
+                Spinner sp = find(Spinner.class, k);
+                sp.setSelection(t.getInt(k));
+                if (sp.getOnItemSelectedListener() != null) sp.getOnItemSelectedListener().onItemSelected(sp, sp.getSelectedView(), t.getInt(k), t.getInt(k));
+            }
+        } else if (c.has("pick")) {
+            if (picker == null) throw new IllegalStateException("no file picker open");
+            shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(c.getString("pick")).getAbsoluteFile())));
+            picker = null;
+        } else if (c.has("back")) {
+            if (front() != null) front().onBackPressed();
+            else if (screen != null) screen.onBackPressed();
+        } else if (c.has("screenshot")) {
+            View v = front().getWindow().getDecorView();
+            int w = screen.getResources().getDisplayMetrics().widthPixels;
+            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            v.layout(0, 0, w, v.getMeasuredHeight());
+            Bitmap b = Bitmap.createBitmap(w, Math.max(1, v.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(b));
+            try (FileOutputStream f = new FileOutputStream(c.getString("screenshot"))) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+            print(json("screenshot", c.getString("screenshot"), "width", w, "height", b.getHeight()));
         } else {
             print(json("consoleError", "unknown command"));
         }
+    }
+
+    /** Clicks a dialog button, a list item, or a view (button, check box, table row, text) with this text. */
+    void click(String label) throws Exception {
+        AlertDialog d = front();
+        if (d == null) throw new IllegalStateException("no dialog");
+        for (int b : BUTTONS) if (d.getButton(b) != null && label.equals(str(d.getButton(b).getText()))) { d.getButton(b).performClick(); return; }
+        CharSequence[] items = shadowOf(d).getItems();
+        for (int i = 0; items != null && i < items.length; i++) if (label.equals(str(items[i]))) { shadowOf(d).clickOnItem(i); return; }
+        find(View.class, label).performClick();
     }
 
     void call(String channel, String method, Object args) throws Exception {
@@ -155,8 +326,9 @@ public class Console {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(cls);
-        Robolectric.buildActivity(type, intent).setup();
         print(json("started", cls));
+        screen = Robolectric.buildActivity(type, intent).setup().get();
+        screenRequest = null;
     }
 
     void printIntents() throws Exception {
@@ -170,6 +342,12 @@ public class Console {
                 o.put("extras", extras);
             }
             print(json("intent", o));
+            if (Intent.ACTION_OPEN_DOCUMENT.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) picker = i;
+            else if (i.getComponent() != null && i.getComponent().getPackageName().equals(main.getPackageName())
+                    && !i.getComponent().getClassName().equals(MainActivity.class.getName())) {
+                start(i); // the app's own activity is launched; its result goes back to MainActivity
+                screenRequest = i;
+            }
         }
     }
 

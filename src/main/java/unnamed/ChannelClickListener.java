@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A tap on a channel row closes the list and opens that channel's dialog. */
+public final class ChannelClickListener implements View.OnClickListener {
+    public final RoadmapUi ui;
+    public final AlertDialog listDialog;
+    public final List list;
+    public final ArrayList channels;
+    public final int index;
+
+    public ChannelClickListener(RoadmapUi ui, AlertDialog listDialog, List list, ArrayList channels, int index) {
+        this.ui = ui;
+        this.listDialog = listDialog;
+        this.list = list;
+        this.channels = channels;
+        this.index = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        listDialog.dismiss();
+        ui.showChannelDialog(list, channels, index);
+    }
+}
