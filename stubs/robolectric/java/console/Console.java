@@ -38,6 +38,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,8 +69,14 @@ public class Console {
     Intent screenRequest; // the intent MainActivity started it with, to hand back its result
     Intent picker;        // the last file picker the app opened
 
+    /** Real drawing for screenshots, where Robolectric's native graphics exist (Linux/Windows x86-64, macOS). */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class NativeGraphics extends Console {
+    }
+
     public static void main(String[] args) {
-        org.junit.runner.Result r = new JUnitCore().run(Console.class);
+        boolean nativeGraphics = System.getProperty("os.arch").matches("amd64|x86_64") || System.getProperty("os.name").startsWith("Mac");
+        org.junit.runner.Result r = new JUnitCore().run(nativeGraphics ? NativeGraphics.class : Console.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
@@ -92,7 +100,11 @@ public class Console {
             } catch (Exception e) {
                 print(json("consoleError", String.valueOf(e)));
             }
-            settle();
+            try {
+                settle();
+            } catch (Exception e) {
+                print(json("consoleError", String.valueOf(e)));
+            }
         }
     }
 
@@ -121,56 +133,79 @@ public class Console {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            if (d instanceof AlertDialog && d.isShowing() && screen != null && d.getOwnerActivity() == screen) return (AlertDialog) d;
+            if (d instanceof AlertDialog && d.isShowing() && screen != null && owner(d.getContext()) == screen) return (AlertDialog) d;
         }
         return null;
     }
 
+    static Context owner(Context c) {
+        return c instanceof android.content.ContextWrapper && !(c instanceof Activity) ? owner(((android.content.ContextWrapper) c).getBaseContext()) : c;
+    }
+
     static final int[] BUTTONS = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE};
 
-    /** Title, message, items, buttons, fields (by content description or hint), check boxes, spinners, texts. */
+    /** Title, message, items, buttons, fields, check boxes, spinners (selected position and items), texts. */
     JSONObject describe(AlertDialog d) throws Exception {
         ShadowAlertDialog s = shadowOf(d);
-        JSONObject o = new JSONObject().putOpt("title", str(s.getTitle())).putOpt("message", str(s.getMessage()));
-        if (s.getItems() != null) o.put("items", new JSONArray(s.getItems()));
-        JSONArray buttons = new JSONArray();
+        JSONObject o = new JSONObject().putOpt("title", str(s.getTitle()));
+        if (s.getMessage() != null && s.getMessage().length() > 0) o.put("message", str(s.getMessage()));
+        if (d.getListView() != null) o.put("items", new JSONArray(s.getItems()));
+        JSONArray buttons = new JSONArray(), texts = new JSONArray();
         for (int b : BUTTONS) if (d.getButton(b) != null && d.getButton(b).getVisibility() == View.VISIBLE) buttons.put(str(d.getButton(b).getText()));
-        o.put("buttons", buttons);
-        List<View> views = new ArrayList<>();
-        if (d.findViewById(android.R.id.custom) != null) views(d.findViewById(android.R.id.custom), views);
         JSONObject fields = new JSONObject(), checks = new JSONObject(), spinners = new JSONObject();
-        JSONArray texts = new JSONArray();
-        for (int n = 0, spinner = 0; n < views.size(); n++) {
-            View v = views.get(n);
-            if (v instanceof EditText) fields.put(name(v), str(((EditText) v).getText()));
-            else if (v instanceof CheckBox) checks.put(name(v), ((CheckBox) v).isChecked());
-            else if (v instanceof Button) buttons.put(str(((Button) v).getText()));
+        for (Map.Entry<String, View> e : named(d).entrySet()) {
+            View v = e.getValue();
+            if (v instanceof EditText) fields.put(e.getKey(), str(((EditText) v).getText()));
+            else if (v instanceof CheckBox) checks.put(e.getKey(), ((CheckBox) v).isChecked());
+            else if (v instanceof Button) buttons.put(e.getKey());
             else if (v instanceof Spinner) {
                 Spinner sp = (Spinner) v;
                 JSONArray items = new JSONArray();
                 for (int i = 0; i < sp.getCount(); i++) items.put(String.valueOf(sp.getItemAtPosition(i)));
-                spinners.put(n > 0 && !name(views.get(n - 1)).isEmpty() ? name(views.get(n - 1)) : "#" + spinner, new JSONObject().put("selected", sp.getSelectedItemPosition()).put("items", items));
-                spinner++;
-            } else if (v instanceof TableRow || v instanceof TextView) texts.put(name(v));
-            else texts.put("[" + v.getClass().getSimpleName() + ": " + v.getContentDescription() + "]");
+                spinners.put(e.getKey(), new JSONObject().put("selected", sp.getSelectedItemPosition()).put("items", items));
+            } else texts.put(v instanceof TextView || v instanceof TableRow ? name(v) : "[" + v.getClass().getSimpleName() + ": " + name(v) + "]");
         }
-        return o.put("fields", fields).put("checks", checks).put("spinners", spinners).put("texts", texts);
+        return o.put("buttons", buttons).put("fields", fields).put("checks", checks).put("spinners", spinners).put("texts", texts);
     }
 
-    /** The views a user reads or acts on, in order; a TextView that only labels the next field or spinner is left out. */
+    /**
+     * The views of a dialog's content that a user reads or acts on, by name: a field by its label (content description
+     * or hint), a check box, button or text by its text (a table row: its cells joined by " | "), a spinner by the text
+     * just above it, else "#n" (its position among the spinners). A text that labels the next field or spinner is left
+     * out; a repeated name gets " #2", " #3", ….
+     */
+    static LinkedHashMap<String, View> named(AlertDialog d) {
+        List<View> views = new ArrayList<>();
+        if (d.findViewById(android.R.id.custom) != null) views(d.findViewById(android.R.id.custom), views);
+        LinkedHashMap<String, View> out = new LinkedHashMap<>();
+        String previous = null; // the key of the previous view when it is a plain text
+        int spinners = 0;
+        for (View v : views) {
+            String n = name(v);
+            if (previous != null && (v instanceof Spinner || v instanceof EditText && name(out.get(previous)).equals(n))) n = name(out.remove(previous));
+            else if (v instanceof Spinner) n = "#" + spinners;
+            if (v instanceof Spinner) spinners++;
+            String key = n;
+            for (int k = 2; out.containsKey(key); k++) key = n + " #" + k;
+            out.put(key, v);
+            previous = plain(v) ? key : null;
+        }
+        return out;
+    }
+
+    static boolean plain(View v) {
+        return !(v instanceof EditText || v instanceof Button || v instanceof Spinner);
+    }
+
     static void views(View v, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof ViewGroup && !(v instanceof Spinner) && !(v instanceof TableRow)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), out);
-            return;
+        } else if (!plain(v) || !name(v).isEmpty()) {
+            out.add(v);
         }
-        boolean leaf = v instanceof TextView || v instanceof Spinner || v instanceof TableRow || v.getContentDescription() != null;
-        if (!leaf) return;
-        if (v instanceof EditText && !out.isEmpty() && name(out.get(out.size() - 1)).equals(name(v))) out.remove(out.size() - 1);
-        out.add(v);
     }
 
-    /** A view's name: text of a table row's cells, a check box's or text view's text, else its content description or hint. */
     static String name(View v) {
         if (v instanceof TableRow) {
             List<String> cells = new ArrayList<>();
@@ -183,22 +218,16 @@ public class Console {
         return "";
     }
 
-    /**
-     * The view of the front dialog with this name (else the first whose name starts with it); a spinner is also found
-     * by the text just above it, or by "#n" (the n-th spinner).
-     */
+    /** The view of the front dialog of this type with this name, else the first whose name starts with it. */
     <T extends View> T find(Class<T> type, String label) {
-        List<View> views = new ArrayList<>();
-        views(front().findViewById(android.R.id.custom), views);
-        for (int pass = 0, spinner = 0; pass < 2; pass++) {
-            for (int i = 0; i < views.size(); i++) {
-                View v = views.get(i);
-                String n = i > 0 && v instanceof Spinner ? name(views.get(i - 1)) : name(v);
-                if (type.isInstance(v) && (pass == 0 ? n.equals(label) || label.equals("#" + spinner) : n.startsWith(label))) return type.cast(v);
-                if (v instanceof Spinner && pass == 0) spinner++;
-            }
+        LinkedHashMap<String, View> named = named(front());
+        View v = named.get(label);
+        for (Iterator<Map.Entry<String, View>> i = named.entrySet().iterator(); !type.isInstance(v) && i.hasNext(); ) {
+            Map.Entry<String, View> e = i.next();
+            if (e.getKey().startsWith(label)) v = e.getValue();
         }
-        throw new IllegalArgumentException("no " + type.getSimpleName() + " " + label);
+        if (!type.isInstance(v)) throw new IllegalArgumentException("no " + type.getSimpleName() + " " + label);
+        return type.cast(v);
     }
 
     static String str(CharSequence c) {
@@ -231,18 +260,16 @@ public class Console {
             start(intent(c.getJSONObject("start")));
         } else if (c.has("click")) {
             click(c.getString("click"));
-        } else if (c.has("type")) {
-            JSONObject t = c.getJSONObject("type");
-            for (String k : JSONObject.getNames(t)) find(EditText.class, k).setText(t.getString(k));
-        } else if (c.has("check")) {
-            JSONObject t = c.getJSONObject("check");
-            for (String k : JSONObject.getNames(t)) find(CheckBox.class, k).setChecked(t.getBoolean(k));
-        } else if (c.has("select")) {
-            JSONObject t = c.getJSONObject("select");
-            for (String k : JSONObject.getNames(t)) {
-                Spinner sp = find(Spinner.class, k);
-                sp.setSelection(t.getInt(k));
-                if (sp.getOnItemSelectedListener() != null) sp.getOnItemSelectedListener().onItemSelected(sp, sp.getSelectedView(), t.getInt(k), t.getInt(k));
+        } else if (c.has("type") || c.has("check") || c.has("select")) {
+            JSONObject t = c.optJSONObject("type") != null ? c.getJSONObject("type") : c.optJSONObject("check") != null ? c.getJSONObject("check") : c.getJSONObject("select");
+            for (Iterator<String> keys = t.keys(); keys.hasNext(); ) {
+                String k = keys.next();
+                if (c.has("type")) find(EditText.class, k).setText(t.getString(k));
+                else if (c.has("check")) find(CheckBox.class, k).setChecked(t.getBoolean(k));
+                else {
+                    Spinner sp = find(Spinner.class, k);
+                    sp.setSelection(t.getInt(k));
+                }
             }
         } else if (c.has("pick")) {
             if (picker == null) throw new IllegalStateException("no file picker open");
@@ -272,7 +299,7 @@ public class Console {
         AlertDialog d = front();
         if (d == null) throw new IllegalStateException("no dialog");
         for (int b : BUTTONS) if (d.getButton(b) != null && label.equals(str(d.getButton(b).getText()))) { d.getButton(b).performClick(); return; }
-        CharSequence[] items = shadowOf(d).getItems();
+        CharSequence[] items = d.getListView() == null ? null : shadowOf(d).getItems();
         for (int i = 0; items != null && i < items.length; i++) if (label.equals(str(items[i]))) { shadowOf(d).clickOnItem(i); return; }
         find(View.class, label).performClick();
     }
