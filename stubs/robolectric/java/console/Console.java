@@ -51,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,14 +68,8 @@ public class Console {
     Intent screenRequest; // the intent MainActivity started it with, to hand back its result
     Intent picker;        // the last file picker the app opened
 
-    /** Real drawing for screenshots, where Robolectric's native graphics exist (Linux/Windows x86-64, macOS). */
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public static class NativeGraphics extends Console {
-    }
-
     public static void main(String[] args) {
-        boolean nativeGraphics = System.getProperty("os.arch").matches("amd64|x86_64") || System.getProperty("os.name").startsWith("Mac");
-        org.junit.runner.Result r = new JUnitCore().run(nativeGraphics ? NativeGraphics.class : Console.class);
+        org.junit.runner.Result r = new JUnitCore().run(Console.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
@@ -360,15 +353,7 @@ public class Console {
 
     void printIntents() throws Exception {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            JSONObject o = new JSONObject().put("action", i.getAction()).put("data", i.getDataString()).put("type", i.getType());
-            if (i.getComponent() != null) o.put("component", i.getComponent().getClassName());
-            Bundle b = i.getExtras();
-            if (b != null) {
-                JSONObject extras = new JSONObject();
-                for (String k : b.keySet()) extras.put(k, JSONObject.wrap(b.get(k)));
-                o.put("extras", extras);
-            }
-            print(json("intent", o));
+            print(json("intent", describe(i)));
             if (Intent.ACTION_OPEN_DOCUMENT.equals(i.getAction()) || Intent.ACTION_GET_CONTENT.equals(i.getAction())) picker = i;
             else if (i.getComponent() != null && i.getComponent().getPackageName().equals(main.getPackageName())
                     && !i.getComponent().getClassName().equals(MainActivity.class.getName())) {
@@ -376,6 +361,23 @@ public class Console {
                 screenRequest = i;
             }
         }
+    }
+
+    /** An intent as JSON; an extra that is an intent (a chooser's) is shown the same way, a Uri as its text. */
+    static JSONObject describe(Intent i) throws Exception {
+        JSONObject o = new JSONObject().put("action", i.getAction()).put("data", i.getDataString()).put("type", i.getType());
+        if (i.getComponent() != null) o.put("component", i.getComponent().getClassName());
+        if (i.getFlags() != 0) o.put("flags", i.getFlags());
+        Bundle b = i.getExtras();
+        if (b != null) {
+            JSONObject extras = new JSONObject();
+            for (String k : b.keySet()) {
+                Object v = b.get(k);
+                extras.put(k, v instanceof Intent ? describe((Intent) v) : v instanceof android.net.Uri ? v.toString() : JSONObject.wrap(v));
+            }
+            o.put("extras", extras);
+        }
+        return o;
     }
 
     static Object plain(Object v) throws Exception {
