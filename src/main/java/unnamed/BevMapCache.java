@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.function.IntConsumer;
 
@@ -42,7 +43,7 @@ public abstract class BevMapCache {
       double measuredDistanceMm,
       double markWidth,
       double markHeight,
-      MapOptions mapOptions) throws IOException {
+      ProgressReporter mapOptions) throws IOException {
     // Only frames between 46° and 50° N and 9° and 18° E are accepted; NaN and infinity are
     // rejected too.
     if (!Double.isFinite(latitude)
@@ -61,7 +62,7 @@ public abstract class BevMapCache {
     final float scale = (float) (40.0 / measuredDistanceMm);
     // West of 12° E uses UTM zone 32, otherwise zone 33.
     final int zone = longitude < 12.0 ? 32 : 33;
-    final EastingNorthing center = Projection.projectUtm(latitude, longitude, zone);
+    final EastingNorthing center = MgrsConverter.projectUtm(latitude, longitude, zone);
 
     final int width = options.a3 ? 297 : 210;
     final int height = options.a3 ? 420 : 297;
@@ -215,8 +216,8 @@ public abstract class BevMapCache {
     }
     values.put("tacImage", tacImage.getAbsolutePath());
     values.put("tacCorners", formatCorners(exactArea, radians));
-    values.put("tacLatitude", Double.toString(exactArea.center().lat));
-    values.put("tacLongitude", Double.toString(exactArea.center().lng));
+    values.put("tacLatitude", Double.toString(exactArea.center().latitude));
+    values.put("tacLongitude", Double.toString(exactArea.center().longitude));
     values.put("preview", preview.getAbsolutePath());
     return values;
   }
@@ -262,8 +263,8 @@ public abstract class BevMapCache {
       if (progress != null) {
         progress.accept(initialProgress);
       }
-      final double cx = (area.minX + area.maxX) / 2.0;
-      final double cy = (area.minY + area.maxY) / 2.0;
+      final double cx = (area.west + area.east) / 2.0;
+      final double cy = (area.south + area.north) / 2.0;
       // A 23 km square around the centre names the sibling native folder whose ranges can be
       // reused.
       final String exactCacheKey = area.zone + ","
@@ -309,15 +310,15 @@ public abstract class BevMapCache {
     final PixelRect pixels = area.toPixelRect();
     // The top edge of the image is the northern bound, which is pixels.bottom here.
     final LatLng topLeft =
-        Projection.toLatLng(pixels.left, pixels.bottom, area.zone);
+        MgrsConverter.toLatLng(pixels.left, pixels.bottom, area.zone);
     final LatLng topRight =
-        Projection.toLatLng(pixels.right, pixels.bottom, area.zone);
+        MgrsConverter.toLatLng(pixels.right, pixels.bottom, area.zone);
     final LatLng bottomLeft =
-        Projection.toLatLng(pixels.left, pixels.top, area.zone);
+        MgrsConverter.toLatLng(pixels.left, pixels.top, area.zone);
     // Three corners in the order top-left, top-right, bottom-left.
-    values.put("corners", topLeft.lat + "," + topLeft.lng + ","
-        + topRight.lat + "," + topRight.lng + ","
-        + bottomLeft.lat + "," + bottomLeft.lng);
+    values.put("corners", topLeft.latitude + "," + topLeft.longitude + ","
+        + topRight.latitude + "," + topRight.longitude + ","
+        + bottomLeft.latitude + "," + bottomLeft.longitude);
     return values;
   }
 
@@ -325,9 +326,9 @@ public abstract class BevMapCache {
       float printScale) throws IOException {
     // Metres / 25 gives millimetres on paper, and 2.8346457 is points per millimetre, so 4850 m is
     // about 550 pt at scale 1.
-    final float pdfWidth = (float) (area.maxX - area.minX)
+    final float pdfWidth = (float) (area.east - area.west)
         * 2.8346457f * printScale / 25f;
-    final float pdfHeight = (float) (area.maxY - area.minY)
+    final float pdfHeight = (float) (area.north - area.south)
         * 2.8346457f * printScale / 25f;
     // The longer side of the image is 1800 px.
     final float scale = 1_800f / Math.max(pdfWidth, pdfHeight);
@@ -364,10 +365,10 @@ public abstract class BevMapCache {
    * Rotates the sheet corners around the centre; the order matches buildRasterInfo.
    */
   public static String formatCorners(MapArea area, double radians) {
-    final double centerX = (area.minX + area.maxX) / 2.0;
-    final double centerY = (area.minY + area.maxY) / 2.0;
-    final double halfWidth = (area.maxX - area.minX) / 2.0;
-    final double halfHeight = (area.maxY - area.minY) / 2.0;
+    final double centerX = (area.west + area.east) / 2.0;
+    final double centerY = (area.south + area.north) / 2.0;
+    final double halfWidth = (area.east - area.west) / 2.0;
+    final double halfHeight = (area.north - area.south) / 2.0;
     final double cosine = Math.cos(radians);
     final double sine = Math.sin(radians);
     final StringBuilder value = new StringBuilder();
@@ -375,20 +376,17 @@ public abstract class BevMapCache {
         {-halfWidth, -halfHeight}, {halfWidth, -halfHeight}, {-halfWidth, halfHeight}
     };
     for (final double[] point : points) {
-      final LatLng latLng = Projection.toLatLng(
+      final LatLng latLng = MgrsConverter.toLatLng(
           centerX + point[0] * cosine + point[1] * sine,
           centerY + point[0] * sine - point[1] * cosine,
           area.zone);
       if (value.length() > 0) {
         value.append(',');
       }
-      value.append(latLng.lat).append(',').append(latLng.lng);
+      value.append(latLng.latitude).append(',').append(latLng.longitude);
     }
     return value.toString();
   }
-
-  public static final ContinuationBase[] EMPTY_LAYERS =
-      new ContinuationBase[0];
 
   public static String exportToDownloads(Context context, String path)
       throws IOException {
@@ -425,7 +423,7 @@ public abstract class BevMapCache {
         if (output == null) {
           throw new IOException("Could not write to Downloads.");
         }
-        FileUtils.copy(source.toPath(), output);
+        Files.copy(source.toPath(), output);
       }
       values.clear();
       values.put(MediaStore.MediaColumns.IS_PENDING, 0);

@@ -64,7 +64,7 @@ public abstract class MapSheetRenderer {
         for (double e : new double[]{bounds.west, (bounds.west + bounds.east) / 2, bounds.east}) {
             for (double n : new double[]{bounds.south, (bounds.south + bounds.north) / 2, bounds.north}) {
                 LatLng ref = MgrsConverter.toLatLng(e, n, bounds.zone);
-                String full = MgrsConverter.toMgrs(ref.lat, ref.lon);
+                String full = MgrsConverter.toMgrs(ref.latitude, ref.longitude);
                 if (full != null) cornerRefs.add(full.substring(0, 6));
             }
         }
@@ -79,7 +79,7 @@ public abstract class MapSheetRenderer {
         c.drawText(mgrs + " · " + calibrationLabel, mapLeft, 24f, p);
         p.setColor(0xFF153830);
         LatLng center = bounds.center();
-        String mapSheetRef = MgrsConverter.toMgrs(center.lat, center.lon);
+        String mapSheetRef = MgrsConverter.toMgrs(center.latitude, center.longitude);
         if (mapSheetRef != null) {
             c.drawText("Map centre: " + mapSheetRef, mapLeft, 34f, p);
         }
@@ -94,12 +94,12 @@ public abstract class MapSheetRenderer {
             // Rotates about the frame centre, the same pivot rotatePoint uses, so the label edge
             // tests match what is drawn.
             c.rotate(rotationDegrees, w / 2f, h / 2f);
-            PixelRect mapPixels = gridBounds.pixelRect();
+            PixelRect mapPixels = gridBounds.toPixelRect();
             c.drawBitmap(raw, null, new RectF(
                             (float) (mapPixels.left - bounds.west) * pxPerPoint,
-                            (float) (bounds.north - mapPixels.top) * pxPerPoint,
+                            (float) (bounds.north - mapPixels.bottom) * pxPerPoint,
                             (float) (mapPixels.right - bounds.west) * pxPerPoint,
-                            (float) (bounds.north - mapPixels.bottom) * pxPerPoint),
+                            (float) (bounds.north - mapPixels.top) * pxPerPoint),
                     p);
             // draw 1 km grid
             p.setColor(0xFF98152A);

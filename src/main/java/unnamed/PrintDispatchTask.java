@@ -6,7 +6,11 @@ import android.content.Intent;
 
 import com.dorledex.s81_mobile.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
+import java.util.Objects;
 
 public final class PrintDispatchTask implements Runnable {
    public final Object first;
@@ -27,11 +31,11 @@ public final class PrintDispatchTask implements Runnable {
    public void run() {
       switch (this.kind) {
          case 3: {
-            ChannelCall call = (ChannelCall) this.first;
+            MethodCall call = (MethodCall) this.first;
             MainActivity activity = (MainActivity) this.second;
-            ActivityHolder holder = (ActivityHolder) this.third;
-            ChannelResult result = (ChannelResult) this.fourth;
-            int mode = MainActivity.mode;
+            PrintAppHandler holder = (PrintAppHandler) this.third;
+            MethodChannel.Result result = (MethodChannel.Result) this.fourth;
+            int mode = MainActivity.DEFAULT_FLAGS;
             try {
                Object value;
                if (((String) call.method).equals("prepare")) {
@@ -42,7 +46,7 @@ public final class PrintDispatchTask implements Runnable {
                   double latitude = latitudeArgument != null ? latitudeArgument.doubleValue() : Double.NaN;
                   Double longitudeArgument = (Double) call.argument("longitude");
                   double longitude = longitudeArgument != null ? longitudeArgument.doubleValue() : Double.NaN;
-                  boolean download = Equality.areEqual(call.argument("download"), Boolean.TRUE);
+                  boolean download = Objects.equals(call.argument("download"), Boolean.TRUE);
                   Double rotationArgument = (Double) call.argument("rotation");
                   double rotation = rotationArgument != null ? rotationArgument.doubleValue() : 0.0;
                   Double measuredArgument = (Double) call.argument("measuredMillimetres");
@@ -50,40 +54,40 @@ public final class PrintDispatchTask implements Runnable {
                   Double viewWidthArgument = (Double) call.argument("viewWidthMeters");
                   double viewWidthMeters = viewWidthArgument != null ? viewWidthArgument.doubleValue() : 0.0;
                   Double viewHeightArgument = (Double) call.argument("viewHeightMeters");
-                  value = PrintFiles.prepare(applicationContext, paper, latitude, longitude, download, rotation,
+                  value = BevMapCache.prepareMapFiles(applicationContext, paper, latitude, longitude, download, rotation,
                         measuredMillimetres, viewWidthMeters,
                         viewHeightArgument != null ? viewHeightArgument.doubleValue() : 0.0,
-                        Equality.areEqual(call.argument("reportProgress"), Boolean.TRUE)
+                        Objects.equals(call.argument("reportProgress"), Boolean.TRUE)
                               ? new ProgressReporter(activity, holder) : null);
                } else {
                   Context applicationContext = activity.getApplicationContext();
                   String pathArgument = (String) call.argument("path");
-                  value = PrintFiles.exportToDownloads(applicationContext, pathArgument == null ? "" : pathArgument);
+                  value = BevMapCache.exportToDownloads(applicationContext, pathArgument == null ? "" : pathArgument);
                }
-               activity.runOnUiThread(new PairTask(26, result, value));
+               activity.runOnUiThread(() -> result.success(value));
             } catch (Exception e) {
-               activity.runOnUiThread(new FailureTask(result, e, 0));
+               activity.runOnUiThread(() -> result.error("MAP_PRINT_FAILED", e.getMessage(), null));
             }
             return;
          }
          case 4: {
-            ActivityHolder holder = (ActivityHolder) this.first;
+            PrintAppHandler holder = (PrintAppHandler) this.first;
             Activity activity = (Activity) holder.activity;
             File file = (File) this.second;
             Intent intent = (Intent) this.third;
-            ChannelResult result = (ChannelResult) this.fourth;
+            MethodChannel.Result result = (MethodChannel.Result) this.fourth;
             try {
-               String fileName = PrintFiles.exportToDownloads(activity.getApplicationContext(), file.getPath());
+               String fileName = BevMapCache.exportToDownloads(activity.getApplicationContext(), file.getPath());
                activity.runOnUiThread(new PrintDispatchTask(holder, intent, result, fileName, 5));
             } catch (Exception e) {
-               activity.runOnUiThread(new FailureTask(result, e, 1));
+               activity.runOnUiThread(() -> result.error("PRINT_APP_FAILED", e.getMessage(), null));
             }
             return;
          }
          case 5: {
-            ActivityHolder holder = (ActivityHolder) this.first;
+            PrintAppHandler holder = (PrintAppHandler) this.first;
             Intent intent = (Intent) this.second;
-            ChannelResult result = (ChannelResult) this.third;
+            MethodChannel.Result result = (MethodChannel.Result) this.third;
             String fileName = (String) this.fourth;
             try {
                ((Activity) holder.activity).startActivity(intent);

@@ -29,15 +29,18 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import unnamed.DownloadPollTask;
 import unnamed.ErrorReporter;
+import unnamed.PrintAppHandler;
 import unnamed.RotationSensorListener;
 import unnamed.TaskHolder;
 
 public final class MainActivity extends FlutterActivity {
     public static final int DEFAULT_FLAGS = 0;
     public static final String CHANNEL_COMPASS = "s81/compass";
+    public static final String CHANNEL_MAP_PRINT = "s81/mapPrint";
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final LinkedHashSet<Long> activeDownloadIds = new LinkedHashSet();
@@ -51,6 +54,9 @@ public final class MainActivity extends FlutterActivity {
         SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
         new EventChannel(messenger, CHANNEL_COMPASS).setStreamHandler(new RotationSensorListener(this, sensors,
                 sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)));
+        PrintAppHandler printApps = new PrintAppHandler(this);
+        printApps.channel = new MethodChannel(messenger, CHANNEL_MAP_PRINT);
+        printApps.channel.setMethodCallHandler(printApps);
     }
 
     @Override
