@@ -42,6 +42,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import rasterserver.RasterServer;
+
+import unnamed.EastingNorthing;
+import unnamed.MgrsConverter;
+import unnamed.TileLoader;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -249,6 +255,14 @@ public class Console {
             for (int i = 0; i < values.length; i++) values[i] = (float) v.getDouble(i);
             shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(type))
                     .setValues(values).setAccuracy(s.optInt("accuracy", 3)).setTimestamp(System.nanoTime()).build());
+        } else if (c.has("rasterServer")) {
+            JSONObject r = c.getJSONObject("rasterServer");
+            int zone = r.getDouble("longitude") < 12.0 ? 32 : 33;
+            EastingNorthing centre = MgrsConverter.projectUtm(r.getDouble("latitude"), r.getDouble("longitude"), zone);
+            RasterServer server = new RasterServer(zone, centre.easting, centre.northing, r.optDouble("km", 30) * 1000);
+            TileLoader.baseUrl = server.baseUrl;
+            print(json("rasterServer", server.baseUrl, "zone", zone, "west", server.west, "south", server.south,
+                    "east", server.east, "north", server.north));
         } else if (c.has("start")) {
             start(intent(c.getJSONObject("start")));
         } else if (c.has("click")) {

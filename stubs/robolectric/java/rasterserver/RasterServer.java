@@ -81,10 +81,7 @@ public final class RasterServer implements AutoCloseable {
         exchange.sendResponseHeaders(m != null && m.matches() ? 206 : 200, length);
         OutputStream out = exchange.getResponseBody();
         out.write(block, (int) start, cut >= 0 ? Math.min(cut, length) : length);
-        try {
-            exchange.close(); // short of the declared length, this drops the connection
-        } catch (IOException dropped) {
-        }
+        exchange.close(); // short of the declared length, this drops the connection
     }
 
     private synchronized byte[] block(String path) throws IOException {
@@ -155,7 +152,7 @@ public final class RasterServer implements AutoCloseable {
         double h = elevation(e, n);
         double toContour = Math.abs(h - Math.rint(h / 20) * 20);
         if (h < 420) return 0x8DC3EA;
-        if (toContour < (Math.rint(h / 20) % 5 == 0 ? 2.4 : 1.2)) return 0xA8683A;
+        if (toContour < (Math.rint(h / 20) % 5 == 0 ? 1.6 : 0.7)) return 0xA8683A;
         if (Math.sin(e / 370) * Math.sin(n / 530) > 0.45 && h < 950) return 0x9CCB86;
         return h < 600 ? 0xE4EFCF : h < 800 ? 0xF4EED6 : h < 950 ? 0xEBDDC2 : 0xE3D2C8;
     }
