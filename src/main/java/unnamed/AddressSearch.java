@@ -17,7 +17,7 @@ public abstract class AddressSearch {
     public static ArrayList searchAddresses(final Context context, final String query, final double referenceLatitude, final double referenceLongitude) throws IOException {
         final Context applicationContext = context.getApplicationContext();
         final File databaseFile;
-        synchronized (MapRenderer.class) {
+        synchronized (AddressSearch.class) {
             databaseFile = new File(applicationContext.getFilesDir(), "addresses-v1.sqlite");
             if (!databaseFile.isFile()) {
                 // The bundled index is unpacked into a temporary file and only renamed once it is complete.

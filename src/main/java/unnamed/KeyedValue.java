@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class KeyedValue extends km {
+public final class KeyedValue {
     public final AddressEntry key;
     public final double value;
 
@@ -31,7 +31,7 @@ public final class KeyedValue extends km {
         }
         final Class<KeyedValue> clazz = KeyedValue.class;
         final StringBuilder sb = new StringBuilder();
-        km.z(clazz, sb, "[");
+        sb.append(clazz.getSimpleName()).append("[");
         for (int i = 0; i < split.length; ++i) {
             sb.append(split[i]).append("=").append(values[i]);
             if (i != split.length - 1) {

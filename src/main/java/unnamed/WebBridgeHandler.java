@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.util.Log;
@@ -17,10 +18,13 @@ import at.hbc.nav.PersonalRoadActivity;
 
 import com.dorledex.s81_mobile.MainActivity;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Iterator;
 import java.util.List;
 
-public final class WebBridgeHandler implements BridgeCallHandler {
+public final class WebBridgeHandler implements MethodChannel.MethodCallHandler {
     public final int mode;
     public final MainActivity host;
 
@@ -30,7 +34,15 @@ public final class WebBridgeHandler implements BridgeCallHandler {
     }
 
     @Override
-    public final void handle(BridgeCall request, BridgeResult response) throws PackageManager.NameNotFoundException {
+    public final void onMethodCall(MethodCall request, MethodChannel.Result response) {
+        try {
+            handle(request, response);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handle(MethodCall request, MethodChannel.Result response) throws PackageManager.NameNotFoundException {
         int n2;
         MainActivity mainActivity;
         switch (this.mode) {
@@ -45,13 +57,13 @@ public final class WebBridgeHandler implements BridgeCallHandler {
                         vibrator = (Vibrator) mainActivity.getSystemService("vibrator");
                     }
                     if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(FileUtils.signalVibration());
+                        vibrator.vibrate(VibrationEffect.createOneShot(180L, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vibrator.vibrate(180L);
                     }
                     ToneGenerator toneGenerator = new ToneGenerator(5, 72);
                     toneGenerator.startTone(24, 140);
-                    new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(16, toneGenerator), 260L);
+                    new Handler(Looper.getMainLooper()).postDelayed(toneGenerator::release, 260L);
                     response.success(null);
                     break;
                 }
@@ -114,12 +126,12 @@ public final class WebBridgeHandler implements BridgeCallHandler {
                         String url = (String) request.argument("url");
                         Number build = (Number) request.argument("build");
                         long l2 = build != null ? build.longValue() : 0L;
-                        if (url == null || StringChecks.isBlank(url) || l2 <= 0L) {
+                        if (url == null || url.trim().isEmpty() || l2 <= 0L) {
                             response.error("INVALID_UPDATE", "Update URL or build missing", null);
                             return;
                         }
                         try {
-                            response.success(mainActivity.startUpdateDownload(url, l2));
+                            response.success(mainActivity.startDownload(url, l2));
                             return;
                         }
                         catch (Exception exception) {
@@ -140,13 +152,13 @@ public final class WebBridgeHandler implements BridgeCallHandler {
                         if (!s4.equals("updateDownloadState")) break;
                         Number number = (Number) request.argument("build");
                         long l4 = number != null ? number.longValue() : 0L;
-                        response.success(mainActivity.getUpdateDownloadState(l4));
+                        response.success(mainActivity.getDownloadState(l4));
                         return;
                     }
                     case -1263203643: {
                         if (!s4.equals("openUrl")) break;
                         String string = (String) request.argument("url");
-                        if (string == null || StringChecks.isBlank(string)) {
+                        if (string == null || string.trim().isEmpty()) {
                             response.error("INVALID_URL", "No update URL supplied", null);
                             return;
                         }

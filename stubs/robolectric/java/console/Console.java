@@ -11,6 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.DownloadManager;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -23,6 +27,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.os.Vibrator;
+import android.os.VibratorManager;
 
 import com.dorledex.s81_mobile.MainActivity;
 
@@ -35,6 +41,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -61,6 +69,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +96,7 @@ public class Console {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        System.setProperty("robolectric.createActivityContexts", "true"); // activities get a display, as on a device
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         dart = main.getFlutterEngine().getDartExecutor();
@@ -296,6 +307,20 @@ public class Console {
                 b.compress(Bitmap.CompressFormat.PNG, 100, f);
             }
             print(json("screenshot", c.getString("screenshot"), "width", w, "height", b.getHeight()));
+        } else if (c.has("download")) {
+            download(c.getInt("download"));
+        } else if (c.has("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(c.getLong("wait")));
+        } else if (c.has("signals")) { // what the device did: vibration length and the tones played
+            Vibrator v = main.getSystemService(VibratorManager.class).getDefaultVibrator();
+            JSONArray tones = new JSONArray();
+            for (ShadowToneGenerator.Tone t : ShadowToneGenerator.getPlayedTones()) tones.put(new JSONArray().put(t.type()).put(t.duration().toMillis()));
+            print(json("vibratedMs", shadowOf(v).getMilliseconds(), "tones", tones));
+        } else if (c.has("rotate")) {
+            shadowOf(main.getDisplay()).setRotation(c.getInt("rotate"));
+        } else if (c.has("allowInstalls")) {
+            shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(c.getBoolean("allowInstalls"));
+            controller.pause().resume(); // the user comes back from the settings screen
         } else {
             print(json("consoleError", "unknown command"));
         }
@@ -363,6 +388,31 @@ public class Console {
         print(json("started", cls));
         screen = Robolectric.buildActivity(type, intent).setup().get();
         screenRequest = null;
+    }
+
+    /** Robolectric's DownloadManager fetches nothing: sets the status of each pending download (8 done, 16 failed). A done
+     *  download leaves a 2 MiB file that the device's PackageManager reads as this app, signed as the installed one. */
+    void download(int status) throws Exception {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        PackageManager pm = main.getPackageManager();
+        PackageInfo installed = shadowOf(pm).getInternalMutablePackageInfo(main.getPackageName());
+        if (installed.signatures == null) installed.signatures = new Signature[] {new Signature(new byte[] {1})};
+        for (long id = 0, seen = 0; seen < dm.getRequestCount(); id++) {
+            DownloadManager.Request r = dm.getRequest(id);
+            if (r == null) continue;
+            seen++;
+            if (shadowOf(r).getStatus() != DownloadManager.STATUS_PENDING) continue;
+            File file = new File(shadowOf(r).getDestination().getPath());
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                Files.write(file.toPath(), new byte[2 << 20]);
+                PackageInfo archive = new PackageInfo();
+                archive.packageName = installed.packageName;
+                archive.signatures = installed.signatures;
+                shadowOf(pm).setPackageArchiveInfo(file.getPath(), archive);
+            }
+            shadowOf(r).setStatus(status);
+            print(json("download", id, "status", status, "file", file.getPath()));
+        }
     }
 
     void printIntents() throws Exception {

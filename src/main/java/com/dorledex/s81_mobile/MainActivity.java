@@ -36,27 +36,57 @@ import unnamed.ErrorReporter;
 import unnamed.PrintAppHandler;
 import unnamed.RotationSensorListener;
 import unnamed.TaskHolder;
+import unnamed.WebBridgeHandler;
 
 public final class MainActivity extends FlutterActivity {
     public static final int DEFAULT_FLAGS = 0;
     public static final String CHANNEL_COMPASS = "s81/compass";
     public static final String CHANNEL_MAP_PRINT = "s81/mapPrint";
+    public static final String CHANNEL_ROADMAP = "s81/roadmap";
+    public static final String CHANNEL_SEARCH = "s81/search";
+    public static final String CHANNEL_ROTATION = "s81/rotation";
+    public static final String CHANNEL_UPDATE = "s81/update";
+    public static final String CHANNEL_LINK = "s81/link";
+    public static final String CHANNEL_SIGNAL = "s81/signal";
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final LinkedHashSet<Long> activeDownloadIds = new LinkedHashSet();
     public File pendingInstallFile;
     public MulticastLock multicastLock;
+    public String pendingLink;
+    public MethodChannel.Result roadmapResult;
 
     @Override
     public void configureFlutterEngine(FlutterEngine engine) {
         super.configureFlutterEngine(engine);
         BinaryMessenger messenger = engine.getDartExecutor();
+        new MethodChannel(messenger, CHANNEL_ROADMAP).setMethodCallHandler(new WebBridgeHandler(this, 0));
+        new MethodChannel(messenger, CHANNEL_SEARCH).setMethodCallHandler(new WebBridgeHandler(this, 1));
+        new MethodChannel(messenger, CHANNEL_ROTATION).setMethodCallHandler(new WebBridgeHandler(this, 2));
+        new MethodChannel(messenger, CHANNEL_UPDATE).setMethodCallHandler(new WebBridgeHandler(this, 3));
+        new MethodChannel(messenger, CHANNEL_LINK).setMethodCallHandler(new WebBridgeHandler(this, 4));
+        new MethodChannel(messenger, CHANNEL_SIGNAL).setMethodCallHandler(new WebBridgeHandler(this, 5));
         SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
         new EventChannel(messenger, CHANNEL_COMPASS).setStreamHandler(new RotationSensorListener(this, sensors,
                 sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)));
         PrintAppHandler printApps = new PrintAppHandler(this);
         printApps.channel = new MethodChannel(messenger, CHANNEL_MAP_PRINT);
         printApps.channel.setMethodCallHandler(printApps);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        pendingLink = intent.getDataString();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        MethodChannel.Result result = roadmapResult;
+        if (requestCode != 1742 || result == null) return;
+        roadmapResult = null;
+        result.success(null);
     }
 
     @Override
