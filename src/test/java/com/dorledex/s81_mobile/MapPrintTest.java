@@ -120,18 +120,23 @@ public class MapPrintTest {
     public void overviewAnswersRasterAndCornersOnly() throws Exception {
         Map<?, ?> files = prepare("viewWidthMeters", 3000.0, "viewHeightMeters", 4000.0);
         assertEquals(Set.of("raster", "corners"), files.keySet());
+        assertTrue((String) files.get("raster"), ((String) files.get("raster"))
+                .endsWith("/oek25/33,528407.5,5208037.5,538407.5,5218037.5-overview/oek.jpg"));
         // A 10 km square (the smallest overview) at one sample in four: 1000 px.
         assertEquals(1000, BitmapFactory.decodeFile((String) files.get("raster")).getWidth());
     }
 
     @Test
     public void exportPutsThePdfIntoDownloadsUnderItsName() throws Exception {
-        String pdf = (String) prepare().get("pdf");
-        assertEquals("NEXUS-OK25-A4_PORTRAIT.pdf", call("export", "path", pdf));
+        // 38 mm measured for 40 mm: the calibrated sheet gets its own folder and name.
+        String pdf = (String) prepare("measuredMillimetres", 38.0).get("pdf");
+        assertTrue(pdf, pdf.endsWith("/print-v5-A4_PORTRAIT-0.0-1.0526316/NEXUS-OK25-A4_PORTRAIT-Epson.pdf"));
+        assertEquals("NEXUS-OK25-A4_PORTRAIT-Epson.pdf", call("export", "path", pdf));
         try (Cursor c = activity.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH}, null, null, null)) {
             assertTrue(c.moveToFirst());
-            assertEquals("NEXUS-OK25-A4_PORTRAIT.pdf", c.getString(0));
+            assertEquals("NEXUS-OK25-A4_PORTRAIT-Epson.pdf", c.getString(0));
+            assertEquals("Download/NEXUS MOBILE", c.getString(1));
         }
         String refused = "MAP_PRINT_FAILED: The selected PDF is not stored on this device.";
         File outside = new File(activity.getFilesDir(), "oek25-copy/map.pdf");
