@@ -338,19 +338,23 @@ public class Console {
 
     void call(String channel, String method, Object args) throws Exception {
         JSONObject[] answer = new JSONObject[1];
+        boolean[] returned = {false}; // an answer after "pending" (e.g. when the screen the call opened closes) prints when it comes
+        java.util.function.Consumer<JSONObject> reply = o -> { if (returned[0]) print(o); else answer[0] = o; };
         MethodChannel.MethodCallHandler handler = (MethodChannel.MethodCallHandler) dart.handler(channel);
         if (handler == null) throw new IllegalArgumentException("no channel " + channel);
         handler.onMethodCall(new MethodCall(method, args), new MethodChannel.Result() {
-            public void success(Object result) { answer[0] = json("success", result == null ? JSONObject.NULL : JSONObject.wrap(result)); }
-            public void error(String code, String message, Object details) { answer[0] = json("error", json("code", code, "message", message)); }
-            public void notImplemented() { answer[0] = json("notImplemented", true); }
+            public void success(Object result) { reply.accept(json("success", result == null ? JSONObject.NULL : JSONObject.wrap(result))); }
+            public void error(String code, String message, Object details) { reply.accept(json("error", json("code", code, "message", message))); }
+            public void notImplemented() { reply.accept(json("notImplemented", true)); }
         });
+        Activity before = screen;
         long end = System.currentTimeMillis() + 60_000;
-        while (answer[0] == null && System.currentTimeMillis() < end) {
+        while (answer[0] == null && screen == before && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             printIntents();
             if (answer[0] == null) Thread.sleep(10);
         }
+        returned[0] = true;
         print(answer[0] != null ? answer[0] : json("pending", method));
     }
 
