@@ -3,9 +3,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -19,7 +22,7 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
    }
 
    @Override
-   public void onMethodCall(ChannelCall call, ResultCallback result) {
+   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
       switch (this.kind) {
          case 12:
             PrintAppHandler handler = (PrintAppHandler)this.target;
@@ -32,12 +35,12 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
 
                while(iterator.hasNext()) {
                   Map.Entry entry = (Map.Entry)iterator.next();
-                  KeyValuePair[] pairs = new KeyValuePair[2];
+                  HashMap pairs = new HashMap();
                   String packageName = (String)entry.getKey();
                   String label = (String)entry.getValue();
-                  pairs[0] = new KeyValuePair("", packageName);
-                  pairs[1] = new KeyValuePair("label", label);
-                  entries.add(ImmutableMaps.of(pairs));
+                  pairs.put("", packageName);
+                  pairs.put("label", label);
+                  entries.add(pairs);
                }
 
                result.success(entries);
@@ -72,7 +75,7 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
                   String filesDir = (new File(((Activity)handler.activity).getFilesDir(), "")).getCanonicalPath() + File.separator;
                   String filePath = file.getPath();
                   filePath.getClass();
-                  if (TextUtil.startsWith(filePath, filesDir, false) && file.isFile()) {
+                  if (filePath.startsWith(filesDir) && file.isFile()) {
                      String name = file.getName();
                      name.getClass();
                      int dot = name.lastIndexOf(46, name.length() - 1);
@@ -105,16 +108,16 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
             result.notImplemented();
             return;
          default:
-            Context context = ((TeamSecurityHandler)this.target).context;
+            Context context = ((KeystoreCrypto)this.target).context;
             call.getClass();
 
             try {
                switch ((String)call.method) {
                   case "decrypt":
-                     result.success(TeamSecurityHandler.decrypt(TeamSecurityHandler.requireString(call, "ciphertext")));
+                     result.success(KeystoreCrypto.decrypt(KeystoreCrypto.requireNonEmptyString(call, "ciphertext")));
                      return;
                   case "getOrCreateIdentity":
-                     result.success(TeamSecurityHandler.getOrCreateIdentity());
+                     result.success(KeystoreCrypto.buildDeviceParams());
                      return;
                   case "deleteTeamKeys": {
                      KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -132,16 +135,16 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
                      return;
                   }
                   case "encrypt":
-                     result.success(TeamSecurityHandler.encrypt(TeamSecurityHandler.requireString(call, "plaintext")));
+                     result.success(KeystoreCrypto.encrypt(KeystoreCrypto.requireNonEmptyString(call, "plaintext")));
                      return;
                   case "signChallenge":
-                     result.success(TeamSecurityHandler.signChallenge(TeamSecurityHandler.requireString(call, "challenge")));
+                     result.success(KeystoreCrypto.signChallenge(KeystoreCrypto.requireNonEmptyString(call, "challenge")));
                      return;
                   case "getLockState":
                      result.success(context.getSharedPreferences("s81.team.v2.security", 0).getBoolean("application_locked", false));
                      return;
                   case "verifySignature":
-                     result.success(TeamSecurityHandler.verifySignature(TeamSecurityHandler.requireString(call, "public_key"), TeamSecurityHandler.requireString(call, "challenge"), TeamSecurityHandler.requireString(call, "signature")));
+                     result.success(KeystoreCrypto.verifySignature(KeystoreCrypto.requireNonEmptyString(call, "public_key"), KeystoreCrypto.requireNonEmptyString(call, "challenge"), KeystoreCrypto.requireNonEmptyString(call, "signature")));
                      return;
                   default:
                      break;

@@ -15,6 +15,8 @@ import android.app.DownloadManager;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -36,6 +38,8 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+
+import keystore.AndroidKeyStore;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -71,6 +75,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +102,7 @@ public class Console {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         System.setProperty("robolectric.createActivityContexts", "true"); // activities get a display, as on a device
+        AndroidKeyStore.install();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         dart = main.getFlutterEngine().getDartExecutor();
@@ -321,6 +327,10 @@ public class Console {
         } else if (c.has("allowInstalls")) {
             shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(c.getBoolean("allowInstalls"));
             controller.pause().resume(); // the user comes back from the settings screen
+        } else if (c.has("install")) {
+            JSONObject o = c.getJSONObject("install");
+            installApp(main, o.getString("package"), o.optString("label", o.getString("package")), o.optBoolean("pdf"));
+            print(json("installed", o.getString("package")));
         } else {
             print(json("consoleError", "unknown command"));
         }
@@ -417,6 +427,26 @@ public class Console {
             shadowOf(r).setStatus(status);
             print(json("download", id, "status", status, "file", file.getPath()));
         }
+    }
+
+    /** Installs an app on the device (Robolectric's package manager plays it): a launcher activity that views PDFs when pdf is true. */
+    public static void installApp(Context context, String pkg, String label, boolean pdf) throws Exception {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        pm.installPackage(info);
+        ComponentName activity = new ComponentName(pkg, pkg + ".MainActivity");
+        pm.addActivityIfNotPresent(activity);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(activity, launcher);
+        if (!pdf) return;
+        IntentFilter viewer = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
+        viewer.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(activity, viewer);
     }
 
     void printIntents() throws Exception {

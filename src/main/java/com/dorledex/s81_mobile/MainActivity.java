@@ -31,8 +31,10 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
+import unnamed.CallbackAdapter;
 import unnamed.DownloadPollTask;
 import unnamed.ErrorReporter;
+import unnamed.KeystoreCrypto;
 import unnamed.PrintAppHandler;
 import unnamed.RotationSensorListener;
 import unnamed.TaskHolder;
@@ -48,6 +50,8 @@ public final class MainActivity extends FlutterActivity {
     public static final String CHANNEL_UPDATE = "s81/update";
     public static final String CHANNEL_LINK = "s81/link";
     public static final String CHANNEL_SIGNAL = "s81/signal";
+    public static final String CHANNEL_PRINT_APPS = "s81/printApps";
+    public static final String CHANNEL_TEAM = "s81/team";
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final LinkedHashSet<Long> activeDownloadIds = new LinkedHashSet();
@@ -66,6 +70,8 @@ public final class MainActivity extends FlutterActivity {
         new MethodChannel(messenger, CHANNEL_UPDATE).setMethodCallHandler(new WebBridgeHandler(this, 3));
         new MethodChannel(messenger, CHANNEL_LINK).setMethodCallHandler(new WebBridgeHandler(this, 4));
         new MethodChannel(messenger, CHANNEL_SIGNAL).setMethodCallHandler(new WebBridgeHandler(this, 5));
+        new MethodChannel(messenger, CHANNEL_PRINT_APPS).setMethodCallHandler(new CallbackAdapter(12, new PrintAppHandler(this)));
+        new MethodChannel(messenger, CHANNEL_TEAM).setMethodCallHandler(new CallbackAdapter(0, new KeystoreCrypto(this)));
         SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
         new EventChannel(messenger, CHANNEL_COMPASS).setStreamHandler(new RotationSensorListener(this, sensors,
                 sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)));
