@@ -79,13 +79,13 @@ public class BridgeTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** The device finishes (8) or fails (16) download {@code id}; a finished one leaves an APK of {@code pkg} signed with {@code signer}. */
+    /** The device finishes (8) or fails (16) download {@code id}, leaving its file; a finished one is an APK of {@code pkg} signed with {@code signer}. */
     File finishDownload(long id, int status, String pkg, byte signer) throws Exception {
         DownloadManager.Request request = shadowOf((DownloadManager) main.getSystemService("download")).getRequest(id);
         File file = new File(shadowOf(request).getDestination().getPath());
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).signatures = new Signature[] {new Signature(new byte[] {1})};
+        Files.write(file.toPath(), new byte[2 << 20]);
         if (status == 8) {
-            Files.write(file.toPath(), new byte[2 << 20]);
             PackageInfo archive = new PackageInfo();
             archive.packageName = pkg;
             archive.signatures = new Signature[] {new Signature(new byte[] {signer})};
