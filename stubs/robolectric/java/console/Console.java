@@ -304,7 +304,7 @@ public class Console {
             else if (screen != null) screen.onBackPressed();
         } else if (c.has("screenshot")) {
             View v = front().getWindow().getDecorView();
-            int w = screen.getResources().getDisplayMetrics().widthPixels;
+            int w = Math.round(411 * screen.getResources().getDisplayMetrics().density); // a common phone width; all content in full
             v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             v.layout(0, 0, w, v.getMeasuredHeight());
             Bitmap b = Bitmap.createBitmap(w, Math.max(1, v.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
