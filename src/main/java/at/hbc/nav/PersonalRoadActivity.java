@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +53,9 @@ public class PersonalRoadActivity extends Activity {
             });
         } else if (requestCode == REQUEST_PROFILE) {
             ui.runWithProgress("Gehzeitprofil wird importiert", () -> {
-                ui.prefs.readProfileStream(getContentResolver().openInputStream(uri));
+                try (InputStream input = getContentResolver().openInputStream(uri)) { // readProfileStream leaves it open
+                    ui.prefs.readProfileStream(input);
+                }
                 ui.runOnUiThread(() -> ui.showMessage("Gehzeitprofil importiert", "Das Profil wurde übernommen."));
             });
         }
