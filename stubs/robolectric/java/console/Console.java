@@ -297,7 +297,8 @@ public class Console {
             }
         } else if (c.has("pick")) {
             if (picker == null) throw new IllegalStateException("no file picker open");
-            shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(c.getString("pick")).getAbsoluteFile())));
+            if (c.isNull("pick")) shadowOf(screen).receiveResult(picker, Activity.RESULT_CANCELED, null);
+            else shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(c.getString("pick")).getAbsoluteFile())));
             picker = null;
         } else if (c.has("back")) {
             if (front() != null) front().onBackPressed();

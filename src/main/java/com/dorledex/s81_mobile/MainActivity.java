@@ -70,12 +70,12 @@ public final class MainActivity extends FlutterActivity {
         new MethodChannel(messenger, CHANNEL_UPDATE).setMethodCallHandler(new WebBridgeHandler(this, 3));
         new MethodChannel(messenger, CHANNEL_LINK).setMethodCallHandler(new WebBridgeHandler(this, 4));
         new MethodChannel(messenger, CHANNEL_SIGNAL).setMethodCallHandler(new WebBridgeHandler(this, 5));
-        new MethodChannel(messenger, CHANNEL_PRINT_APPS).setMethodCallHandler(new CallbackAdapter(12, new PrintAppHandler(this)));
+        PrintAppHandler printApps = new PrintAppHandler(this);
+        new MethodChannel(messenger, CHANNEL_PRINT_APPS).setMethodCallHandler(new CallbackAdapter(12, printApps));
         new MethodChannel(messenger, CHANNEL_TEAM).setMethodCallHandler(new CallbackAdapter(0, new KeystoreCrypto(this)));
         SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
         new EventChannel(messenger, CHANNEL_COMPASS).setStreamHandler(new RotationSensorListener(this, sensors,
                 sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), sensors.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)));
-        PrintAppHandler printApps = new PrintAppHandler(this);
         printApps.channel = new MethodChannel(messenger, CHANNEL_MAP_PRINT);
         printApps.channel.setMethodCallHandler(printApps);
     }
