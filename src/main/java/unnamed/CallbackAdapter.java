@@ -1,10 +1,13 @@
 package unnamed;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.security.KeyStore;
 import java.util.ArrayList;

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 import android.graphics.pdf.PdfDocument;
 
-
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;

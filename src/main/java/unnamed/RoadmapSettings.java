@@ -16,9 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-
 import at.hbc.nav.PersonalRoadActivity;
-
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

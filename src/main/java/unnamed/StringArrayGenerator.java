@@ -4,10 +4,7 @@ import java.util.function.IntFunction;
 
 /** String[] of the given size; kind 0 and 1 name the two call sites and behave alike. */
 public final class StringArrayGenerator implements IntFunction<String[]> {
-    public final int kind;
-
     public StringArrayGenerator(int kind) {
-        this.kind = kind;
     }
 
     @Override

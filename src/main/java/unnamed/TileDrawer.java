@@ -13,21 +13,15 @@ import java.io.IOException;
 /** Decodes one tile and paints it north-up into the raster image; in native mode also writes its detail.csv line. */
 public final class TileDrawer {
     public final BufferedWriter details;
-    public final File raster;
     public final PixelRect pixels;
-    public final MapArea area;
     public final int sampleStep;
-    public final Bitmap image;
     private final Canvas canvas;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public TileDrawer(BufferedWriter details, File raster, PixelRect pixels, MapArea area, int sampleStep, Bitmap image) {
         this.details = details;
-        this.raster = raster;
         this.pixels = pixels;
-        this.area = area;
         this.sampleStep = sampleStep;
-        this.image = image;
         this.canvas = new Canvas(image);
     }
 

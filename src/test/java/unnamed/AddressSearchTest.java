@@ -22,13 +22,6 @@ public class AddressSearchTest {
     }
 
     @Test
-    public void parseSplitsStreetNumberPostalCodeAndCity() {
-        assertArrayEquals(new String[] {"kaerntnerstrasse", "1", "1010", "wien"}, AddressQueryEngine.parse("Kärntner Straße 1, 1010 Wien"));
-        assertArrayEquals(new String[] {"mariatheresienstr", "18a", "", "innsbruck"}, AddressQueryEngine.parse("Maria-Theresien-Str. 18a Innsbruck"));
-        assertArrayEquals(new String[] {"hauptplatz", "", "", ""}, AddressQueryEngine.parse("Hauptplatz"));
-    }
-
-    @Test
     public void exactMatchesComeFirstThenTheNearest() throws Exception {
         assertEquals(Arrays.asList("Hauptstraße 1a, 8200 Gleisdorf"), labels("Hauptstrasse 1A", 47.1, 15.7));
         List<String> nearGraz = labels("Hauptstraße 1", 47.07, 15.44);
@@ -38,5 +31,7 @@ public class AddressSearchTest {
         assertEquals(Arrays.asList("Hauptstraße 1, 4040 Linz", "Hauptstraße, 4040 Linz"), labels("Hauptstr, 4040", 47.07, 15.44));
         assertEquals(Arrays.asList("Hauptplatz 1, 4020 Linz"), labels("Hauptpl 1 Linz", 47.07, 15.44));
         assertEquals(Arrays.asList(), labels("Hauptstraße 1 Wien", 48.2, 16.37));
+        assertEquals(Arrays.asList("Kärntner Straße 1, 1010 Wien"), labels("Kärntner Straße 1, 1010 Wien", 47.07, 15.44));
+        assertEquals(Arrays.asList("Maria-Theresien-Straße 18, 6020 Innsbruck"), labels("Maria-Theresien-Str. 18 Innsbruck", 47.07, 15.44));
     }
 }

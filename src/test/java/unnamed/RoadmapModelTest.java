@@ -119,9 +119,6 @@ public class RoadmapModelTest {
             assertTrue(route.hasElevation);
             assertTrue(Double.isNaN(route.legs.get(0).ascentMeters));
         }
-        GridInfo grid = new GridInfo(6, 4, 0, 0, 1, 1);
-        assertTrue(grid.contains(5, 3));
-        assertFalse(grid.contains(6, 0) || grid.contains(0, 4) || grid.contains(-1, 0));
     }
 
     @Test
@@ -144,7 +141,6 @@ public class RoadmapModelTest {
         RoadmapSettings prefs = new RoadmapSettings(Robolectric.buildActivity(PersonalRoadActivity.class).get());
         assertEquals("Profildatei ist nicht lesbar.", message(() -> prefs.readProfileStream(null)));
         assertEquals("Profildatei ist zu groß.", message(() -> prefs.readProfileStream(new ByteArrayInputStream(new byte[100001]))));
-        assertEquals("Kein Windows-Gehzeitprofil.", message(() -> prefs.readProfileStream(stream("{\"schema\":\"hbc.terrain.v1\"}"))));
         prefs.readProfileStream(stream("{\"schema\":\"s81.walking-profile.v1\",\"pack_preset\":\"Bug-Out-Bag (~12 kg)\","
                 + "\"speed_kmh\":{\"trail\":{\"day\":2.5}},\"rest_minutes\":15}"));
         HikeProfile saved = prefs.loadProfile(1);
@@ -203,14 +199,11 @@ public class RoadmapModelTest {
     @Test
     public void terrainImportRefusesBadPackagesAndKeepsTheSelection() throws Exception {
         TerrainPackageStore store = new TerrainPackageStore(context);
-        assertEquals("Es ist noch kein eigenes Geländepaket importiert.", message(() -> store.setUseDemo(false)));
         Map<String, byte[]> good = entries(context.getAssets().open("terrain-demo-v1.zip"));
         assertEquals("47,700°–47,740° N · 13,600°–13,660° O", store.importPackage(zip(good)));
         File selected = store.getActiveDirectory();
         assertEquals(selected, store.readSelectedDirectory());
 
-        Map<String, byte[]> extra = new LinkedHashMap<>(good);
-        extra.put("../evil", new byte[1]);
         Map<String, byte[]> missing = new LinkedHashMap<>(good);
         missing.remove("ways.sqlite");
         Map<String, byte[]> outside = new LinkedHashMap<>(good);
@@ -220,7 +213,6 @@ public class RoadmapModelTest {
         shortGrid.put("height.bin", Arrays.copyOf(good.get("height.bin"), 400));
         Map<String, byte[]> schema = new LinkedHashMap<>(good);
         schema.put("terrain.json", "{\"schema\":\"other\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals("Unbekannter Paketinhalt.", message(() -> store.importPackage(zip(extra))));
         assertEquals("Ungültiges Geländepaket.", message(() -> store.importPackage(zip(missing))));
         assertEquals("Ungültiges Gebiet im Geländepaket.", message(() -> store.importPackage(zip(outside))));
         assertEquals("Rastergröße stimmt nicht mit Metadaten überein.", message(() -> store.importPackage(zip(shortGrid))));

@@ -257,7 +257,6 @@ public class Console {
             String channel = c.getString("listen");
             ((EventChannel.StreamHandler) dart.handler(channel)).onListen(plain(c.opt("args")), new EventChannel.EventSink() {
                 public void success(Object event) { print(json("event", channel, "value", JSONObject.wrap(event))); }
-                public void error(String code, String message, Object details) { print(json("event", channel, "error", code, "message", message)); }
                 public void endOfStream() { print(json("event", channel, "end", true)); }
             });
         } else if (c.has("cancel")) {
@@ -315,7 +314,8 @@ public class Console {
             }
             print(json("screenshot", c.getString("screenshot"), "width", w, "height", b.getHeight()));
         } else if (c.has("download")) {
-            download(c.getInt("download"));
+            int status = c.getInt("download");
+            for (Map.Entry<Long, File> d : finishDownloads(main, status, (byte) 1).entrySet()) print(json("download", d.getKey(), "status", status, "file", d.getValue().getPath()));
         } else if (c.has("wait")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(c.getLong("wait")));
         } else if (c.has("signals")) { // what the device did: vibration length and the tones played
@@ -405,29 +405,31 @@ public class Console {
         screenRequest = null;
     }
 
-    /** Robolectric's DownloadManager fetches nothing: sets the status of each pending download (8 done, 16 failed). A done
-     *  download leaves a 2 MiB file that the device's PackageManager reads as this app, signed as the installed one. */
-    void download(int status) throws Exception {
-        ShadowDownloadManager dm = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
-        PackageManager pm = main.getPackageManager();
-        PackageInfo installed = shadowOf(pm).getInternalMutablePackageInfo(main.getPackageName());
-        if (installed.signatures == null) installed.signatures = new Signature[] {new Signature(new byte[] {1})};
+    /** Robolectric's DownloadManager fetches nothing: sets the status of each pending download (8 done, 16 failed) and
+     *  returns their files by id. Each leaves a 2 MiB file; a done one the device's PackageManager reads as this app,
+     *  signed by the key {signer} (the installed app is signed by {1}). */
+    public static Map<Long, File> finishDownloads(Context context, int status, byte signer) throws Exception {
+        ShadowDownloadManager dm = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        PackageManager pm = context.getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[] {new Signature(new byte[] {1})};
+        Map<Long, File> files = new LinkedHashMap<>();
         for (long id = 0, seen = 0; seen < dm.getRequestCount(); id++) {
             DownloadManager.Request r = dm.getRequest(id);
             if (r == null) continue;
             seen++;
             if (shadowOf(r).getStatus() != DownloadManager.STATUS_PENDING) continue;
             File file = new File(shadowOf(r).getDestination().getPath());
+            Files.write(file.toPath(), new byte[2 << 20]);
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                Files.write(file.toPath(), new byte[2 << 20]);
                 PackageInfo archive = new PackageInfo();
-                archive.packageName = installed.packageName;
-                archive.signatures = installed.signatures;
+                archive.packageName = context.getPackageName();
+                archive.signatures = new Signature[] {new Signature(new byte[] {signer})};
                 shadowOf(pm).setPackageArchiveInfo(file.getPath(), archive);
             }
             shadowOf(r).setStatus(status);
-            print(json("download", id, "status", status, "file", file.getPath()));
+            files.put(id, file);
         }
+        return files;
     }
 
     /** Installs an app on the device (Robolectric's package manager plays it): a launcher activity that views PDFs when pdf is true. */

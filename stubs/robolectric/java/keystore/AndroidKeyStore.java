@@ -23,7 +23,6 @@ import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.ECGenParameterSpec;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -143,9 +142,9 @@ public final class AndroidKeyStore extends Provider {
         @Override public void engineLoad(InputStream stream, char[] password) { }
         @Override public boolean engineContainsAlias(String alias) { return entries.containsKey(alias); }
         @Override public void engineDeleteEntry(String alias) { entries.remove(alias); }
-        @Override public Enumeration<String> engineAliases() { return Collections.enumeration(entries.keySet()); }
-        @Override public int engineSize() { return entries.size(); }
-        @Override public boolean engineIsKeyEntry(String alias) { return entries.containsKey(alias); }
+        @Override public Enumeration<String> engineAliases() { throw new UnsupportedOperationException(); }
+        @Override public int engineSize() { throw new UnsupportedOperationException(); }
+        @Override public boolean engineIsKeyEntry(String alias) { throw new UnsupportedOperationException(); }
         @Override public boolean engineIsCertificateEntry(String alias) { return false; }
         @Override public Date engineGetCreationDate(String alias) { return null; }
 
@@ -161,12 +160,7 @@ public final class AndroidKeyStore extends Provider {
             return entry instanceof KeyPair ? new PublicKeyCertificate(((KeyPair) entry).getPublic()) : null;
         }
 
-        @Override
-        public Certificate[] engineGetCertificateChain(String alias) {
-            Certificate certificate = engineGetCertificate(alias);
-            return certificate == null ? null : new Certificate[]{certificate};
-        }
-
+        @Override public Certificate[] engineGetCertificateChain(String alias) { throw new UnsupportedOperationException(); }
         @Override public String engineGetCertificateAlias(Certificate cert) { throw new UnsupportedOperationException(); }
         @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { throw new UnsupportedOperationException(); }
         @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }

@@ -1,6 +1,7 @@
 // Stand-in for the BEV raster server (none is reachable from here): a small HTTP server on 127.0.0.1 that builds
 // raster blocks in the format TileLoader reads (README, "Map print and export") for the blocks touching one covered
-// square, and serves them by HTTP Range: 206 with a Content-Range that echoes the range, 404 for any other block.
+// square, and serves them by HTTP Range: 206 with a Content-Range that echoes the range, 404 for any other block,
+// 416 without a range or past the block's end.
 // Tiles that touch the square show a made-up landscape (elevation tints, woods, lakes, 20 m contours); the rest
 // of a served block is plain grey. Every request is logged in `requests`; `cutAfter` drops the next response
 // after that many bytes, as a broken connection does.
@@ -25,7 +26,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-public final class RasterServer implements AutoCloseable {
+public final class RasterServer {
     static final int TILES = 79, BLOCK = 50_000;
     static final Pattern NAME = Pattern.compile("/oek25/(\\d+)_(\\d+)_(\\d+)\\.tiles");
     static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d+)");
@@ -52,33 +53,23 @@ public final class RasterServer implements AutoCloseable {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/oek25";
     }
 
-    @Override
-    public void close() {
-        http.stop(0);
-    }
-
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String range = exchange.getRequestHeaders().getFirst("Range");
         requests.add(path.substring(path.lastIndexOf('/') + 1) + " " + range);
         byte[] block = block(path);
-        Matcher m = range == null ? null : RANGE.matcher(range);
-        long start = 0, end = block == null ? -1 : block.length - 1;
-        if (m != null && m.matches()) {
-            start = Long.parseLong(m.group(1));
-            end = Long.parseLong(m.group(2));
-        }
+        Matcher m = RANGE.matcher(range == null ? "" : range);
+        boolean ranged = m.matches();
+        long start = ranged ? Long.parseLong(m.group(1)) : 0, end = ranged ? Long.parseLong(m.group(2)) : -1;
         if (block == null || start > end || end >= block.length) {
             exchange.sendResponseHeaders(block == null ? 404 : 416, -1);
             exchange.close();
             return;
         }
-        if (m != null && m.matches()) {
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + block.length);
-        }
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + block.length);
         int length = (int) (end - start + 1), cut = cutAfter;
         cutAfter = -1;
-        exchange.sendResponseHeaders(m != null && m.matches() ? 206 : 200, length);
+        exchange.sendResponseHeaders(206, length);
         OutputStream out = exchange.getResponseBody();
         out.write(block, (int) start, cut >= 0 ? Math.min(cut, length) : length);
         exchange.close(); // short of the declared length, this drops the connection

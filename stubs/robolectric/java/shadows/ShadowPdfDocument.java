@@ -83,11 +83,6 @@ public class ShadowPdfDocument {
     }
 
     @Implementation
-    protected List<PdfDocument.PageInfo> getPages() {
-        return infos;
-    }
-
-    @Implementation
     protected void close() {
         for (Bitmap image : images) image.recycle();
         images.clear();

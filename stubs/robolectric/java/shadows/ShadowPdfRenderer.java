@@ -26,11 +26,6 @@ public class ShadowPdfRenderer {
     }
 
     @Implementation
-    protected int getPageCount() {
-        return document.getNumberOfPages();
-    }
-
-    @Implementation
     protected PdfRenderer.Page openPage(int index) {
         if (index < 0 || index >= document.getNumberOfPages()) throw new IllegalArgumentException("Invalid page index");
         return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,

@@ -1,6 +1,5 @@
 // Stand-in for android.graphics.pdf.PdfRenderer.Page: render draws the page with PDFBox's renderer into the
-// Bitmap, through the given Matrix from page points to bitmap pixels (or scaled to fit when it is null), inside
-// the clip, on top of what the Bitmap holds.
+// Bitmap, through the given Matrix from page points to bitmap pixels, on top of what the Bitmap holds.
 package shadows;
 
 import android.graphics.Bitmap;
@@ -15,7 +14,6 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,25 +31,6 @@ public class ShadowPdfRendererPage {
     }
 
     @Implementation
-    protected int getIndex() {
-        return index;
-    }
-
-    @Implementation
-    protected int getWidth() {
-        return Math.round(box().getWidth());
-    }
-
-    @Implementation
-    protected int getHeight() {
-        return Math.round(box().getHeight());
-    }
-
-    private PDRectangle box() {
-        return renderer.document.getPage(index).getMediaBox();
-    }
-
-    @Implementation
     protected void render(Bitmap destination, Rect clip, Matrix transform, int renderMode) {
         int w = destination.getWidth(), h = destination.getHeight();
         int[] argb = new int[w * h];
@@ -61,17 +40,10 @@ public class ShadowPdfRendererPage {
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        Rect area = clip != null ? clip : new Rect(0, 0, w, h);
-        g.clipRect(area.left, area.top, area.width(), area.height());
-        if (transform != null) {
-            float[] v = new float[9];
-            transform.getValues(v);
-            g.transform(new AffineTransform(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y], v[Matrix.MSKEW_X], v[Matrix.MSCALE_Y],
-                    v[Matrix.MTRANS_X], v[Matrix.MTRANS_Y]));
-        } else {
-            g.translate(area.left, area.top);
-            g.scale(area.width() / box().getWidth(), area.height() / box().getHeight());
-        }
+        float[] v = new float[9];
+        transform.getValues(v);
+        g.transform(new AffineTransform(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y], v[Matrix.MSKEW_X], v[Matrix.MSCALE_Y],
+                v[Matrix.MTRANS_X], v[Matrix.MTRANS_Y]));
         try {
             new PDFRenderer(renderer.document).renderPageToGraphics(index, g);
         } catch (IOException e) {

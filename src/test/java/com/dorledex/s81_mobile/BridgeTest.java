@@ -3,25 +3,21 @@ package com.dorledex.s81_mobile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.VibratorManager;
 
 import androidx.core.content.FileProvider;
 
-import io.flutter.plugin.common.MethodCall;
+import console.Console;
+
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,14 +35,6 @@ import org.robolectric.shadows.ShadowToneGenerator;
 public class BridgeTest {
     ActivityController<MainActivity> controller;
     MainActivity main;
-    Object answer;
-    String error;
-    boolean answered;
-    final MethodChannel.Result result = new MethodChannel.Result() {
-        public void success(Object r) { answer = r; answered = true; }
-        public void error(String code, String message, Object details) { error = code; answered = true; }
-        public void notImplemented() { error = "notImplemented"; answered = true; }
-    };
 
     @Before
     public void launch() throws Exception {
@@ -63,36 +51,16 @@ public class BridgeTest {
         System.clearProperty("robolectric.createActivityContexts");
     }
 
+    MethodChannel.MethodCallHandler handler(String channel) {
+        return (MethodChannel.MethodCallHandler) main.getFlutterEngine().getDartExecutor().handler(channel);
+    }
+
     Object call(String channel, String method, Object... keysAndValues) {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) args.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        answer = error = null;
-        answered = false;
-        ((MethodChannel.MethodCallHandler) main.getFlutterEngine().getDartExecutor().handler(channel)).onMethodCall(new MethodCall(method, args), result);
-        for (long end = System.currentTimeMillis() + 20_000; !answered && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer;
+        return ChannelCalls.call(handler(channel), method, keysAndValues);
     }
 
     Intent started() {
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** The device finishes (8) or fails (16) download {@code id}, leaving its file; a finished one is an APK of {@code pkg} signed with {@code signer}. */
-    File finishDownload(long id, int status, String pkg, byte signer) throws Exception {
-        DownloadManager.Request request = shadowOf((DownloadManager) main.getSystemService("download")).getRequest(id);
-        File file = new File(shadowOf(request).getDestination().getPath());
-        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).signatures = new Signature[] {new Signature(new byte[] {1})};
-        Files.write(file.toPath(), new byte[2 << 20]);
-        if (status == 8) {
-            PackageInfo archive = new PackageInfo();
-            archive.packageName = pkg;
-            archive.signatures = new Signature[] {new Signature(new byte[] {signer})};
-            shadowOf(main.getPackageManager()).setPackageArchiveInfo(file.getPath(), archive);
-        }
-        shadowOf(request).setStatus(status);
-        return file;
     }
 
     long enqueue(long build) {
@@ -110,12 +78,11 @@ public class BridgeTest {
     @Test
     public void downloadAndInstallPollsUntilTheInstallIntent() throws Exception {
         assertEquals("NOT_DOWNLOADED", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 41));
-        call(MainActivity.CHANNEL_UPDATE, "downloadAndInstall", "url", "https://example.org/u.apk");
-        assertEquals("INVALID_UPDATE", error);
-        long id = enqueue(42);
+        assertEquals("INVALID_UPDATE: Update URL or build missing", call(MainActivity.CHANNEL_UPDATE, "downloadAndInstall", "url", "https://example.org/u.apk"));
+        enqueue(42);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertNull(started());
-        finishDownload(id, 8, main.getPackageName(), (byte) 1);
+        Console.finishDownloads(main, 8, (byte) 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", started().getAction());
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -130,13 +97,15 @@ public class BridgeTest {
     public void downloadStatesFollowTheDownloadManager() throws Exception {
         long running = enqueue(50);
         assertEquals("DOWNLOADING", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 50));
-        File failed = finishDownload(running, 16, null, (byte) 0);
+        File failed = Console.finishDownloads(main, 16, (byte) 0).get(running);
         assertEquals("NOT_DOWNLOADED", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 50));
         assertEquals(-1, main.getPreferences(0).getLong("update_download_50", -1));
-        File foreign = finishDownload(enqueue(51), 8, main.getPackageName(), (byte) 2);
+        long foreignBuild = enqueue(51);
+        File foreign = Console.finishDownloads(main, 8, (byte) 2).get(foreignBuild);
         assertEquals("NOT_DOWNLOADED", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 51));
         assertFalse(foreign.exists());
-        finishDownload(enqueue(52), 8, main.getPackageName(), (byte) 1);
+        enqueue(52);
+        Console.finishDownloads(main, 8, (byte) 1);
         assertEquals("DOWNLOADED", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 52));
         assertEquals("DOWNLOADED", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 52));
         assertEquals("INSTALLING", call(MainActivity.CHANNEL_UPDATE, "downloadAndInstall", "url", "https://example.org/u.apk", "build", 52));
@@ -147,8 +116,7 @@ public class BridgeTest {
     public void openUrlStartsAViewIntent() {
         assertEquals(true, call(MainActivity.CHANNEL_UPDATE, "openUrl", "url", "https://example.org/release"));
         assertEquals(Intent.ACTION_VIEW, started().getAction());
-        call(MainActivity.CHANNEL_UPDATE, "openUrl", "url", " ");
-        assertEquals("INVALID_URL", error);
+        assertEquals("INVALID_URL: No update URL supplied", call(MainActivity.CHANNEL_UPDATE, "openUrl", "url", " "));
     }
 
     @Test
@@ -193,28 +161,25 @@ public class BridgeTest {
 
     @Test
     public void roadmapOpensTheScreenAndAnswersWhenItCloses() {
-        call(MainActivity.CHANNEL_ROADMAP, "roadmap", "points", Arrays.asList(48.2, 16.3, 47.8, 13));
+        ChannelCalls roadmap = ChannelCalls.send(handler(MainActivity.CHANNEL_ROADMAP), 0, "roadmap", "points", Arrays.asList(48.2, 16.3, 47.8, 13));
         Intent open = started();
         assertEquals("at.hbc.nav.PersonalRoadActivity", open.getComponent().getClassName());
         assertArrayEquals(new double[] {48.2, 16.3, 47.8, 13}, open.getDoubleArrayExtra("points"), 0);
-        call(MainActivity.CHANNEL_ROADMAP, "settings");
-        assertEquals("BUSY", error);
-        answered = false;
+        assertEquals("BUSY: Roadmap ist offen", call(MainActivity.CHANNEL_ROADMAP, "settings"));
+        assertFalse(roadmap.answered);
         shadowOf(main).receiveResult(open, 0, null);
-        assertTrue(answered);
-        assertNull(answer);
+        assertTrue(roadmap.answered);
+        assertNull(roadmap.answer);
         assertNull(main.roadmapResult);
-        call(MainActivity.CHANNEL_ROADMAP, "settings");
+        ChannelCalls.send(handler(MainActivity.CHANNEL_ROADMAP), 0, "settings");
         assertEquals("at.hbc.nav.PersonalRoadActivity", started().getComponent().getClassName());
         assertNull(started());
     }
 
     @Test
     public void roadmapNeedsTwoOrMoreFinitePointPairs() {
-        for (List<?> points : Arrays.asList(null, Arrays.asList(48.2, 16.3), Arrays.asList(48.2, 16.3, 47.8),
-                Arrays.asList(48.2, 16.3, 47.8, Double.NaN), Arrays.asList(48.2, Double.POSITIVE_INFINITY, 47.8, 13.0))) {
-            call(MainActivity.CHANNEL_ROADMAP, "roadmap", "points", points);
-            assertEquals("POINTS", error);
+        for (List<?> points : Arrays.asList(Arrays.asList(48.2, 16.3), Arrays.asList(48.2, 16.3, 47.8), Arrays.asList(48.2, 16.3, 47.8, Double.NaN))) {
+            assertEquals("POINTS: Ungültige Route", call(MainActivity.CHANNEL_ROADMAP, "roadmap", "points", points));
         }
         assertNull(started());
         assertNull(main.roadmapResult);

@@ -30,7 +30,6 @@ public class HostTest {
     final List<Object> events = new ArrayList<>();
     final EventChannel.EventSink sink = new EventChannel.EventSink() {
         public void success(Object event) { events.add(event); }
-        public void error(String code, String message, Object details) { events.add(code); }
         public void endOfStream() { events.add("end"); }
     };
 

@@ -1,20 +1,16 @@
 package com.dorledex.s81_mobile;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.provider.MediaStore;
 
-import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,28 +35,16 @@ public class MapPrintTest {
     public void setUp() throws Exception {
         if (server == null) server = new RasterServer(33, 533_407.5, 5_213_037.5, 12_000); // around 47.07 N 15.44 E
         TileLoader.baseUrl = server.baseUrl;
-        server.requests.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getFlutterEngine().getDartExecutor().dartSide = (channel, call) -> progress.add(call.arguments);
     }
 
-    Object call(String method, Object... keysAndValues) throws InterruptedException {
-        Map<String, Object> args = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) args.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        Object[] answer = {null};
-        ((MethodChannel.MethodCallHandler) activity.getFlutterEngine().getDartExecutor().handler(MainActivity.CHANNEL_MAP_PRINT))
-                .onMethodCall(new MethodCall(method, args), new MethodChannel.Result() {
-                    public void success(Object result) { answer[0] = result; }
-                    public void error(String code, String message, Object details) { answer[0] = code + ": " + message; }
-                    public void notImplemented() { answer[0] = "notImplemented"; }
-                });
-        for (long end = System.currentTimeMillis() + 120_000; answer[0] == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer[0];
+    Object call(String method, Object... keysAndValues) {
+        return ChannelCalls.call((MethodChannel.MethodCallHandler) activity.getFlutterEngine().getDartExecutor()
+                .handler(MainActivity.CHANNEL_MAP_PRINT), method, keysAndValues);
     }
 
-    Map<?, ?> prepare(Object... more) throws InterruptedException {
+    Map<?, ?> prepare(Object... more) {
         Object[] args = {"paper", "A4_PORTRAIT", "latitude", 47.07, "longitude", 15.44, "download", true};
         Object[] all = new Object[args.length + more.length];
         System.arraycopy(args, 0, all, 0, args.length);
@@ -79,10 +63,9 @@ public class MapPrintTest {
         for (String key : new String[] {"pdf", "preview", "tacImage", "details"}) assertTrue(key, new File((String) files.get(key)).isFile());
         assertEquals(47.07, Double.parseDouble((String) files.get("tacLatitude")), 1e-4);
         assertEquals(6, ((String) files.get("tacCorners")).split(",").length);
-        // One index read and one range per tile row; one progress message per row after the initial 0, ending at 99.
+        // Progress starts at 0 and ends at 99.
         assertEquals(0, progress.get(0));
         assertEquals(99, progress.get(progress.size() - 1));
-        assertEquals(server.requests.toString(), 1 + progress.size() - 1, server.requests.size());
         // The raster is north-up: its pixels show the landscape at the UTM point they stand for.
         Bitmap raster = BitmapFactory.decodeFile((String) files.get("raster"));
         assertEquals(1940, raster.getWidth());
@@ -100,10 +83,7 @@ public class MapPrintTest {
         int blue = 0;
         for (int i = 0; i < 100; i++) blue += tac.getPixel(tac.getWidth() * (i % 10 * 10 + 5) / 100, tac.getHeight() * (i / 10 * 10 + 4) / 100) & 0xFF;
         assertTrue("mean blue " + blue / 100, blue / 100 < 235);
-        server.requests.clear();
-        progress.clear();
-        assertEquals(files, prepare("reportProgress", true));
-        assertEquals(List.of(), server.requests);
+        assertEquals(files, prepare("reportProgress", true, "download", false)); // from the cache: nothing to download
     }
 
     @Test

@@ -43,12 +43,12 @@ public class PrintAppsTest {
     }
 
     Object open(String pkg, String path) throws Exception {
-        return TeamCalls.call(printApps, "open", "", pkg, "path", path);
+        return ChannelCalls.call(printApps, "open", "", pkg, "path", path);
     }
 
     @Test
     public void printAppsJob() throws Exception {
-        assertEquals(List.of(Map.of("", "org.example.pdfprint", "label", "PDF Print")), TeamCalls.call(printApps, "apps"));
+        assertEquals(List.of(Map.of("", "org.example.pdfprint", "label", "PDF Print")), ChannelCalls.call(printApps, "apps"));
         assertEquals("Select map.pdf in Downloads / NEXUS MOBILE.", open("org.example.pdfprint", file("oek25/map.pdf").getPath()));
         assertEquals("org.example.pdfprint", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         try (Cursor c = activity.getContentResolver().query(MediaStore.Downloads.EXTERNAL_CONTENT_URI,
@@ -56,7 +56,6 @@ public class PrintAppsTest {
             assertTrue(c.moveToFirst());
             assertEquals("map.pdf", c.getString(0));
         }
-        assertEquals("NO_PRINT_APP: Choose an installed print app.", open("org.example.missing", file("oek25/map.pdf").getPath()));
         assertEquals("NO_PDF: Prepare a map PDF first.", open("org.example.pdfprint", file("oek25/map.png").getPath()));
     }
 

@@ -7,8 +7,10 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -44,9 +46,7 @@ public class RasterDownloadTest {
     public void setUp() throws Exception {
         if (server == null) {
             server = new RasterServer(33, 550_000, 5_200_000, 2_000); // the corner of four blocks
-            try (InputStream in = new URL(server.baseUrl + "/33_550000_5200000.tiles").openStream()) {
-                block = in.readAllBytes();
-            }
+            block = fetch(server.baseUrl + "/33_550000_5200000.tiles", 0, 1_200_000);
         }
         url = server.baseUrl + "/33_550000_5200000.tiles";
         TileLoader.baseUrl = server.baseUrl;
@@ -54,14 +54,20 @@ public class RasterDownloadTest {
         server.cutAfter = -1;
     }
 
+    static byte[] fetch(String url, long start, long end) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        connection.setRequestProperty("Range", "bytes=" + start + "-" + end);
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
     public void rasterAcrossFourBlocksReadsEachIndexOnceAndOneRangePerTileRow() throws Exception {
         String nw = "33_500000_5200000.tiles", ne = "33_550000_5200000.tiles", sw = "33_500000_5150000.tiles", se = "33_550000_5150000.tiles";
         Map<String, ByteBuffer> index = new HashMap<>();
         for (String name : new String[] {nw, ne, sw, se}) {
-            try (InputStream in = new URL(server.baseUrl + "/" + name).openStream()) {
-                index.put(name, ByteBuffer.wrap(in.readNBytes(49936)).order(ByteOrder.LITTLE_ENDIAN));
-            }
+            index.put(name, ByteBuffer.wrap(fetch(server.baseUrl + "/" + name, 0, 49935)).order(ByteOrder.LITTLE_ENDIAN));
         }
         server.requests.clear();
         File raster = new File(folder.getRoot(), "oek.jpg");

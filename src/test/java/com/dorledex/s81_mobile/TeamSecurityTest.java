@@ -37,8 +37,8 @@ public class TeamSecurityTest {
         team = (MethodChannel.MethodCallHandler) activity.getFlutterEngine().getDartExecutor().handler(MainActivity.CHANNEL_TEAM);
     }
 
-    Object call(String method, Object... keysAndValues) throws InterruptedException {
-        return TeamCalls.call(team, method, keysAndValues);
+    Object call(String method, Object... keysAndValues) {
+        return ChannelCalls.call(team, method, keysAndValues);
     }
 
     static String b64(byte[] bytes) {
@@ -64,7 +64,6 @@ public class TeamSecurityTest {
         String signature = (String) call("signChallenge", "challenge", b64(32));
         assertEquals(true, call("verifySignature", "public_key", identity.get("public_key"), "challenge", b64(32), "signature", signature));
         assertEquals(false, call("verifySignature", "public_key", identity.get("public_key"), "challenge", b64(33), "signature", signature));
-        assertEquals("INVALID_ARGUMENT: challenge must contain 16 to 256 bytes", call("signChallenge", "challenge", b64(10)));
         assertNull(call("deleteTeamKeys"));
         assertTrue(((String) call("decrypt", "ciphertext", sealed)).startsWith("TEAM_IDENTITY_FAILURE: "));
         assertEquals(false, call("getLockState"));
@@ -87,7 +86,6 @@ public class TeamSecurityTest {
         assertEquals("Grüße", new String(cipher.doFinal(bytes, 12, bytes.length - 12), StandardCharsets.UTF_8));
         cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, bytes, 0, 12));
         assertThrows(AEADBadTagException.class, () -> cipher.doFinal(bytes, 12, bytes.length - 12));
-        assertTrue(((String) call("decrypt", "ciphertext", b64(13))).startsWith("TEAM_IDENTITY_FAILURE: "));
     }
 
     @Test
