@@ -17,7 +17,7 @@ public final class ConverterRegistrar implements ErrorHandler {
    * Always throws for any spec.
    */
   @Override
-  public final void fail(Object spec, Object mode) {
+  public final void handleFailure(Object spec, Object mode) {
     throw ExceptionUtils.unsupported(spec);
   }
 }

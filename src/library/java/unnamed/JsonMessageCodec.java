@@ -317,11 +317,11 @@ public final class JsonMessageCodec implements nh, va0, e5, gz0, fz0, u7, gu, th
         // done.
         context.getClass();
         zp helper = zp.k;
-        // zp.k is read again under the lock, so threads that lock this instance after racing past
-        // the first check build only one zp. requireNonNull throws if ll.a returns null.
+        // zp.k is read again under the class lock, so threads that race past the first check,
+        // through any instance, build only one zp. requireNonNull throws if ll.a returns null.
         if (helper == null) {
             zp created;
-            synchronized (this) {
+            synchronized (zp.class) {
                 created = zp.k;
                 if (created == null) {
                     created = new zp(Objects.requireNonNull(ll.a(context)));

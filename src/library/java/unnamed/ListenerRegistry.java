@@ -35,15 +35,15 @@ public final class ListenerRegistry implements Listener
 	{
 		Objects.requireNonNull(executor);
 
-		// A listener that is already registered is rejected rather than having its executor
-		// replaced.
-		if (snapshot.containsKey(listener))
-			throw new IllegalStateException(listener + " was already registered!");
-
 		// The snapshot is rebuilt under the lock, so each published copy includes all earlier
 		// changes, and dispatch can read it without locking.
 		synchronized (listeners)
 		{
+			// A listener that is already registered is rejected rather than having its executor
+			// replaced; checked under the lock, so two concurrent registrations can't both pass.
+			if (listeners.containsKey(listener))
+				throw new IllegalStateException(listener + " was already registered!");
+
 			// 1. Mutate the map
 			listeners.put(listener, executor);
 

@@ -42,7 +42,7 @@ public final class LocationSettingsFailureHandler implements FailureListener {
             } else {
                 listener.onError(LocationErrorCode.locationServicesDisabled);
             }
-        } else if (((StatusException) exc).status.R == 8502) {
+        } else if (exc instanceof StatusException && ((StatusException) exc).status.R == 8502) {
             FusedLocationSource source = this.owner;
             source.requestUpdates(source.requestOptions);
         } else {

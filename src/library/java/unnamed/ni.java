@@ -200,9 +200,9 @@ public final class ni extends w00 implements Runnable
 			catch (final ExecutionException e)
 			{
 				final Throwable ex = e.getCause();
-				final ErrorReporter reporter = S;
+				final FutureResolver reporter = S;
 				if (reporter != null)
-					reporter.report(ex);
+					reporter.completeExceptionally(ex);
 				return;
 			}
 
@@ -233,23 +233,23 @@ public final class ni extends w00 implements Runnable
 		catch (final UndeclaredThrowableException e)
 		{
 			final Throwable ex = e.getCause();
-			final ErrorReporter reporter = S;
+			final FutureResolver reporter = S;
 			if (reporter != null)
-				reporter.report(ex);
+				reporter.completeExceptionally(ex);
 			return;
 		}
 		catch (final Exception e)
 		{
-			final ErrorReporter reporter = S;
+			final FutureResolver reporter = S;
 			if (reporter != null)
-				reporter.report(e);
+				reporter.completeExceptionally(e);
 			return;
 		}
 		catch (final Error e)
 		{
-			final ErrorReporter reporter = S;
+			final FutureResolver reporter = S;
 			if (reporter != null)
-				reporter.report(e);
+				reporter.completeExceptionally(e);
 			return;
 		}
 		finally

@@ -205,6 +205,10 @@ public abstract class BevMapCache {
             throw new IOException("Could not save the preview.");
           }
         }
+      } catch (IOException | RuntimeException e) {
+        // A partial preview would pass the isFile check above on every later call.
+        preview.delete();
+        throw e;
       } finally {
         bitmap.recycle();
       }

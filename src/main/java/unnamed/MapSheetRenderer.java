@@ -232,6 +232,7 @@ public abstract class MapSheetRenderer {
             c.drawText("© BEV · KM50-R 01.07.2021 · CC BY 4.0 · 1:25 000 extract with HBC grid", mapLeft, options.height - 3, p);
         } else {
             // Without the raster, only the header lines are drawn: no map, grid, route or footer.
+            c.restore();
             ErrorReporter.report("ÖK-Raster konnte für das PDF nicht gelesen werden.");
         }
     }

@@ -141,14 +141,14 @@ public final class TerrainPackage implements AutoCloseable {
         return row8[column] & 0xFF;
     }
 
-    public final List<TrackEdge> queryWays(double west, double north, double east, double south) throws IOException {
+    public final List<TrackEdge> queryWays(double west, double south, double east, double north) throws IOException {
         // A query box that misses the package bounds returns an empty immutable list without
         // querying.
-        if (west > maxLon || east < minLon || north > maxLat || south < minLat) return Collections.emptyList();
+        if (west > maxLon || east < minLon || south > maxLat || north < minLat) return Collections.emptyList();
         ArrayList<TrackEdge> result = new ArrayList<>();
         // Ways are stored in integer micro-degrees, so 16.3725 becomes 16372500. The argument
-        // order gives an overlap test: min_x ≤ east, max_x ≥ west, min_y ≤ south, max_y ≥ north.
-        String[] args = new String[]{Long.toString(Math.round(east * 1E06)), Long.toString(Math.round(west * 1E06)), Long.toString(Math.round(south * 1E06)), Long.toString(Math.round(north * 1E06))};
+        // order gives an overlap test: min_x ≤ east, max_x ≥ west, min_y ≤ north, max_y ≥ south.
+        String[] args = new String[]{Long.toString(Math.round(east * 1E06)), Long.toString(Math.round(west * 1E06)), Long.toString(Math.round(north * 1E06)), Long.toString(Math.round(south * 1E06))};
         try (Cursor c = waysDatabase.rawQuery("SELECT way_id,surface,x1,y1,x2,y2 FROM segments WHERE min_x<=? AND max_x>=? AND min_y<=? AND max_y>=?", args)) {
             while (c.moveToNext()) result.add(new TrackEdge(c.getLong(0), c.getInt(1), c.getInt(2), c.getInt(3), c.getInt(4), c.getInt(5)));
         } catch (SQLiteException error) { throw new IOException("Wegenetz im Paket konnte nicht gelesen werden.", error); }

@@ -108,7 +108,7 @@ public final class TerrainPackageStore {
      * Returns the selected package unless use_demo is set or none is selected; otherwise the
      * bundled demo is unpacked once and reused.
      */
-    public final File getActiveDirectory() throws IOException {
+    public final synchronized File getActiveDirectory() throws IOException {
         boolean useDemo = this.context.getSharedPreferences("roadmap", 0).getBoolean("use_demo", false);
         File selected = useDemo ? null : readSelectedDirectory();
         if (selected != null) {

@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -223,6 +226,15 @@ public class RoadmapModelTest {
 
         store.setUseDemo(true);
         assertEquals(new File(store.rootDirectory, "demo-v1"), store.getActiveDirectory());
+        // two calculations asking at once unpack the demo one after the other, not into each other
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        for (int round = 0; round < 10; round++) {
+            TerrainPackageStore.deleteRecursively(new File(store.rootDirectory, "demo-v1"));
+            Future<File> first = pool.submit(store::getActiveDirectory), second = pool.submit(store::getActiveDirectory);
+            assertEquals(first.get(), second.get());
+            assertEquals(5, first.get().list().length);
+        }
+        pool.shutdown();
         store.setUseDemo(false);
         assertEquals(selected, store.getActiveDirectory());
     }

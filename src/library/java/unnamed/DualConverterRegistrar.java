@@ -4,8 +4,8 @@ package unnamed;
  * Registers two converter descriptions for ConverterTarget when the class loads; handleFailure
  * never returns normally.
  */
-public final class ConverterRegistrar implements ErrorHandler {
-    public static final ConverterRegistrar INSTANCE = new ConverterRegistrar();
+public final class DualConverterRegistrar implements ErrorHandler {
+    public static final DualConverterRegistrar INSTANCE = new DualConverterRegistrar();
 
     static {
         ConverterSpec spec1 = new ConverterSpec(1, ConverterMode.DEFAULT);
