@@ -35,7 +35,6 @@ public final class PrintDispatchTask implements Runnable {
             MainActivity activity = (MainActivity) this.second;
             PrintAppHandler holder = (PrintAppHandler) this.third;
             MethodChannel.Result result = (MethodChannel.Result) this.fourth;
-            int mode = MainActivity.DEFAULT_FLAGS;
             try {
                Object value;
                if (((String) call.method).equals("prepare")) {

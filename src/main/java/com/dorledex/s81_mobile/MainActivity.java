@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
@@ -41,7 +42,6 @@ import unnamed.TaskHolder;
 import unnamed.WebBridgeHandler;
 
 public final class MainActivity extends FlutterActivity {
-    public static final int DEFAULT_FLAGS = 0;
     public static final String CHANNEL_COMPASS = "s81/compass";
     public static final String CHANNEL_MAP_PRINT = "s81/mapPrint";
     public static final String CHANNEL_ROADMAP = "s81/roadmap";
@@ -98,7 +98,7 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         MulticastLock lock = wifiManager.createMulticastLock("s81-peer-location");
         lock.setReferenceCounted(false);
         lock.acquire();
@@ -120,7 +120,7 @@ public final class MainActivity extends FlutterActivity {
         super.onResume();
         File file = pendingInstallFile;
         if (file == null) return;
-        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) return;
 
         pendingInstallFile = null;
         new Handler(Looper.getMainLooper()).postDelayed(() -> installApk(file), 300L);
@@ -128,7 +128,7 @@ public final class MainActivity extends FlutterActivity {
 
     public final String getDownloadState(long buildId) {
         File file = getApkFile(buildId);
-        SharedPreferences prefs = getPreferences(DEFAULT_FLAGS);
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         String prefsKey = "update_download_" + buildId;
         long downloadId = prefs.getLong(prefsKey, -1L);
 
@@ -136,24 +136,23 @@ public final class MainActivity extends FlutterActivity {
             return isValidApk(file) ? "DOWNLOADED" : "NOT_DOWNLOADED";
         }
 
-        DownloadManager manager = (DownloadManager) getSystemService("download");
+        DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId))) {
             if (!cursor.moveToFirst()) {
                 prefs.edit().remove(prefsKey).apply();
                 return isValidApk(file) ? "DOWNLOADED" : "NOT_DOWNLOADED";
             }
 
-            // DownloadManager status: 1 pending, 2 running, 4 paused, 8 successful
-            int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+            int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
             switch (status) {
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     prefs.edit().remove(prefsKey).apply();
                     if (isValidApk(file)) return "DOWNLOADED";
                     file.delete();
                     return "NOT_DOWNLOADED";
-                case 2:
-                case 4:
-                case 1:
+                case DownloadManager.STATUS_RUNNING:
+                case DownloadManager.STATUS_PAUSED:
+                case DownloadManager.STATUS_PENDING:
                     return "DOWNLOADING";
                 default:
                     prefs.edit().remove(prefsKey).apply();
@@ -182,15 +181,15 @@ public final class MainActivity extends FlutterActivity {
             .setTitle("S81 NEXUS Update")
             .setDescription("Build " + buildId + " wird heruntergeladen")
             .setMimeType("application/vnd.android.package-archive")
-            .setNotificationVisibility(1)
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             .setAllowedOverMetered(true)
             .setAllowedOverRoaming(true)
             .setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, file.getName());
 
-        DownloadManager systemDownloadManager = (DownloadManager) getSystemService("download");
+        DownloadManager systemDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         long downloadId = systemDownloadManager.enqueue(downloadRequest);
 
-        if (getPreferences(DEFAULT_FLAGS).edit().putLong("update_download_" + buildId, downloadId).commit()
+        if (getPreferences(MODE_PRIVATE).edit().putLong("update_download_" + buildId, downloadId).commit()
             && getDownloadState(buildId).equals("DOWNLOADING")) {
             scheduleProgressPoll(buildId);
             return "DOWNLOADING";
@@ -211,21 +210,21 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public final void installApk(File file) {
-        if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
             pendingInstallFile = file;
             startActivity(new Intent(
-                "android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                 Uri.parse("package:" + getPackageName())
             ));
             return;
         }
 
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".updates", file);
-        Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
+        Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.setClipData(ClipData.newRawUri("S81 NEXUS Update", uri));
-        intent.addFlags(335544321);
-        intent.putExtra("android.intent.extra.RETURN_RESULT", false);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, false);
         startActivity(intent);
     }
 
