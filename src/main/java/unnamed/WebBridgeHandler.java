@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
@@ -11,6 +13,7 @@ import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
 
@@ -43,26 +46,26 @@ public final class WebBridgeHandler implements MethodChannel.MethodCallHandler {
     }
 
     private void handle(MethodCall request, MethodChannel.Result response) throws PackageManager.NameNotFoundException {
-        int n2;
+        int rotationOrIndex;
         MainActivity mainActivity;
         switch (this.mode) {
             default: {
                 mainActivity = this.host;
-                String s2 = (String) request.method;
-                if (s2.equals("signal")) {
+                String method = request.method;
+                if (method.equals("signal")) {
                     Vibrator vibrator;
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         vibrator = mainActivity.getSystemService(VibratorManager.class).getDefaultVibrator();
                     } else {
-                        vibrator = (Vibrator) mainActivity.getSystemService("vibrator");
+                        vibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
                     }
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect.createOneShot(180L, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vibrator.vibrate(180L);
                     }
-                    ToneGenerator toneGenerator = new ToneGenerator(5, 72);
-                    toneGenerator.startTone(24, 140);
+                    ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 72);
+                    toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 140);
                     new Handler(Looper.getMainLooper()).postDelayed(toneGenerator::release, 260L);
                     response.success(null);
                     break;
@@ -72,8 +75,8 @@ public final class WebBridgeHandler implements MethodChannel.MethodCallHandler {
             }
             case 4: {
                 mainActivity = this.host;
-                String s3 = (String) request.method;
-                if (s3.equals("takePending")) {
+                String method = request.method;
+                if (method.equals("takePending")) {
                     String pending = mainActivity.pendingLink;
                     if (pending == null) {
                         Intent intent = mainActivity.getIntent();
@@ -91,51 +94,51 @@ public final class WebBridgeHandler implements MethodChannel.MethodCallHandler {
             }
             case 3: {
                 mainActivity = this.host;
-                String s4 = (String) request.method;
-                switch (s4.hashCode()) {
+                String method = request.method;
+                switch (method.hashCode()) {
                     case 1376562414: {
-                        if (!s4.equals("openInternetSettings")) break;
+                        if (!method.equals("openInternetSettings")) break;
                         try {
-                            if (Build.VERSION.SDK_INT >= 29) {
-                                mainActivity.startActivity(new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"));
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                mainActivity.startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
                             } else {
-                                mainActivity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                                mainActivity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                             }
                             response.success(Boolean.TRUE);
                         }
                         catch (Exception exception) {
-                            mainActivity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                            mainActivity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                             response.success(Boolean.TRUE);
                         }
                         return;
                     }
                     case 1102541928: {
-                        if (!s4.equals("openHotspotSettings")) break;
+                        if (!method.equals("openHotspotSettings")) break;
                         try {
                             mainActivity.startActivity(new Intent("android.settings.TETHER_SETTINGS"));
                             response.success(Boolean.TRUE);
                         }
                         catch (Exception exception) {
-                            mainActivity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                            mainActivity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                             response.success(Boolean.TRUE);
                         }
                         return;
                     }
                     case 698969708: {
-                        if (!s4.equals("downloadAndInstall")) break;
+                        if (!method.equals("downloadAndInstall")) break;
                         String url = (String) request.argument("url");
                         Number build = (Number) request.argument("build");
-                        long l2 = build != null ? build.longValue() : 0L;
-                        if (url == null || url.trim().isEmpty() || l2 <= 0L) {
+                        long buildId = build != null ? build.longValue() : 0L;
+                        if (url == null || url.trim().isEmpty() || buildId <= 0L) {
                             response.error("INVALID_UPDATE", "Update URL or build missing", null);
                             return;
                         }
                         try {
-                            response.success(mainActivity.startDownload(url, l2));
+                            response.success(mainActivity.startDownload(url, buildId));
                             return;
                         }
                         catch (Exception exception) {
-                            Log.e("S81_UPDATE", "Could not start update build " + l2, exception);
+                            Log.e("S81_UPDATE", "Could not start update build " + buildId, exception);
                             String message = exception.getMessage();
                             response.error("UPDATE_START_FAILED",
                                     message == null ? "Download could not be started" : message, null);
@@ -143,40 +146,40 @@ public final class WebBridgeHandler implements MethodChannel.MethodCallHandler {
                         }
                     }
                     case 393214: {
-                        if (!s4.equals("installedVersion")) break;
-                        String string = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName;
-                        response.success(string != null ? string : "UNKNOWN");
+                        if (!method.equals("installedVersion")) break;
+                        String versionName = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0).versionName;
+                        response.success(versionName != null ? versionName : "UNKNOWN");
                         return;
                     }
                     case -31824224: {
-                        if (!s4.equals("updateDownloadState")) break;
-                        Number number = (Number) request.argument("build");
-                        long l4 = number != null ? number.longValue() : 0L;
-                        response.success(mainActivity.getDownloadState(l4));
+                        if (!method.equals("updateDownloadState")) break;
+                        Number build = (Number) request.argument("build");
+                        long buildId = build != null ? build.longValue() : 0L;
+                        response.success(mainActivity.getDownloadState(buildId));
                         return;
                     }
                     case -1263203643: {
-                        if (!s4.equals("openUrl")) break;
-                        String string = (String) request.argument("url");
-                        if (string == null || string.trim().isEmpty()) {
+                        if (!method.equals("openUrl")) break;
+                        String url = (String) request.argument("url");
+                        if (url == null || url.trim().isEmpty()) {
                             response.error("INVALID_URL", "No update URL supplied", null);
                             return;
                         }
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         mainActivity.startActivity(intent);
                         response.success(Boolean.TRUE);
                         return;
                     }
                     case -1149909113: {
-                        if (!s4.equals("installedApkPath")) break;
+                        if (!method.equals("installedApkPath")) break;
                         response.success(mainActivity.getApplicationInfo().sourceDir);
                         return;
                     }
                     case -1984480492: {
-                        if (!s4.equals("installedBuild")) break;
+                        if (!method.equals("installedBuild")) break;
                         PackageInfo packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
-                        long l5 = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long) packageInfo.versionCode;
-                        response.success(l5);
+                        long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                        response.success(versionCode);
                         return;
                     }
                 }
@@ -184,91 +187,91 @@ public final class WebBridgeHandler implements MethodChannel.MethodCallHandler {
                 return;
             }
             case 2: {
-                MainActivity mainActivity2 = this.host;
-                if (((String) request.method).equals("rotation")) {
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        Display display = mainActivity2.getDisplay();
-                        n2 = display != null ? display.getRotation() : 0;
+                MainActivity activity = this.host;
+                if (request.method.equals("rotation")) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                        Display display = activity.getDisplay();
+                        rotationOrIndex = display != null ? display.getRotation() : 0;
                     } else {
-                        n2 = mainActivity2.getWindowManager().getDefaultDisplay().getRotation();
+                        rotationOrIndex = activity.getWindowManager().getDefaultDisplay().getRotation();
                     }
-                    response.success(n2);
+                    response.success(rotationOrIndex);
                     break;
                 }
                 response.notImplemented();
                 break;
             }
             case 1: {
-                MainActivity mainActivity3 = this.host;
-                if (((String) request.method).equals("search")) {
-                    String s5 = (String) request.argument("query");
-                    String string = s5 != null ? s5 : "";
+                MainActivity activity = this.host;
+                if (request.method.equals("search")) {
+                    String queryArgument = (String) request.argument("query");
+                    String query = queryArgument != null ? queryArgument : "";
                     // Trim leading and trailing whitespace, Unicode space characters included
-                    int n8 = 0;
-                    boolean bl = false;
-                    int n9 = string.length() - 1;
-                    while (n8 <= n9) {
-                        char c = string.charAt(!bl ? n8 : n9);
-                        boolean bl2 = Character.isWhitespace(c) || Character.isSpaceChar(c);
-                        if (!bl) {
-                            if (!bl2) {
-                                bl = true;
+                    int start = 0;
+                    boolean startFound = false;
+                    int end = query.length() - 1;
+                    while (start <= end) {
+                        char c = query.charAt(!startFound ? start : end);
+                        boolean space = Character.isWhitespace(c) || Character.isSpaceChar(c);
+                        if (!startFound) {
+                            if (!space) {
+                                startFound = true;
                                 continue;
                             }
-                            ++n8;
+                            ++start;
                             continue;
                         }
-                        if (!bl2) {
+                        if (!space) {
                             break;
                         }
-                        --n9;
+                        --end;
                     }
-                    String string2 = string.subSequence(n8, n9 + 1).toString();
-                    Double d = (Double) request.argument("latitude");
-                    double d2 = d != null ? d.doubleValue() : 47.6;
-                    Double d3 = (Double) request.argument("longitude");
-                    double d4 = d3 != null ? d3.doubleValue() : 14.1;
-                    new Thread(new SearchTask(mainActivity3, string2, d2, d4, response)).start();
+                    String trimmed = query.subSequence(start, end + 1).toString();
+                    Double latitudeArgument = (Double) request.argument("latitude");
+                    double latitude = latitudeArgument != null ? latitudeArgument.doubleValue() : 47.6;
+                    Double longitudeArgument = (Double) request.argument("longitude");
+                    double longitude = longitudeArgument != null ? longitudeArgument.doubleValue() : 14.1;
+                    new Thread(new SearchTask(activity, trimmed, latitude, longitude, response)).start();
                     break;
                 }
                 response.notImplemented();
                 break;
             }
             case 0: {
-                MainActivity mainActivity4 = this.host;
-                String s6 = (String) request.method;
-                if (s6.equals("settings") || s6.equals("roadmap")) {
-                    Intent intent = new Intent(mainActivity4, PersonalRoadActivity.class);
-                    if (s6.equals("roadmap")) {
+                MainActivity activity = this.host;
+                String method = request.method;
+                if (method.equals("settings") || method.equals("roadmap")) {
+                    Intent intent = new Intent(activity, PersonalRoadActivity.class);
+                    if (method.equals("roadmap")) {
                         // Expects at least two coordinate pairs, all values finite
-                        List list = (List) request.argument("points");
-                        if (list != null && list.size() >= 4 && list.size() % 2 == 0) {
-                            if (!list.isEmpty()) {
-                                Iterator iterator = list.iterator();
+                        List coordinates = (List) request.argument("points");
+                        if (coordinates != null && coordinates.size() >= 4 && coordinates.size() % 2 == 0) {
+                            if (!coordinates.isEmpty()) {
+                                Iterator iterator = coordinates.iterator();
                                 while (iterator.hasNext()) {
                                     if (Math.abs(((Number) iterator.next()).doubleValue()) <= Double.MAX_VALUE) continue;
                                     response.error("POINTS", "Ungültige Route", null);
                                     return;
                                 }
                             }
-                            double[] dArray = new double[list.size()];
-                            Iterator iterator = list.iterator();
-                            n2 = 0;
+                            double[] points = new double[coordinates.size()];
+                            Iterator iterator = coordinates.iterator();
+                            rotationOrIndex = 0;
                             while (iterator.hasNext()) {
-                                dArray[n2] = ((Number) iterator.next()).doubleValue();
-                                ++n2;
+                                points[rotationOrIndex] = ((Number) iterator.next()).doubleValue();
+                                ++rotationOrIndex;
                             }
-                            intent.putExtra("points", dArray);
+                            intent.putExtra("points", points);
                         } else {
                             response.error("POINTS", "Ungültige Route", null);
                             return;
                         }
                     }
-                    if (mainActivity4.roadmapResult != null) {
+                    if (activity.roadmapResult != null) {
                         response.error("BUSY", "Roadmap ist offen", null);
                     } else {
-                        mainActivity4.roadmapResult = response;
-                        mainActivity4.startActivityForResult(intent, 1742);
+                        activity.roadmapResult = response;
+                        activity.startActivityForResult(intent, 1742);
                     }
                     break;
                 }
