@@ -1,9 +1,7 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -29,8 +27,7 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
       switch (this.kind) {
          case 12:
             PrintAppHandler handler = (PrintAppHandler)this.target;
-            call.getClass();
-            String method = (String)call.method;
+            String method = call.method;
             if (method.equals("apps")) {
                Map apps = handler.installedApps();
                ArrayList entries = new ArrayList(apps.size());
@@ -69,19 +66,17 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
 
                try {
                   if (!handler.installedApps().containsKey(packageName)) {
-                     result.error("NO_PRINT_APP", "Choose an installed print app.", (Object)null);
+                     result.error("NO_PRINT_APP", "Choose an installed print app.", null);
                      return;
                   }
 
                   // Only PDF files inside the app's files directory are handed to the print app.
                   File file = (new File(path)).getCanonicalFile();
-                  String filesDir = (new File(((Activity)handler.activity).getFilesDir(), "")).getCanonicalPath() + File.separator;
+                  String filesDir = (new File(handler.activity.getFilesDir(), "")).getCanonicalPath() + File.separator;
                   String filePath = file.getPath();
-                  filePath.getClass();
                   if (filePath.startsWith(filesDir) && file.isFile()) {
                      String name = file.getName();
-                     name.getClass();
-                     int dot = name.lastIndexOf(46, name.length() - 1);
+                     int dot = name.lastIndexOf('.', name.length() - 1);
                      String extension;
                      if (dot != -1) {
                         extension = name.substring(dot + 1, name.length());
@@ -90,7 +85,7 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
                      }
 
                      if (extension.equals("pdf")) {
-                        Intent launchIntent = ((PackageManager)handler.packageManager).getLaunchIntentForPackage(packageName);
+                        Intent launchIntent = handler.packageManager.getLaunchIntentForPackage(packageName);
                         if (launchIntent != null) {
                            (new Thread(new PrintDispatchTask(handler, file, launchIntent, result, 4))).start();
                            return;
@@ -100,10 +95,10 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
                      }
                   }
 
-                  result.error("NO_PDF", "Prepare a map PDF first.", (Object)null);
+                  result.error("NO_PDF", "Prepare a map PDF first.", null);
                   return;
                } catch (Exception e) {
-                  result.error("PRINT_APP_FAILED", e.getMessage(), (Object)null);
+                  result.error("PRINT_APP_FAILED", e.getMessage(), null);
                   return;
                }
             }
@@ -112,10 +107,9 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
             return;
          default:
             Context context = ((KeystoreCrypto)this.target).context;
-            call.getClass();
 
             try {
-               switch ((String)call.method) {
+               switch (call.method) {
                   case "decrypt":
                      result.success(KeystoreCrypto.decrypt(KeystoreCrypto.requireNonEmptyString(call, "ciphertext")));
                      return;
@@ -124,17 +118,17 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
                      return;
                   case "deleteTeamKeys": {
                      KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-                     keyStore.load((KeyStore.LoadStoreParameter)null);
+                     keyStore.load(null);
                      keyStore.deleteEntry("s81.team.v2.active-data");
-                     result.success((Object)null);
+                     result.success(null);
                      return;
                   }
                   case "lockApplication": {
                      KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-                     keyStore.load((KeyStore.LoadStoreParameter)null);
+                     keyStore.load(null);
                      keyStore.deleteEntry("s81.team.v2.active-data");
-                     context.getSharedPreferences("s81.team.v2.security", 0).edit().putBoolean("application_locked", true).apply();
-                     result.success((Object)null);
+                     context.getSharedPreferences("s81.team.v2.security", Context.MODE_PRIVATE).edit().putBoolean("application_locked", true).apply();
+                     result.success(null);
                      return;
                   }
                   case "encrypt":
@@ -144,7 +138,7 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
                      result.success(KeystoreCrypto.signChallenge(KeystoreCrypto.requireNonEmptyString(call, "challenge")));
                      return;
                   case "getLockState":
-                     result.success(context.getSharedPreferences("s81.team.v2.security", 0).getBoolean("application_locked", false));
+                     result.success(context.getSharedPreferences("s81.team.v2.security", Context.MODE_PRIVATE).getBoolean("application_locked", false));
                      return;
                   case "verifySignature":
                      result.success(KeystoreCrypto.verifySignature(KeystoreCrypto.requireNonEmptyString(call, "public_key"), KeystoreCrypto.requireNonEmptyString(call, "challenge"), KeystoreCrypto.requireNonEmptyString(call, "signature")));
@@ -155,7 +149,7 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
 
                result.notImplemented();
             } catch (IllegalArgumentException e) {
-               result.error("INVALID_ARGUMENT", e.getMessage(), (Object)null);
+               result.error("INVALID_ARGUMENT", e.getMessage(), null);
             } catch (Exception e) {
                String code = "TEAM_IDENTITY_FAILURE";
                String message = e.getMessage();
@@ -163,7 +157,7 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
                   message = e.getClass().getSimpleName();
                }
 
-               result.error(code, message, (Object)null);
+               result.error(code, message, null);
             }
 
             return;
