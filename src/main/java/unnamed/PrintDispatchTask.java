@@ -33,11 +33,11 @@ public final class PrintDispatchTask implements Runnable {
          case 3: {
             MethodCall call = (MethodCall) this.first;
             MainActivity activity = (MainActivity) this.second;
-            PrintAppHandler holder = (PrintAppHandler) this.third;
+            PrintAppHandler handler = (PrintAppHandler) this.third;
             MethodChannel.Result result = (MethodChannel.Result) this.fourth;
             try {
                Object value;
-               if (((String) call.method).equals("prepare")) {
+               if (call.method.equals("prepare")) {
                   Context applicationContext = activity.getApplicationContext();
                   String paperArgument = (String) call.argument("paper");
                   String paper = paperArgument == null ? "" : paperArgument;
@@ -57,7 +57,7 @@ public final class PrintDispatchTask implements Runnable {
                         measuredMillimetres, viewWidthMeters,
                         viewHeightArgument != null ? viewHeightArgument.doubleValue() : 0.0,
                         Objects.equals(call.argument("reportProgress"), Boolean.TRUE)
-                              ? new ProgressReporter(activity, holder) : null);
+                              ? new ProgressReporter(activity, handler) : null);
                } else {
                   Context applicationContext = activity.getApplicationContext();
                   String pathArgument = (String) call.argument("path");
@@ -70,26 +70,26 @@ public final class PrintDispatchTask implements Runnable {
             return;
          }
          case 4: {
-            PrintAppHandler holder = (PrintAppHandler) this.first;
-            Activity activity = (Activity) holder.activity;
+            PrintAppHandler handler = (PrintAppHandler) this.first;
+            Activity activity = handler.activity;
             File file = (File) this.second;
             Intent intent = (Intent) this.third;
             MethodChannel.Result result = (MethodChannel.Result) this.fourth;
             try {
                String fileName = BevMapCache.exportToDownloads(activity.getApplicationContext(), file.getPath());
-               activity.runOnUiThread(new PrintDispatchTask(holder, intent, result, fileName, 5));
+               activity.runOnUiThread(new PrintDispatchTask(handler, intent, result, fileName, 5));
             } catch (Exception e) {
                activity.runOnUiThread(() -> result.error("PRINT_APP_FAILED", e.getMessage(), null));
             }
             return;
          }
          case 5: {
-            PrintAppHandler holder = (PrintAppHandler) this.first;
+            PrintAppHandler handler = (PrintAppHandler) this.first;
             Intent intent = (Intent) this.second;
             MethodChannel.Result result = (MethodChannel.Result) this.third;
             String fileName = (String) this.fourth;
             try {
-               ((Activity) holder.activity).startActivity(intent);
+               handler.activity.startActivity(intent);
                result.success("Select " + fileName + " in Downloads / NEXUS MOBILE.");
             } catch (Exception e) {
                result.error("PRINT_APP_FAILED", e.getMessage(), null);
