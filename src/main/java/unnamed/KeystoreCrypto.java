@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import com.dorledex.s81_mobile.MainActivity;
@@ -55,14 +56,14 @@ public final class KeystoreCrypto {
     }
 
     /**
-     * Expects Base64 (NO_WRAP, flag 2) of a 12-byte IV followed by GCM ciphertext and tag, as
+     * Expects Base64 (NO_WRAP) of a 12-byte IV followed by GCM ciphertext and tag, as
      * encrypt produces. A wrong key, wrong AAD or altered bytes fail in doFinal.
      */
     public static String decrypt(String payload) throws IOException, InvalidAlgorithmParameterException,
             InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException,
             UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
-        byte[] encrypted = Base64.decode(payload, 2);
+        byte[] encrypted = Base64.decode(payload, Base64.NO_WRAP);
         // Twelve bytes or fewer leaves nothing after the IV.
         if (encrypted.length <= 12) {
             Errors.invalidArgument("ciphertext is too short");
@@ -71,8 +72,8 @@ public final class KeystoreCrypto {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         SecretKey secretKey = getOrCreateSecretKey();
         byte[] iv = Arrays.copyOfRange(encrypted, 0, 12);
-        // Mode 2 is DECRYPT_MODE; the tag is 128 bits.
-        cipher.init(2, secretKey, new GCMParameterSpec(128, iv));
+        // The tag is 128 bits.
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
         // Must match the AAD used by encrypt, or authentication fails.
         cipher.updateAAD(aad);
         int length = encrypted.length;
@@ -87,7 +88,7 @@ public final class KeystoreCrypto {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // No IV is passed: the key requires randomized encryption, so the cipher picks a fresh IV
         // on every call.
-        cipher.init(1, getOrCreateSecretKey());
+        cipher.init(Cipher.ENCRYPT_MODE, getOrCreateSecretKey());
         cipher.updateAAD(aad);
         byte[] encrypted = cipher.doFinal(plaintext.getBytes(StandardCharsets.UTF_8));
         // decrypt takes exactly the first 12 bytes as the IV, so this layout must stay in step
@@ -98,7 +99,7 @@ public final class KeystoreCrypto {
         // The IV is stored in front of the ciphertext
         byte[] combined = Arrays.copyOf(iv, ivLength + encryptedLength);
         System.arraycopy(encrypted, 0, combined, ivLength, encryptedLength);
-        return Base64.encodeToString(combined, 2);
+        return Base64.encodeToString(combined, Base64.NO_WRAP);
     }
 
     public static Map buildDeviceParams() throws IOException, InvalidAlgorithmParameterException,
@@ -107,9 +108,9 @@ public final class KeystoreCrypto {
         keyStore.load(null);
         if (!keyStore.containsAlias("s81.team.v2.identity")) {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "AndroidKeyStore");
-            // Purpose 12 is SIGN | VERIFY. The pair is created only when the alias is missing, so
-            // the derived device id stays stable until the key is deleted.
-            generator.initialize(new KeyGenParameterSpec.Builder("s81.team.v2.identity", 12).setDigests("SHA-256").build());
+            // The pair is created only when the alias is missing, so the derived device id stays
+            // stable until the key is deleted.
+            generator.initialize(new KeyGenParameterSpec.Builder("s81.team.v2.identity", KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_VERIFY).setDigests("SHA-256").build());
             generator.generateKeyPair();
         }
         byte[] publicKeyBytes = keyStore.getCertificate("s81.team.v2.identity").getPublicKey().getEncoded();
@@ -132,12 +133,12 @@ public final class KeystoreCrypto {
             if (++count > 1) {
                 fingerprint.append("");
             }
-            fingerprint.append(String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1)));
+            fingerprint.append(String.format("%02x", value));
         }
         fingerprint.append("");
         params.put("key_fingerprint", fingerprint.toString());
         // X.509 encoding, the format verifySignature expects for publicKeyB64.
-        params.put("public_key", Base64.encodeToString(publicKeyBytes, 2));
+        params.put("public_key", Base64.encodeToString(publicKeyBytes, Base64.NO_WRAP));
         return params;
     }
 
@@ -162,7 +163,7 @@ public final class KeystoreCrypto {
             SignatureException, UnrecoverableKeyException, CertificateException {
         // Creates the identity key pair if it does not exist yet
         buildDeviceParams();
-        byte[] challengeBytes = Base64.decode(challenge, 2);
+        byte[] challengeBytes = Base64.decode(challenge, Base64.NO_WRAP);
         // Accepts 16 to 256 bytes inclusive, the same bounds verifySignature checks.
         if (challengeBytes.length >= 16 && challengeBytes.length < 257) {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -173,7 +174,7 @@ public final class KeystoreCrypto {
                 Signature signature = Signature.getInstance("SHA256withECDSA");
                 signature.initSign(privateKey);
                 signature.update(challengeBytes);
-                return Base64.encodeToString(signature.sign(), 2);
+                return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
             }
             Errors.invalidState("TEAM identity private key is unavailable");
             return null;
@@ -200,9 +201,8 @@ public final class KeystoreCrypto {
             return secretKey;
         }
         KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-        // Purpose 3 is ENCRYPT | DECRYPT. Randomized encryption forbids caller-supplied IVs when
-        // encrypting.
-        generator.init(new KeyGenParameterSpec.Builder("s81.team.v2.active-data", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setRandomizedEncryptionRequired(true).build());
+        // Randomized encryption forbids caller-supplied IVs when encrypting.
+        generator.init(new KeyGenParameterSpec.Builder("s81.team.v2.active-data", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setRandomizedEncryptionRequired(true).build());
         return generator.generateKey();
     }
 
@@ -212,16 +212,16 @@ public final class KeystoreCrypto {
      */
     public static boolean verifySignature(String publicKeyB64, String challenge, String signature)
             throws InvalidKeyException, NoSuchAlgorithmException, SignatureException, InvalidKeySpecException {
-        byte[] challengeBytes = Base64.decode(challenge, 2);
+        byte[] challengeBytes = Base64.decode(challenge, Base64.NO_WRAP);
         if (challengeBytes.length < 16 || challengeBytes.length >= 257) {
             Errors.invalidArgument("challenge must contain 16 to 256 bytes");
             return false;
         }
-        PublicKey publicKey = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(Base64.decode(publicKeyB64, 2)));
+        PublicKey publicKey = KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(Base64.decode(publicKeyB64, Base64.NO_WRAP)));
         Signature signatureInstance = Signature.getInstance("SHA256withECDSA");
         signatureInstance.initVerify(publicKey);
         signatureInstance.update(challengeBytes);
-        return signatureInstance.verify(Base64.decode(signature, 2));
+        return signatureInstance.verify(Base64.decode(signature, Base64.NO_WRAP));
     }
 
     public final Context context;
