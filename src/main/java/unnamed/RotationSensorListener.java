@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Surface;
 
 import com.dorledex.s81_mobile.MainActivity;
 
@@ -46,9 +47,8 @@ public final class RotationSensorListener implements EventChannel.StreamHandler,
         // listener twice.
         onCancel(null);
         this.callback = callback;
-        // Rate 2 is SensorManager.SENSOR_DELAY_UI.
-        boolean accelRegistered = this.sensorManager.registerListener(this, this.accelerometer, 2);
-        boolean magnetRegistered = this.sensorManager.registerListener(this, this.magnetometer, 2);
+        boolean accelRegistered = this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_UI);
+        boolean magnetRegistered = this.sensorManager.registerListener(this, this.magnetometer, SensorManager.SENSOR_DELAY_UI);
         // If either sensor fails to register, everything is torn down and the passed-in callback
         // is finished directly, because onCancel has already nulled the field.
         if (!accelRegistered || !magnetRegistered) {
@@ -59,8 +59,7 @@ public final class RotationSensorListener implements EventChannel.StreamHandler,
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int newAccuracy) {
-        // 2 is Sensor.TYPE_MAGNETIC_FIELD
-        if (sensor.getType() == 2) {
+        if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
             this.accuracy = newAccuracy;
         }
     }
@@ -77,25 +76,24 @@ public final class RotationSensorListener implements EventChannel.StreamHandler,
     @Override
     public void onSensorChanged(SensorEvent event) {
         int type = event.sensor.getType();
-        int axisX = 1;
-        int axisY = 2;
-        // AXIS_MINUS_X and AXIS_MINUS_Y are the axis values with bit 0x80 set.
-        int axisMinusX = 129;
-        int axisMinusY = 130;
-        // 2 is Sensor.TYPE_MAGNETIC_FIELD; every other sensor feeds the gravity values
-        if (type == 2) {
-            float[] safeSourceValues = event.values;
+        int axisX = SensorManager.AXIS_X;
+        int axisY = SensorManager.AXIS_Y;
+        int axisMinusX = SensorManager.AXIS_MINUS_X;
+        int axisMinusY = SensorManager.AXIS_MINUS_Y;
+        // Every sensor but the magnetic one feeds the gravity values
+        if (type == Sensor.TYPE_MAGNETIC_FIELD) {
+            float[] values = event.values;
             float[] target = this.magnetValues;
             int count = 3;
             // Only x, y and z are copied, so the caller-owned event array is never kept.
-            System.arraycopy(safeSourceValues, 0, target, 0, count);
+            System.arraycopy(values, 0, target, 0, count);
             this.accuracy = event.accuracy;
             this.hasMagnet = true;
         } else {
-            float[] safeSourceValues = event.values;
+            float[] values = event.values;
             float[] target = this.accelValues;
             int count = 3;
-            System.arraycopy(safeSourceValues, 0, target, 0, count);
+            System.arraycopy(values, 0, target, 0, count);
             this.hasAccel = true;
         }
 
@@ -104,19 +102,19 @@ public final class RotationSensorListener implements EventChannel.StreamHandler,
             float[] matrix = this.rotationMatrix;
             // getRotationMatrix returns false for unusable readings, such as free fall; that
             // sample is then dropped.
-            if (SensorManager.getRotationMatrix(matrix, (float[]) null, this.accelValues, this.magnetValues)) {
+            if (SensorManager.getRotationMatrix(matrix, null, this.accelValues, this.magnetValues)) {
                 int displayRotation = this.activity.getWindowManager().getDefaultDisplay().getRotation();
                 int[] axes;
 
                 // Remap the axes to match the current display rotation
                 switch (displayRotation) {
-                    case 1:
+                    case Surface.ROTATION_90:
                         axes = new int[]{axisY, axisMinusX};
                         break;
-                    case 2:
+                    case Surface.ROTATION_180:
                         axes = new int[]{axisMinusX, axisMinusY};
                         break;
-                    case 3:
+                    case Surface.ROTATION_270:
                         axes = new int[]{axisMinusY, axisX};
                         break;
                     default:
@@ -131,27 +129,27 @@ public final class RotationSensorListener implements EventChannel.StreamHandler,
                     SensorManager.getOrientation(remapped, this.orientation);
                     double degrees = Math.toDegrees(this.orientation[0]);
                     // Maps azimuth into [0, 360); for example, -90 becomes 270.
-                    double azimuth = (degrees + (double) 360) % (double) 360;
-                    double accuracyF = -1;
+                    double azimuth = (degrees + 360) % 360;
+                    double accuracyDegrees = -1;
                     int currentAccuracy = this.accuracy;
-                    // Accuracy 1 to 3 (low, medium, high) maps to 45, 30 or 15 degrees; any other
-                    // value stays -1.
+                    // Low, medium and high accuracy map to 45, 30 or 15 degrees; any other value
+                    // stays -1.
                     switch (currentAccuracy) {
-                        case 1:
-                            accuracyF = 45;
+                        case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
+                            accuracyDegrees = 45;
                             break;
-                        case 2:
-                            accuracyF = 30;
+                        case SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM:
+                            accuracyDegrees = 30;
                             break;
-                        case 3:
-                            accuracyF = 15;
+                        case SensorManager.SENSOR_STATUS_ACCURACY_HIGH:
+                            accuracyDegrees = 15;
                             break;
                     }
 
                     // The callback may be null after onCancel.
                     EventChannel.EventSink currentCallback = this.callback;
                     if (currentCallback != null) {
-                        currentCallback.success(Arrays.asList(new Double[]{azimuth, 0.0, accuracyF}));
+                        currentCallback.success(Arrays.asList(new Double[]{azimuth, 0.0, accuracyDegrees}));
                     }
                 }
             }
