@@ -8,17 +8,17 @@ import java.util.List;
 /** "+ Kanal": opens the channel dialog for a new channel. */
 public final class AddChannelListener implements DialogInterface.OnClickListener {
     public final RoadmapUi ui;
-    public final List list;
+    public final List waypoints;
     public final ArrayList channels;
 
-    public AddChannelListener(RoadmapUi ui, List list, ArrayList channels) {
+    public AddChannelListener(RoadmapUi ui, List waypoints, ArrayList channels) {
         this.ui = ui;
-        this.list = list;
+        this.waypoints = waypoints;
         this.channels = channels;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ui.showChannelDialog(list, channels, -1);
+        ui.showChannelDialog(waypoints, channels, -1);
     }
 }

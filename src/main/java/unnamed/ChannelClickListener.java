@@ -6,18 +6,18 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A tap on a channel row closes the list and opens that channel's dialog. */
+/** A tap on a channel row closes the waypoints and opens that channel's dialog. */
 public final class ChannelClickListener implements View.OnClickListener {
     public final RoadmapUi ui;
     public final AlertDialog listDialog;
-    public final List list;
+    public final List waypoints;
     public final ArrayList channels;
     public final int index;
 
-    public ChannelClickListener(RoadmapUi ui, AlertDialog listDialog, List list, ArrayList channels, int index) {
+    public ChannelClickListener(RoadmapUi ui, AlertDialog listDialog, List waypoints, ArrayList channels, int index) {
         this.ui = ui;
         this.listDialog = listDialog;
-        this.list = list;
+        this.waypoints = waypoints;
         this.channels = channels;
         this.index = index;
     }
@@ -25,6 +25,6 @@ public final class ChannelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         listDialog.dismiss();
-        ui.showChannelDialog(list, channels, index);
+        ui.showChannelDialog(waypoints, channels, index);
     }
 }

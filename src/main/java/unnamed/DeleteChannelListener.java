@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-/** "Löschen": removes the channel, saves the list and shows it again. */
+/** "Löschen": removes the channel, saves the waypoints and shows it again. */
 public final class DeleteChannelListener implements DialogInterface.OnClickListener {
     public final RoadmapUi ui;
-    public final List list;
+    public final List waypoints;
     public final ArrayList channels;
     public final int index;
 
-    public DeleteChannelListener(RoadmapUi ui, List list, ArrayList channels, int index) {
+    public DeleteChannelListener(RoadmapUi ui, List waypoints, ArrayList channels, int index) {
         this.ui = ui;
-        this.list = list;
+        this.waypoints = waypoints;
         this.channels = channels;
         this.index = index;
     }
@@ -23,6 +23,6 @@ public final class DeleteChannelListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         channels.remove(index);
         ui.prefs.saveRadioChannels(channels);
-        ui.showChannelList(list);
+        ui.showChannelList(waypoints);
     }
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -25,7 +26,6 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
@@ -43,11 +43,10 @@ public final class RoadmapUi {
      * nonempty route it saw.
      */
     public List frozenWaypoints = Collections.EMPTY_LIST;
-    public AlertDialog settingsDialog;
+    public AlertDialog progressDialog;
 
     public RoadmapUi(PersonalRoadActivity activity) {
         this.activity = activity;
-        HashSet entries = TerrainPackageStore.requiredEntries;
         TerrainPackageStore instance;
         // Creates the shared store lazily under the class lock, so concurrent constructors all get
         // one instance. The store only receives the application context, never this activity.
@@ -72,16 +71,16 @@ public final class RoadmapUi {
         // Snapshots only the first nonempty route. A null waypoint throws NullPointerException
         // before frozenWaypoints is assigned, so it stays empty.
         if (frozenWaypoints.isEmpty() && !route.isEmpty()) {
-            ArrayList arrayList = new ArrayList(route.size());
+            ArrayList snapshot = new ArrayList(route.size());
             int size = route.size();
             int i = 0;
             while (i < size) {
                 Object waypoint = route.get(i);
                 i++;
                 Objects.requireNonNull(waypoint);
-                arrayList.add(waypoint);
+                snapshot.add(waypoint);
             }
-            frozenWaypoints = Collections.unmodifiableList(arrayList);
+            frozenWaypoints = Collections.unmodifiableList(snapshot);
         }
         // The "preset" preference selects the stored profile and defaults to 0 when missing.
         HikeProfile hikeProfile = prefs.loadProfile(((SharedPreferences) prefs.target).getInt("preset", 0));
@@ -100,28 +99,28 @@ public final class RoadmapUi {
         }
     }
 
-    public final void showSettingsMenu(List list) {
-        String[] strArr = new String[]{"Gepäck, Gehzeit und Abmarsch", "Funkkanäle und PDF-Auswahl", "Geländepaket importieren", "Mitgeliefertes Geländepaket verwenden", "Windows-Gehzeitprofil importieren", "Eigenes Geländepaket erneut verwenden"};
+    public final void showSettingsMenu(List waypoints) {
+        String[] items = new String[]{"Gepäck, Gehzeit und Abmarsch", "Funkkanäle und PDF-Auswahl", "Geländepaket importieren", "Mitgeliefertes Geländepaket verwenden", "Windows-Gehzeitprofil importieren", "Eigenes Geländepaket erneut verwenden"};
         new AlertDialog.Builder(activity)
                 .setTitle("Roadmap-Einstellungen")
-                .setItems(strArr, new MenuAction(this, list, 6))
-                .setNegativeButton("Zurück", new MenuAction(this, list, 0))
+                .setItems(items, new MenuAction(this, waypoints, 6))
+                .setNegativeButton("Zurück", new MenuAction(this, waypoints, 0))
                 .show();
     }
 
     /**
      * setCancelable(false) keeps back and outside taps from closing the message while the worker
-     * runs. The dialog is stored in settingsDialog and also handed to the task.
+     * runs. The dialog is stored in progressDialog and also handed to the task.
      */
     public final void runWithProgress(String message, Task task) {
-        settingsDialog = new AlertDialog.Builder(activity).setMessage(message).setCancelable(false).show();
-        Thread thread = new Thread(new RoutePlanTask(this, task, settingsDialog, 12), "roadmap-worker");
+        progressDialog = new AlertDialog.Builder(activity).setMessage(message).setCancelable(false).show();
+        Thread thread = new Thread(new RoutePlanTask(this, task, progressDialog, 12), "roadmap-worker");
         thread.start();
     }
 
     public final void runOnUiThread(Runnable runnable) {
-        UiRunnable routeTaskRunnable = new UiRunnable(7, this, runnable);
-        activity.runOnUiThread(routeTaskRunnable);
+        UiRunnable uiTask = new UiRunnable(7, this, runnable);
+        activity.runOnUiThread(uiTask);
     }
 
     public final void openFilePicker(int requestCode) {
@@ -135,150 +134,148 @@ public final class RoadmapUi {
         }
     }
 
-    public final void showProfileDialog(List list) {
+    public final void showProfileDialog(List waypoints) {
         HikeProfile hikeProfile = prefs.loadProfile(((SharedPreferences) prefs.target).getInt("preset", 0));
-        LinearLayout createContainer = createContainer();
-        Spinner spinner = new Spinner(activity);
-        spinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, RouteUtils.packNames));
-        spinner.setSelection(hikeProfile.packIndex);
-        createContainer.addView(spinner);
-        CheckBox nachtwerteFuerDieseRouteNutzenCheckBox = addCheckBox(createContainer, "Nachtwerte für diese Route nutzen", hikeProfile.useNightValues);
-        CheckBox geländeUndPausenInGehzeitEinrechnenCheckBox = addCheckBox(createContainer, "Gelände und Pausen in Gehzeit einrechnen", hikeProfile.includeTerrainAndBreaks);
+        LinearLayout layout = createContainer();
+        Spinner packSpinner = new Spinner(activity);
+        packSpinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, RouteUtils.packNames));
+        packSpinner.setSelection(hikeProfile.packIndex);
+        layout.addView(packSpinner);
+        CheckBox nightCheckBox = addCheckBox(layout, "Nachtwerte für diese Route nutzen", hikeProfile.useNightValues);
+        CheckBox terrainCheckBox = addCheckBox(layout, "Gelände und Pausen in Gehzeit einrechnen", hikeProfile.includeTerrainAndBreaks);
         // A negative departureMinutes means no departure time, so the field starts blank. This
         // matches parseDepartureTime returning -1 for blank input.
-        int firstNumber = hikeProfile.departureMinutes;
-        EditText departureTime = addEditText(createContainer, "Abmarsch HH:MM (optional)", firstNumber < 0 ? "" : RouteUtils.formatTimeOfDay(firstNumber, 0.0), false, 5);
-        EditText[] editTextArray = new EditText[5];
-        EditText[] editTextArray2 = new EditText[5];
+        int departureMinutes = hikeProfile.departureMinutes;
+        EditText departureTime = addEditText(layout, "Abmarsch HH:MM (optional)", departureMinutes < 0 ? "" : RouteUtils.formatTimeOfDay(departureMinutes, 0.0), false, 5);
+        EditText[] daySpeeds = new EditText[5];
+        EditText[] nightSpeeds = new EditText[5];
         // Exactly five tracks are shown, so trackNames needs at least five entries. Width 0 with
         // weight 1.0 splits each row evenly between the day and night speed fields.
         for (int i = 0; i < 5; ++i) {
-            addHeader(createContainer, RouteUtils.trackNames[i]);
-            ViewGroup viewGroup = new LinearLayout(activity);
-            LinearLayout createContainer2 = createContainer();
-            LinearLayout createContainer3 = createContainer();
-            createContainer2.setPadding(0, 0, dp(10.0f), 0);
-            createContainer3.setPadding(0, 0, 0, 0);
-            editTextArray[i] = addEditText(createContainer2, "Tag · km/h", "", true, 8);
-            editTextArray2[i] = addEditText(createContainer3, "Nacht · km/h", "", true, 8);
-            viewGroup.addView(createContainer2, new LinearLayout.LayoutParams(0, -2, 1.0f));
-            viewGroup.addView(createContainer3, new LinearLayout.LayoutParams(0, -2, 1.0f));
-            createContainer.addView(viewGroup);
+            addHeader(layout, RouteUtils.trackNames[i]);
+            ViewGroup row = new LinearLayout(activity);
+            LinearLayout dayColumn = createContainer();
+            LinearLayout nightColumn = createContainer();
+            dayColumn.setPadding(0, 0, dp(10.0f), 0);
+            nightColumn.setPadding(0, 0, 0, 0);
+            daySpeeds[i] = addEditText(dayColumn, "Tag · km/h", "", true, 8);
+            nightSpeeds[i] = addEditText(nightColumn, "Nacht · km/h", "", true, 8);
+            row.addView(dayColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+            row.addView(nightColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+            layout.addView(row);
         }
-        EditText aufstieg_mh = addEditText(createContainer, "Aufstieg · m/h", "", true, 8);
-        EditText abstieg_mh = addEditText(createContainer, "Abstieg · m/h", "", true, 8);
-        EditText pause_je_etappe_min = addEditText(createContainer, "Pause je Etappe · min", "", true, 8);
-        EditText pause_pro_stunde_min = addEditText(createContainer, "Pause pro Stunde · min", "", true, 8);
-        PaceInputs paceInput = new PaceInputs(editTextArray, editTextArray2, aufstieg_mh, abstieg_mh, pause_je_etappe_min, pause_pro_stunde_min);
-        spinner.setOnItemSelectedListener(new PackSelectionListener(this, paceInput));
-        addHeader(createContainer, "Etappe prüfen");
-        Spinner packItem = new Spinner(activity);
-        packItem.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, RouteUtils.trackNames));
-        createContainer.addView(packItem);
-        EditText strecke_km = addEditText(createContainer, "Strecke · km", "0", true, 12);
-        EditText aufstieg_m = addEditText(createContainer, "Aufstieg · m", "0", true, 10);
-        EditText abstieg_m = addEditText(createContainer, "Abstieg · m", "0", true, 10);
-        Button berechnen = new Button(activity);
-        berechnen.setText("Berechnen");
-        createContainer.addView(berechnen);
+        EditText ascentRate = addEditText(layout, "Aufstieg · m/h", "", true, 8);
+        EditText descentRate = addEditText(layout, "Abstieg · m/h", "", true, 8);
+        EditText restPerStage = addEditText(layout, "Pause je Etappe · min", "", true, 8);
+        EditText restPerHour = addEditText(layout, "Pause pro Stunde · min", "", true, 8);
+        PaceInputs paceInputs = new PaceInputs(daySpeeds, nightSpeeds, ascentRate, descentRate, restPerStage, restPerHour);
+        packSpinner.setOnItemSelectedListener(new PackSelectionListener(this, paceInputs));
+        addHeader(layout, "Etappe prüfen");
+        Spinner trackSpinner = new Spinner(activity);
+        trackSpinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, RouteUtils.trackNames));
+        layout.addView(trackSpinner);
+        EditText distance = addEditText(layout, "Strecke · km", "0", true, 12);
+        EditText ascent = addEditText(layout, "Aufstieg · m", "0", true, 10);
+        EditText descent = addEditText(layout, "Abstieg · m", "0", true, 10);
+        Button calculateButton = new Button(activity);
+        calculateButton.setText("Berechnen");
+        layout.addView(calculateButton);
         TextView resultText = new TextView(activity);
-        createContainer.addView(resultText);
-        berechnen.setOnClickListener(new PlanButtonListener(this, packItem, nachtwerteFuerDieseRouteNutzenCheckBox, editTextArray2, editTextArray, aufstieg_mh, abstieg_mh, pause_pro_stunde_min, strecke_km, aufstieg_m, abstieg_m, pause_je_etappe_min, resultText));
-        addHint(createContainer, "Leere Tempofelder verwenden das Basistempo. Einstellungen werden je Gepäckprofil gespeichert.");
+        layout.addView(resultText);
+        calculateButton.setOnClickListener(new PlanButtonListener(this, trackSpinner, nightCheckBox, nightSpeeds, daySpeeds, ascentRate, descentRate, restPerHour, distance, ascent, descent, restPerStage, resultText));
+        addHint(layout, "Leere Tempofelder verwenden das Basistempo. Einstellungen werden je Gepäckprofil gespeichert.");
         // Positive and neutral get null listeners here and real ones after show(). getButton
         // returns null before show(), and listeners set that way do not close the dialog on their
         // own.
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("Gepäck- und Gehzeitprofil")
-                .setView(wrapInScroll(createContainer))
+                .setView(wrapInScroll(layout))
                 .setPositiveButton("Übernehmen", null)
                 .setNeutralButton("Richtwerte", null)
-                .setNegativeButton("Zurück", new MenuAction(this, list, 3))
+                .setNegativeButton("Zurück", new MenuAction(this, waypoints, 3))
                 .create();
         dialog.show();
-        // -3 is BUTTON_NEUTRAL and -1 is BUTTON_POSITIVE.
-        dialog.getButton(-3).setOnClickListener(new GuideValuesListener(paceInput, spinner, nachtwerteFuerDieseRouteNutzenCheckBox, geländeUndPausenInGehzeitEinrechnenCheckBox));
-        dialog.getButton(-1).setOnClickListener(new PlanButtonListener(this, editTextArray, editTextArray2, departureTime, spinner, aufstieg_mh, abstieg_mh, pause_je_etappe_min, pause_pro_stunde_min, nachtwerteFuerDieseRouteNutzenCheckBox, geländeUndPausenInGehzeitEinrechnenCheckBox, dialog, list));
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new GuideValuesListener(paceInputs, packSpinner, nightCheckBox, terrainCheckBox));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new PlanButtonListener(this, daySpeeds, nightSpeeds, departureTime, packSpinner, ascentRate, descentRate, restPerStage, restPerHour, nightCheckBox, terrainCheckBox, dialog, waypoints));
     }
 
     /**
      * All edits work on a copy of the stored channels. Each row's index i ties it to that copy.
      * Rows are added before show() into the layout the dialog already holds.
      */
-    public final void showChannelList(List list) {
-        ArrayList arrayList = new ArrayList(prefs.loadRadioChannels());
-        LinearLayout linearLayout = createContainer();
-        addHint(linearLayout, "Häkchen wählen die Kanäle fürs PDF. Tippe auf einen Eintrag, um ihn zu bearbeiten.");
+    public final void showChannelList(List waypoints) {
+        ArrayList channels = new ArrayList(prefs.loadRadioChannels());
+        LinearLayout layout = createContainer();
+        addHint(layout, "Häkchen wählen die Kanäle fürs PDF. Tippe auf einen Eintrag, um ihn zu bearbeiten.");
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("Funkkanäle")
-                .setView(wrapInScroll(linearLayout))
-                .setPositiveButton("Fertig", new MenuAction(this, list, 1))
-                .setNeutralButton("+ Kanal", new AddChannelListener(this, list, arrayList))
-                .setNegativeButton("Zurück", new MenuAction(this, list, 2))
+                .setView(wrapInScroll(layout))
+                .setPositiveButton("Fertig", new MenuAction(this, waypoints, 1))
+                .setNeutralButton("+ Kanal", new AddChannelListener(this, waypoints, channels))
+                .setNegativeButton("Zurück", new MenuAction(this, waypoints, 2))
                 .create();
 
-        for (int i = 0; i < arrayList.size(); ++i) {
-            RadioChannel radioChannel = (RadioChannel) arrayList.get(i);
-            LinearLayout linearLayout2 = new LinearLayout(activity);
-            // 16 is Gravity.CENTER_VERTICAL.
-            linearLayout2.setGravity(16);
+        for (int i = 0; i < channels.size(); ++i) {
+            RadioChannel radioChannel = (RadioChannel) channels.get(i);
+            LinearLayout row = new LinearLayout(activity);
+            row.setGravity(Gravity.CENTER_VERTICAL);
             CheckBox checkBox = new CheckBox(activity);
-            boolean in_pdf = radioChannel.showInPdf;
-            String s_bemerkung = radioChannel.comment;
-            String s_name = radioChannel.name;
-            checkBox.setChecked(in_pdf);
-            checkBox.setContentDescription(s_name + " ins PDF aufnehmen");
-            checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, arrayList, i, radioChannel));
-            linearLayout2.addView(checkBox, new LinearLayout.LayoutParams(dp(48.0f), dp(48.0f)));
+            boolean inPdf = radioChannel.showInPdf;
+            String comment = radioChannel.comment;
+            String name = radioChannel.name;
+            checkBox.setChecked(inPdf);
+            checkBox.setContentDescription(name + " ins PDF aufnehmen");
+            checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, channels, i, radioChannel));
+            row.addView(checkBox, new LinearLayout.LayoutParams(dp(48.0f), dp(48.0f)));
             TextView textView = new TextView(activity);
             textView.setText(
-                    new StringBuilder(s_name).append(" · ").append(radioChannel.channel).append(" / ").append(radioChannel.subchannel).append(" · ").append(radioChannel.frequency).append(" MHz").append(s_bemerkung.isEmpty() ? "" : "\n".concat(s_bemerkung)).toString());
+                    new StringBuilder(name).append(" · ").append(radioChannel.channel).append(" / ").append(radioChannel.subchannel).append(" · ").append(radioChannel.frequency).append(" MHz").append(comment.isEmpty() ? "" : "\n".concat(comment)).toString());
             textView.setPadding(0, dp(12.0f), 0, dp(12.0f));
             textView.setMinHeight(dp(48.0f));
-            textView.setOnClickListener(new ChannelClickListener(this, dialog, list, arrayList, i));
-            linearLayout2.addView(textView, new LinearLayout.LayoutParams(0, -2, 1.0f));
-            linearLayout.addView(linearLayout2);
+            textView.setOnClickListener(new ChannelClickListener(this, dialog, waypoints, channels, i));
+            row.addView(textView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+            layout.addView(row);
         }
 
         dialog.show();
     }
 
     /**
-     * i < 0 creates a new, empty channel. Indices 0 to 15 are treated as predefined: their
+     * index < 0 creates a new, empty channel. Indices 0 to 15 are treated as predefined: their
      * identifying fields are locked, and only the comment and the PDF flag can change. Delete is
      * offered only from index 16 on, so the first 16 list entries must stay in place.
      */
-    public final void showChannelDialog(List list, ArrayList arrayList, int i) {
-        RadioChannel radioChannel = i >= 0 ? (RadioChannel) arrayList.get(i) : new RadioChannel("", "", "", "", "", "", false);
-        boolean predefined = i >= 0 && i < 16;
-        LinearLayout createContainer = createContainer();
-        EditText name = addEditText(createContainer, "Name", radioChannel.name, false, 60);
-        EditText kanal = addEditText(createContainer, "Kanal", radioChannel.channel, false, 18);
-        EditText frequenz = addEditText(createContainer, "Frequenz · MHz", radioChannel.frequency, true, 18);
-        EditText subkanal = addEditText(createContainer, "Subkanal", radioChannel.subchannel, false, 18);
-        EditText ctcss = addEditText(createContainer, "CTCSS · Hz", radioChannel.tone, true, 18);
-        EditText bemerkung = addEditText(createContainer, "Kommentar", radioChannel.comment, false, 280);
-        CheckBox showInPdf = addCheckBox(createContainer, "Im PDF anzeigen", radioChannel.showInPdf);
+    public final void showChannelDialog(List waypoints, ArrayList channels, int index) {
+        RadioChannel radioChannel = index >= 0 ? (RadioChannel) channels.get(index) : new RadioChannel("", "", "", "", "", "", false);
+        boolean predefined = index >= 0 && index < 16;
+        LinearLayout layout = createContainer();
+        EditText name = addEditText(layout, "Name", radioChannel.name, false, 60);
+        EditText channel = addEditText(layout, "Kanal", radioChannel.channel, false, 18);
+        EditText frequency = addEditText(layout, "Frequenz · MHz", radioChannel.frequency, true, 18);
+        EditText subchannel = addEditText(layout, "Subkanal", radioChannel.subchannel, false, 18);
+        EditText tone = addEditText(layout, "CTCSS · Hz", radioChannel.tone, true, 18);
+        EditText comment = addEditText(layout, "Kommentar", radioChannel.comment, false, 280);
+        CheckBox showInPdf = addCheckBox(layout, "Im PDF anzeigen", radioChannel.showInPdf);
 
         if (predefined) {
-            for (EditText editText : new EditText[]{name, kanal, frequenz, subkanal, ctcss}) {
+            for (EditText editText : new EditText[]{name, channel, frequency, subchannel, tone}) {
                 editText.setEnabled(false);
             }
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle(i < 0 ? "Kanal hinzufügen" : radioChannel.name)
-                .setView(wrapInScroll(createContainer))
-                .setNegativeButton("Zurück", new MenuAction(this, list, 4))
+                .setTitle(index < 0 ? "Kanal hinzufügen" : radioChannel.name)
+                .setView(wrapInScroll(layout))
+                .setNegativeButton("Zurück", new MenuAction(this, waypoints, 4))
                 .setPositiveButton("Speichern", null);
-        if (i >= 16) {
-            builder.setNeutralButton("Löschen", new DeleteChannelListener(this, list, arrayList, i));
+        if (index >= 16) {
+            builder.setNeutralButton("Löschen", new DeleteChannelListener(this, waypoints, channels, index));
         }
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // The save listener is attached after show(), so a click does not close the dialog by
         // itself.
-        alertDialog.getButton(-1).setOnClickListener(new SaveChannelListener(this, name, kanal, frequenz, subkanal, ctcss, bemerkung, showInPdf, i, arrayList, alertDialog, list));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SaveChannelListener(this, name, channel, frequency, subchannel, tone, comment, showInPdf, index, channels, alertDialog, waypoints));
     }
 
     public final void showMessage(String title, String message) {
@@ -297,8 +294,8 @@ public final class RoadmapUi {
             textView.setPadding(dp(6.0f), dp(6.0f), dp(6.0f), dp(6.0f));
             textView.setMaxWidth(dp(225.0f));
             if (bold) {
-                // 1 is Typeface.BOLD. Cells are capped at 225 dp, so long text wraps.
-                textView.setTypeface(null, 1);
+                // Cells are capped at 225 dp, so long text wraps.
+                textView.setTypeface(null, Typeface.BOLD);
             }
             row.addView(textView);
         }
@@ -318,14 +315,14 @@ public final class RoadmapUi {
         return scrollView;
     }
 
-    public final void addHeader(LinearLayout linearLayout, String text) {
+    public final void addHeader(LinearLayout layout, String text) {
         TextView textView = new TextView(activity);
         textView.setText(text);
         textView.setTextSize(17.0f);
         textView.setTextColor(-15386576);
-        textView.setTypeface(Typeface.create("sans-serif-medium", 0));
+        textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         textView.setPadding(0, dp(13.0f), 0, dp(4.0f));
-        linearLayout.addView(textView);
+        layout.addView(textView);
     }
 
     public final void addHint(LinearLayout layout, String text) {
@@ -345,12 +342,11 @@ public final class RoadmapUi {
         addHint(layout, title);
         EditText editText = new EditText(activity);
         editText.setSingleLine(true);
-        // 1 is InputType.TYPE_CLASS_TEXT.
-        editText.setInputType(numeric ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : 1);
+        editText.setInputType(numeric ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_TEXT);
         editText.setContentDescription(title);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         editText.setText(text);
-        layout.addView(editText, new LinearLayout.LayoutParams(-1, dp(48.0f)));
+        layout.addView(editText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(48.0f)));
         return editText;
     }
 
@@ -374,12 +370,12 @@ public final class RoadmapUi {
      * input throws IllegalArgumentException through UiMessages.warn.
      */
     public static double readDouble(EditText editText) {
-        String trim = editText.getText().toString().trim();
-        if (trim.isEmpty()) {
+        String text = editText.getText().toString().trim();
+        if (text.isEmpty()) {
             return 0.0;
         }
         try {
-            return Double.parseDouble(trim.replace(',', '.'));
+            return Double.parseDouble(text.replace(',', '.'));
         } catch (NumberFormatException e) {
             UiMessages.warn("Bitte gültige Zahlen eingeben.");
             return 0.0;
@@ -391,11 +387,11 @@ public final class RoadmapUi {
      * out-of-range time such as "24:00" throws IllegalArgumentException through UiMessages.warn.
      */
     public static int parseDepartureTime(String value) {
-        String trim = value.trim();
-        if (trim.isEmpty()) {
+        String text = value.trim();
+        if (text.isEmpty()) {
             return -1;
-        } else if (trim.matches("[0-9]{1,2}:[0-9]{2}")) {
-            String[] parts = trim.split(":");
+        } else if (text.matches("[0-9]{1,2}:[0-9]{2}")) {
+            String[] parts = text.split(":");
             int hours = Integer.parseInt(parts[0]);
             int minutes = Integer.parseInt(parts[1]);
             if (hours < 24 && minutes < 60) {

@@ -15,10 +15,6 @@ import at.hbc.nav.PersonalRoadActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONException;
 
@@ -43,8 +39,8 @@ public final class RoutePlanTask implements Runnable {
             dialog.dismiss();
             // Clears the reference only if it still points to this dialog. A dialog that replaced
             // it meanwhile is kept.
-            if (roadmap.settingsDialog == dialog) {
-               roadmap.settingsDialog = null;
+            if (roadmap.progressDialog == dialog) {
+               roadmap.progressDialog = null;
             }
             // Falls back to a fixed message when the exception carries none.
             roadmap.showMessage("Roadmap", error.getMessage() == null ? "Vorgang fehlgeschlagen." : error.getMessage());
@@ -74,8 +70,7 @@ public final class RoutePlanTask implements Runnable {
             if (route.hasElevation) {
                View profile = new ElevationProfileView(roadmap, activity, route);
                profile.setContentDescription(PdfReport.ascentSummary(route));
-               // Width -1 is MATCH_PARENT, so the profile view spans the layout.
-               layout.addView(profile, new LinearLayout.LayoutParams(-1, roadmap.dp(170.0F)));
+               layout.addView(profile, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, roadmap.dp(170.0F)));
                roadmap.addHint(layout, PdfReport.ascentSummary(route));
             } else {
                roadmap.addHint(layout, "Keine H\u00f6henwerte f\u00fcr diese Route im aktiven Gel\u00e4ndepaket.");

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
-/** "Speichern": adds (index < 0) or replaces the channel, saves the list and shows it again. */
+/** "Speichern": adds (index < 0) or replaces the channel, saves the waypoints and shows it again. */
 public final class SaveChannelListener implements View.OnClickListener {
     public final RoadmapUi ui;
     public final EditText name, channel, frequency, subchannel, tone, comment;
@@ -16,9 +16,9 @@ public final class SaveChannelListener implements View.OnClickListener {
     public final int index;
     public final ArrayList channels;
     public final AlertDialog dialog;
-    public final List list;
+    public final List waypoints;
 
-    public SaveChannelListener(RoadmapUi ui, EditText name, EditText channel, EditText frequency, EditText subchannel, EditText tone, EditText comment, CheckBox showInPdf, int index, ArrayList channels, AlertDialog dialog, List list) {
+    public SaveChannelListener(RoadmapUi ui, EditText name, EditText channel, EditText frequency, EditText subchannel, EditText tone, EditText comment, CheckBox showInPdf, int index, ArrayList channels, AlertDialog dialog, List waypoints) {
         this.ui = ui;
         this.name = name;
         this.channel = channel;
@@ -30,7 +30,7 @@ public final class SaveChannelListener implements View.OnClickListener {
         this.index = index;
         this.channels = channels;
         this.dialog = dialog;
-        this.list = list;
+        this.waypoints = waypoints;
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class SaveChannelListener implements View.OnClickListener {
         }
         ui.prefs.saveRadioChannels(channels);
         dialog.dismiss();
-        ui.showChannelList(list);
+        ui.showChannelList(waypoints);
     }
 }

@@ -34,8 +34,8 @@ public final class UiRunnable implements Runnable {
             case 6: {
                 AlertDialog dialog = (AlertDialog) argument;
                 dialog.dismiss();
-                if (ui.settingsDialog == dialog) {
-                    ui.settingsDialog = null;
+                if (ui.progressDialog == dialog) {
+                    ui.progressDialog = null;
                 }
                 return;
             }
