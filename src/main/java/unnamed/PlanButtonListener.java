@@ -21,7 +21,7 @@ public final class PlanButtonListener implements View.OnClickListener {
     public final int mode;
     public final RoadmapUi host;
     public final Spinner spinner;
-    public final CheckBox alternateCheckBox;
+    public final CheckBox nightCheckBox;
     public final EditText[] alternatePaceInputs;
     public final EditText[] paceInputs;
     public final EditText ascentOrTimeField;
@@ -34,24 +34,25 @@ public final class PlanButtonListener implements View.OnClickListener {
     public final Object resultOrItems;
 
     /**
-     * Save-profile constructor: the option checkbox, dialog and item list go into the shared
-     * descentOrOptionView, extraTimeOrDialog and resultOrItems fields.
+     * Save-profile constructor: the shared fields, named for the walking-time mode, take the
+     * profile's fields in the order of HikeProfile's constructor; the terrain checkbox, dialog and
+     * waypoint list go into the shared descentOrOptionView, extraTimeOrDialog and resultOrItems fields.
      */
-    public PlanButtonListener(RoadmapUi host, EditText[] alternatePaceInputs, EditText[] paceInputs, EditText ascentOrTimeField, Spinner spinner, EditText descentRateField, EditText breakMinutesField, EditText distanceField, EditText ascentField, CheckBox alternateCheckBox, CheckBox optionCheckBox, AlertDialog dialog, List items) {
+    public PlanButtonListener(RoadmapUi host, EditText[] daySpeedFields, EditText[] nightSpeedFields, EditText departureField, Spinner packSpinner, EditText ascentRateField, EditText descentRateField, EditText stageRestField, EditText hourlyRestField, CheckBox nightCheckBox, CheckBox terrainCheckBox, AlertDialog dialog, List waypoints) {
         this.mode = 1;
         this.host = host;
-        this.alternatePaceInputs = alternatePaceInputs;
-        this.paceInputs = paceInputs;
-        this.ascentOrTimeField = ascentOrTimeField;
-        this.spinner = spinner;
-        this.descentRateField = descentRateField;
-        this.breakMinutesField = breakMinutesField;
-        this.distanceField = distanceField;
-        this.ascentField = ascentField;
-        this.alternateCheckBox = alternateCheckBox;
-        this.descentOrOptionView = optionCheckBox;
+        this.alternatePaceInputs = daySpeedFields;
+        this.paceInputs = nightSpeedFields;
+        this.ascentOrTimeField = departureField;
+        this.spinner = packSpinner;
+        this.descentRateField = ascentRateField;
+        this.breakMinutesField = descentRateField;
+        this.distanceField = stageRestField;
+        this.ascentField = hourlyRestField;
+        this.nightCheckBox = nightCheckBox;
+        this.descentOrOptionView = terrainCheckBox;
         this.extraTimeOrDialog = dialog;
-        this.resultOrItems = items;
+        this.resultOrItems = waypoints;
     }
 
     @Override
@@ -60,28 +61,28 @@ public final class PlanButtonListener implements View.OnClickListener {
         RoadmapUi host = this.host;
         switch (mode) {
             case 1: {
-                CheckBox optionCheckBox = (CheckBox) this.descentOrOptionView;
+                CheckBox terrainCheckBox = (CheckBox) this.descentOrOptionView;
                 AlertDialog dialog = (AlertDialog) this.extraTimeOrDialog;
-                List items = (List) this.resultOrItems;
+                List waypoints = (List) this.resultOrItems;
                 try {
                     // Exactly five pace rows are read, so both input arrays need at least five
                     // fields.
-                    double[] alternatePaces = new double[5];
-                    double[] paces = new double[5];
+                    double[] daySpeeds = new double[5];
+                    double[] nightSpeeds = new double[5];
 
                     for (int index = 0; index < 5; ++index) {
-                        alternatePaces[index] = RoadmapUi.readDouble(this.alternatePaceInputs[index]);
-                        paces[index] = RoadmapUi.readDouble(this.paceInputs[index]);
+                        daySpeeds[index] = RoadmapUi.readDouble(this.alternatePaceInputs[index]);
+                        nightSpeeds[index] = RoadmapUi.readDouble(this.paceInputs[index]);
                     }
 
                     int departureTime = RoadmapUi.parseDepartureTime(this.ascentOrTimeField.getText().toString());
-                    host.prefs.saveProfile(new HikeProfile(this.spinner.getSelectedItemPosition(), alternatePaces, paces, RoadmapUi.readDouble(this.descentRateField), RoadmapUi.readDouble(this.breakMinutesField), RoadmapUi.readDouble(this.distanceField), RoadmapUi.readDouble(this.ascentField), this.alternateCheckBox.isChecked(), optionCheckBox.isChecked(), departureTime));
+                    host.prefs.saveProfile(new HikeProfile(this.spinner.getSelectedItemPosition(), daySpeeds, nightSpeeds, RoadmapUi.readDouble(this.descentRateField), RoadmapUi.readDouble(this.breakMinutesField), RoadmapUi.readDouble(this.distanceField), RoadmapUi.readDouble(this.ascentField), this.nightCheckBox.isChecked(), terrainCheckBox.isChecked(), departureTime));
                     // Reached only after every field is read and the save returns; on a caught
                     // exception the dialog stays open and a message is shown.
                     dialog.dismiss();
-                    // With no items the activity finishes instead of calculating a roadmap.
-                    if (!items.isEmpty()) {
-                        host.calculateRoadmap(items);
+                    // With no waypoints the activity finishes instead of calculating a roadmap.
+                    if (!waypoints.isEmpty()) {
+                        host.calculateRoadmap(waypoints);
                     } else {
                         host.activity.finish();
                     }
@@ -95,10 +96,10 @@ public final class PlanButtonListener implements View.OnClickListener {
                 EditText extraTimeField = (EditText) this.extraTimeOrDialog;
                 TextView resultView = (TextView) this.resultOrItems;
                 try {
-                    int rowIndex = this.spinner.getSelectedItemPosition();
+                    int track = this.spinner.getSelectedItemPosition();
 
                     // The selected spinner position indexes the chosen pace array directly.
-                    double pace = RoadmapUi.readDouble((!this.alternateCheckBox.isChecked() ? this.paceInputs : this.alternatePaceInputs)[rowIndex]);
+                    double pace = RoadmapUi.readDouble((!this.nightCheckBox.isChecked() ? this.paceInputs : this.alternatePaceInputs)[track]);
                     double totalWithBreaks = 0.0;
                     // A non-positive pace for that row falls back to the first normal pace.
                     if (pace <= 0.0) {
@@ -149,11 +150,11 @@ public final class PlanButtonListener implements View.OnClickListener {
      * Walking-time constructor: descent field, extra-time field and result view go into the shared
      * fields.
      */
-    public PlanButtonListener(RoadmapUi host, Spinner spinner, CheckBox alternateCheckBox, EditText[] alternatePaceInputs, EditText[] paceInputs, EditText ascentOrTimeField, EditText descentRateField, EditText breakMinutesField, EditText distanceField, EditText ascentField, EditText descentField, EditText extraTimeField, TextView resultView) {
+    public PlanButtonListener(RoadmapUi host, Spinner spinner, CheckBox nightCheckBox, EditText[] alternatePaceInputs, EditText[] paceInputs, EditText ascentOrTimeField, EditText descentRateField, EditText breakMinutesField, EditText distanceField, EditText ascentField, EditText descentField, EditText extraTimeField, TextView resultView) {
         this.mode = 0;
         this.host = host;
         this.spinner = spinner;
-        this.alternateCheckBox = alternateCheckBox;
+        this.nightCheckBox = nightCheckBox;
         this.alternatePaceInputs = alternatePaceInputs;
         this.paceInputs = paceInputs;
         this.ascentOrTimeField = ascentOrTimeField;
