@@ -73,7 +73,7 @@ public final class TerrainPackageStore {
                 throw e;
             }
             // Clearing use_demo makes getActiveDirectory return the new package.
-            context.getSharedPreferences("roadmap", 0).edit()
+            context.getSharedPreferences("roadmap", Context.MODE_PRIVATE).edit()
                     .putBoolean("use_demo", false)
                     .putBoolean("use_downloaded", false)
                     .apply();
@@ -98,7 +98,7 @@ public final class TerrainPackageStore {
         if (!enabled && readSelectedDirectory() == null) {
             throw new IOException("Es ist noch kein eigenes Geländepaket importiert.");
         }
-        context.getSharedPreferences("roadmap", 0).edit()
+        context.getSharedPreferences("roadmap", Context.MODE_PRIVATE).edit()
                 .putBoolean("use_demo", enabled)
                 .putBoolean("use_downloaded", false)
                 .apply();
@@ -109,7 +109,7 @@ public final class TerrainPackageStore {
      * bundled demo is unpacked once and reused.
      */
     public final synchronized File getActiveDirectory() throws IOException {
-        boolean useDemo = this.context.getSharedPreferences("roadmap", 0).getBoolean("use_demo", false);
+        boolean useDemo = this.context.getSharedPreferences("roadmap", Context.MODE_PRIVATE).getBoolean("use_demo", false);
         File selected = useDemo ? null : readSelectedDirectory();
         if (selected != null) {
             return selected;
