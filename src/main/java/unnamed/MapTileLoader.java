@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
-import android.app.PendingIntent;
-import android.content.IntentSender;
 import android.graphics.pdf.PdfDocument;
 
 import java.io.DataInputStream;
