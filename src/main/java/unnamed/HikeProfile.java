@@ -30,7 +30,7 @@ public final class HikeProfile {
     }
 
     /** Speed in km/h on the given track (day or night values); a blank (≤ 0) speed gives the fallback. */
-    public double costOf(int track, double fallback) {
+    public double speedOf(int track, double fallback) {
         double v = (useNightValues ? darkSpeeds : daySpeeds)[track];
         return v > 0 ? v : fallback;
     }

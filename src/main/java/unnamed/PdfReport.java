@@ -285,9 +285,9 @@ public abstract class PdfReport {
 
     public static String formatElevationGain(final RouteLeg routeLeg) {
         final double ascentMeters = routeLeg.ascentMeters;
-        final String timeNote = routeLeg.timeNote;
+        final String slopeNote = routeLeg.slopeNote;
         if (!Double.isFinite(ascentMeters)) {
-            return timeNote + " \u00b7 Zeit ohne fehlende H\u00f6henmeter gesch\u00e4tzt";
+            return slopeNote + " \u00b7 Zeit ohne fehlende H\u00f6henmeter gesch\u00e4tzt";
         }
         final StringBuilder sb = new StringBuilder();
         sb.append("+");
@@ -295,7 +295,7 @@ public abstract class PdfReport {
         sb.append("");
         sb.append(Math.round(routeLeg.descentMeters));
         sb.append("");
-        sb.append(timeNote);
+        sb.append(slopeNote);
         return sb.toString();
     }
 

@@ -14,14 +14,14 @@ public final class RouteLeg {
     public final double descentMeters;
     /** Metres per cover code (0 = unmapped). */
     public final LinkedHashMap<Integer, Double> cover;
-    public final String timeNote;
+    public final String slopeNote;
     /** Minutes of the stage, with breaks. */
     public final double stageTime;
     public final double walkingTime;
     public final double cumulativeTime;
 
     public RouteLeg(RoutePoint from, RoutePoint to, double distance, double bearing, double ascentMeters,
-                    double descentMeters, LinkedHashMap<Integer, Double> cover, String timeNote, double stageTime,
+                    double descentMeters, LinkedHashMap<Integer, Double> cover, String slopeNote, double stageTime,
                     double walkingTime, double cumulativeTime) {
         this.from = from;
         this.to = to;
@@ -30,7 +30,7 @@ public final class RouteLeg {
         this.ascentMeters = ascentMeters;
         this.descentMeters = descentMeters;
         this.cover = cover;
-        this.timeNote = timeNote;
+        this.slopeNote = slopeNote;
         this.stageTime = stageTime;
         this.walkingTime = walkingTime;
         this.cumulativeTime = cumulativeTime;

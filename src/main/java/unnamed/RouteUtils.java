@@ -34,7 +34,7 @@ public abstract class RouteUtils {
      * zero totals. Throws IllegalArgumentException when the route is too long for one elevation profile.
      */
     public static Route buildRoute(ArrayList<RoutePoint> waypoints, HikeProfile profile,
-                                   ArrayList importPoints, TerrainPackage terrain) throws IOException {
+                                   ArrayList radioChannels, TerrainPackage terrain) throws IOException {
         ArrayList<RouteLeg> legs = new ArrayList<>();
         ArrayList<ElevationPoint> points = new ArrayList<>();
         double totalDistance = 0;
@@ -153,7 +153,6 @@ public abstract class RouteUtils {
                 double sampledElevation = Double.NaN;
                 GridInfo heightGrid = terrain.heightGrid;
                 if (terrain.contains(latLng.latitude, latLng.longitude)) {
-                    int epsgCode = LambertProjection.epsgCode;
                     double latitudeRadians = Math.toRadians(latLng.latitude);
                     double longitudeRadians = Math.toRadians(latLng.longitude);
                     // WGS84 geodetic to cartesian, then Helmert transformation into the MGI datum
@@ -174,7 +173,6 @@ public abstract class RouteUtils {
                     double mgiZ = (rotationDot * 2.568058068837212e-05
                             + (x * 7.14615365955456e-06 + (z - y * 2.490487879859686e-05))) / 1.0000000013308128;
                     double equatorialDistance = Math.hypot(mgiX, mgiY);
-                    double originLatitude = LambertProjection.originLatitude;
                     // iterative latitude on the Bessel ellipsoid
                     double mgiLatitude = Math.atan2(mgiZ, (1.0 - 0.006674372231802145) * equatorialDistance);
                     for (int iteration = 0; iteration < 5; iteration++) {
@@ -438,10 +436,10 @@ public abstract class RouteUtils {
                 } else if (selectedCover == 60 || selectedCover == 90) {
                     surfaceGrade = 4;
                 }
-                double roadEffort = profile.costOf(surfaceGrade, profile.costOf(0, 4.5));
+                double speed = profile.speedOf(surfaceGrade, profile.speedOf(0, 4.5));
                 // 0.06 × metres / rate equals minutes when the rate is in km/h. For example, 1,000
                 // m at 4.5 gives 13.3.
-                costSum += 0.06 * metersPerStep / roadEffort;
+                costSum += 0.06 * metersPerStep / speed;
                 // A single unmapped step flags the whole route.
                 if (selectedCover == 0) {
                     unmappedSurface = true;
@@ -456,7 +454,7 @@ public abstract class RouteUtils {
                 boolean useGradeEffort = segmentComplete || surfaceShares.keySet().stream()
                         .anyMatch(cover -> cover != 0);
                 if (!profile.includeTerrainAndBreaks || !useGradeEffort) {
-                    segmentEffort = 0.06 * meters / profile.costOf(0, 4.5);
+                    segmentEffort = 0.06 * meters / profile.speedOf(0, 4.5);
                     segmentMinutes = segmentEffort;
                 } else {
                     double elevationEffort = 0;
@@ -528,7 +526,7 @@ public abstract class RouteUtils {
             legs.add(leg);
         }
 
-        return new Route(waypoints, legs, points, profile, importPoints, totalDistance, totalMinutes, totalEffort,
+        return new Route(waypoints, legs, points, profile, radioChannels, totalDistance, totalMinutes, totalEffort,
                 ascent, descent, fullElevationCoverage, partialElevationCoverage, unmappedSurface);
     }
 
@@ -633,26 +631,26 @@ public abstract class RouteUtils {
         return clockTime + (minute >= 24 * 60 ? " +" + minute / (24 * 60) + " T" : "");
     }
 
-    public static HikeProfile createProfile(int level, boolean fatigue, boolean uphillBonus, int packIndex) {
-        double[] baseMinutes = {4.5, 5.5, 4.0, 3.0, 1.5};
-        double[] gradeMinutes = {0.0, 4.25, 2.75, 1.75, 0.75};
+    public static HikeProfile createProfile(int packIndex, boolean useNightValues, boolean includeTerrainAndBreaks, int departureMinutes) {
+        double[] daySpeeds = {4.5, 5.5, 4.0, 3.0, 1.5};
+        double[] darkSpeeds = {0.0, 4.25, 2.75, 1.75, 0.75};
         double ascentRate;
         double descentRate;
-        // Levels 1 and 2 replace the defaults. Every other level keeps the default arrays with
+        // Packs 1 and 2 replace the defaults. Every other pack keeps the default arrays with
         // rates 300 and 500.
-        if (level == 1) {
-            baseMinutes = new double[]{4.5, 5.0, 3.75, 2.75, 1.5};
+        if (packIndex == 1) {
+            daySpeeds = new double[]{4.5, 5.0, 3.75, 2.75, 1.5};
             ascentRate = 275;
             descentRate = 475;
-        } else if (level == 2) {
-            baseMinutes = new double[]{4.5, 4.0, 3.0, 2.0, 0.0};
-            gradeMinutes = new double[]{0.0, 0.0, 0.0, 0.0, 0.4};
+        } else if (packIndex == 2) {
+            daySpeeds = new double[]{4.5, 4.0, 3.0, 2.0, 0.0};
+            darkSpeeds = new double[]{0.0, 0.0, 0.0, 0.0, 0.4};
             ascentRate = 205;
             descentRate = 350;
         } else {
             ascentRate = 300;
             descentRate = 500;
         }
-        return new HikeProfile(level, baseMinutes, gradeMinutes, ascentRate, descentRate, 0.0, 10.0, fatigue, uphillBonus, packIndex);
+        return new HikeProfile(packIndex, daySpeeds, darkSpeeds, ascentRate, descentRate, 0.0, 10.0, useNightValues, includeTerrainAndBreaks, departureMinutes);
     }
 }

@@ -71,7 +71,7 @@ public class RoadmapModelTest {
                 route.elevationPoints.size());
         assertTrue(climb.ascentMeters > 550 && climb.ascentMeters < 700);
         assertEquals(valley.ascentMeters + climb.ascentMeters, route.ascent, 1e-6);
-        assertTrue(climb.timeNote, climb.timeNote.startsWith("steiler Anstieg"));
+        assertTrue(climb.slopeNote, climb.slopeNote.startsWith("steiler Anstieg"));
         // the valley road is snapped (asphalt), the forest road too (gravel), cover fills the rest
         assertEquals("Asphalt 100 %", RouteUtils.describeSurfaces(valley));
         String climbSurfaces = RouteUtils.describeSurfaces(climb);
@@ -134,8 +134,8 @@ public class RoadmapModelTest {
         assertEquals(base.darkSpeeds[2], merged.darkSpeeds[2], 0);
         assertEquals(400, merged.ascentPerHour, 0);
         assertEquals(base.descentPerHour, merged.descentPerHour, 0);
-        assertEquals(3.75, merged.costOf(2, 9), 0);
-        assertEquals(9, RouteUtils.createProfile(2, true, true, -1).costOf(1, 9), 0);
+        assertEquals(3.75, merged.speedOf(2, 9), 0);
+        assertEquals(9, RouteUtils.createProfile(2, true, true, -1).speedOf(1, 9), 0);
         assertEquals("Ein Wert liegt außerhalb des zulässigen Bereichs.",
                 message(() -> RoadmapSettings.mergeProfileJson(new JSONObject("{\"hourly_rest_minutes\":60}"), base)));
         assertEquals("Das Basistempo tagsüber muss größer als null sein.", message(() -> RoadmapSettings.mergeProfileJson(
