@@ -17,28 +17,28 @@ public abstract class PdfReport {
             roadmapPdfWriter.writeHeading("");
             final HikeProfile profile = route.profile;
             final double totalDuration = route.totalDuration;
-            final StringBuilder sb = new StringBuilder();
-            sb.append("Start: ");
-            sb.append(route.waypoints.get(0).name);
-            sb.append("");
-            sb.append(formatCoordinate(route.waypoints.get(0)));
-            roadmapPdfWriter.writeBody(sb.toString());
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append("Gesamtstrecke ");
-            sb2.append(RouteUtils.formatDistance(route.distance));
-            sb2.append("");
-            sb2.append(RouteUtils.formatDuration(route.walkDuration));
-            sb2.append("   \u00b7   Gesamtdauer ");
-            sb2.append(RouteUtils.formatDuration(totalDuration));
-            roadmapPdfWriter.writeBody(sb2.toString());
+            final StringBuilder start = new StringBuilder();
+            start.append("Start: ");
+            start.append(route.waypoints.get(0).name);
+            start.append("");
+            start.append(formatCoordinate(route.waypoints.get(0)));
+            roadmapPdfWriter.writeBody(start.toString());
+            final StringBuilder totals = new StringBuilder();
+            totals.append("Gesamtstrecke ");
+            totals.append(RouteUtils.formatDistance(route.distance));
+            totals.append("");
+            totals.append(RouteUtils.formatDuration(route.walkDuration));
+            totals.append("   \u00b7   Gesamtdauer ");
+            totals.append(RouteUtils.formatDuration(totalDuration));
+            roadmapPdfWriter.writeBody(totals.toString());
             final int departureMinutes = profile.departureMinutes;
             if (departureMinutes >= 0) {
-                final StringBuilder sb3 = new StringBuilder();
-                sb3.append("Abmarsch ");
-                sb3.append(RouteUtils.formatTimeOfDay(departureMinutes, 0.0));
-                sb3.append("   \u00b7   Zielankunft ca. ");
-                sb3.append(RouteUtils.formatTimeOfDay(departureMinutes, totalDuration));
-                roadmapPdfWriter.writeBody(sb3.toString());
+                final StringBuilder times = new StringBuilder();
+                times.append("Abmarsch ");
+                times.append(RouteUtils.formatTimeOfDay(departureMinutes, 0.0));
+                times.append("   \u00b7   Zielankunft ca. ");
+                times.append(RouteUtils.formatTimeOfDay(departureMinutes, totalDuration));
+                roadmapPdfWriter.writeBody(times.toString());
             }
             roadmapPdfWriter.writeNote(routeNote(route));
             roadmapPdfWriter.writeNote("\u00a9 \u00d6sterreichisches Adressregister, Stichtagsdaten vom 01.10.2026 \u00b7 CC BY 4.0");
@@ -55,47 +55,47 @@ public abstract class PdfReport {
             }
             roadmapPdfWriter.writeNote("Gel\u00e4ndemodell \u00a9 BEV \u00b7 25 m \u00b7 CC BY 4.0 | ESA WorldCover 2021 | Wegenetz \u00a9 OpenStreetMap-Mitwirkende (ODbL)");
             roadmapPdfWriter.writeHeading("Gep\u00e4ck- und Gehzeitprofil");
-            final StringBuilder sb4 = new StringBuilder();
-            sb4.append(RouteUtils.packNames[profile.packIndex]);
-            sb4.append("");
-            sb4.append(profile.useNightValues ? "Nacht" : "Tag");
-            roadmapPdfWriter.writeBody(sb4.toString());
+            final StringBuilder pack = new StringBuilder();
+            pack.append(RouteUtils.packNames[profile.packIndex]);
+            pack.append("");
+            pack.append(profile.useNightValues ? "Nacht" : "Tag");
+            roadmapPdfWriter.writeBody(pack.toString());
             for (int i = 0; i < RouteUtils.trackNames.length; ++i) {
-                final StringBuilder sb5 = new StringBuilder();
-                sb5.append(RouteUtils.trackNames[i]);
-                sb5.append("   \u00b7   Tag ");
-                final double walkHours = profile.daySpeeds[i];
-                String walkText;
-                if (walkHours > 0.0) {
-                    walkText = String.format(RouteUtils.locale, "", walkHours);
+                final StringBuilder speeds = new StringBuilder();
+                speeds.append(RouteUtils.trackNames[i]);
+                speeds.append("   \u00b7   Tag ");
+                final double daySpeed = profile.daySpeeds[i];
+                String dayText;
+                if (daySpeed > 0.0) {
+                    dayText = String.format(RouteUtils.locale, "", daySpeed);
                 }
                 else {
-                    walkText = "";
+                    dayText = "";
                 }
-                sb5.append(walkText);
-                sb5.append("");
-                final double restHours = profile.darkSpeeds[i];
-                String restText;
-                if (restHours > 0.0) {
-                    restText = String.format(RouteUtils.locale, "", restHours);
+                speeds.append(dayText);
+                speeds.append("");
+                final double nightSpeed = profile.darkSpeeds[i];
+                String nightText;
+                if (nightSpeed > 0.0) {
+                    nightText = String.format(RouteUtils.locale, "", nightSpeed);
                 }
                 else {
-                    restText = "";
+                    nightText = "";
                 }
-                sb5.append(restText);
-                sb5.append("");
-                roadmapPdfWriter.writeBody(sb5.toString());
+                speeds.append(nightText);
+                speeds.append("");
+                roadmapPdfWriter.writeBody(speeds.toString());
             }
-            final StringBuilder sb6 = new StringBuilder();
-            sb6.append("Aufstieg ");
-            sb6.append(Math.round(profile.ascentPerHour));
-            sb6.append(" m/h \u00b7 Abstieg ");
-            sb6.append(Math.round(profile.descentPerHour));
-            sb6.append(" m/h \u00b7 Pause je Etappe ");
-            sb6.append(RouteUtils.formatDuration(profile.pausePerStage));
-            sb6.append(" \u00b7 Pause pro Stunde ");
-            sb6.append(RouteUtils.formatDuration(profile.pausePerHour));
-            roadmapPdfWriter.writeNote(sb6.toString());
+            final StringBuilder rates = new StringBuilder();
+            rates.append("Aufstieg ");
+            rates.append(Math.round(profile.ascentPerHour));
+            rates.append(" m/h \u00b7 Abstieg ");
+            rates.append(Math.round(profile.descentPerHour));
+            rates.append(" m/h \u00b7 Pause je Etappe ");
+            rates.append(RouteUtils.formatDuration(profile.pausePerStage));
+            rates.append(" \u00b7 Pause pro Stunde ");
+            rates.append(RouteUtils.formatDuration(profile.pausePerHour));
+            roadmapPdfWriter.writeNote(rates.toString());
             roadmapPdfWriter.writeHeading("Etappen");
             int legNumber = 1;
             for (final RouteLeg leg : route.legs) {
@@ -111,9 +111,9 @@ public abstract class PdfReport {
                 }
                 anyChannel = true;
                 roadmapPdfWriter.ensureSpace(55.0f);
-                final StringBuilder sb7 = new StringBuilder();
-                sb7.append(radioChannel.name);
-                sb7.append("   \u00b7   Kanal ");
+                final StringBuilder channelLine = new StringBuilder();
+                channelLine.append(radioChannel.name);
+                channelLine.append("   \u00b7   Kanal ");
                 final String channel = radioChannel.channel;
                 String channelText;
                 if (channel.isEmpty()) {
@@ -122,8 +122,8 @@ public abstract class PdfReport {
                 else {
                     channelText = channel;
                 }
-                sb7.append(channelText);
-                sb7.append("   \u00b7   Subkanal ");
+                channelLine.append(channelText);
+                channelLine.append("   \u00b7   Subkanal ");
                 final String subchannel = radioChannel.subchannel;
                 String subchannelText;
                 if (subchannel.isEmpty()) {
@@ -132,10 +132,10 @@ public abstract class PdfReport {
                 else {
                     subchannelText = subchannel;
                 }
-                sb7.append(subchannelText);
-                roadmapPdfWriter.writeWrapped(sb7.toString(), 10.0f, -15386576, true);
-                final StringBuilder sb8 = new StringBuilder();
-                sb8.append("Frequenz ");
+                channelLine.append(subchannelText);
+                roadmapPdfWriter.writeWrapped(channelLine.toString(), 10.0f, -15386576, true);
+                final StringBuilder frequencyLine = new StringBuilder();
+                frequencyLine.append("Frequenz ");
                 final String frequency = radioChannel.frequency;
                 String frequencyText;
                 if (frequency.isEmpty()) {
@@ -144,19 +144,19 @@ public abstract class PdfReport {
                 else {
                     frequencyText = frequency;
                 }
-                sb8.append(frequencyText);
-                sb8.append("");
-                final String frequencyUnit = radioChannel.tone;
-                String unitText;
-                if (frequencyUnit.isEmpty()) {
-                    unitText = "";
+                frequencyLine.append(frequencyText);
+                frequencyLine.append("");
+                final String tone = radioChannel.tone;
+                String toneText;
+                if (tone.isEmpty()) {
+                    toneText = "";
                 }
                 else {
-                    unitText = frequencyUnit;
+                    toneText = tone;
                 }
-                sb8.append(unitText);
-                sb8.append("");
-                roadmapPdfWriter.writeBody(sb8.toString());
+                frequencyLine.append(toneText);
+                frequencyLine.append("");
+                roadmapPdfWriter.writeBody(frequencyLine.toString());
                 if (!note.isEmpty()) {
                     roadmapPdfWriter.writeNote(note);
                 }
@@ -182,12 +182,12 @@ public abstract class PdfReport {
         return mgrs;
     }
 
-    public static void drawElevationChart(final Canvas canvas, final Route route, final RectF rectF, final float scale) {
+    public static void drawElevationChart(final Canvas canvas, final Route route, final RectF bounds, final float scale) {
         final ArrayList<ElevationPoint> elevationPoints = route.elevationPoints;
-        final Paint paint = new Paint(1);
-        paint.setTypeface(Typeface.create("sans-serif", 0));
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
         paint.setTextSize(scale * 10.0f);
-        final RectF plot = new RectF(rectF.left + 44.0f * scale, rectF.top + 13.0f * scale, rectF.right - 16.0f * scale, rectF.bottom - 21.0f * scale);
+        final RectF plot = new RectF(bounds.left + 44.0f * scale, bounds.top + 13.0f * scale, bounds.right - 16.0f * scale, bounds.bottom - 21.0f * scale);
         if (plot.width() <= 0.0f || plot.height() <= 0.0f) {
             return;
         }
@@ -242,13 +242,13 @@ public abstract class PdfReport {
         final Path path = new Path();
         boolean startSegment = true;
         for (final ElevationPoint elevationPoint : elevationPoints) {
-            final double elevation2 = elevationPoint.elevation;
-            if (!Double.isFinite(elevation2)) {
+            final double elevation = elevationPoint.elevation;
+            if (!Double.isFinite(elevation)) {
                 startSegment = true;
             }
             else {
                 final float x = plot.left + plot.width() * (float)(elevationPoint.distance / distance);
-                final float y = plot.bottom - plot.height() * (float)((elevation2 - lowerBound) / (upperBound - lowerBound));
+                final float y = plot.bottom - plot.height() * (float)((elevation - lowerBound) / (upperBound - lowerBound));
                 if (startSegment) {
                     path.moveTo(x, y);
                 }

@@ -16,7 +16,7 @@ public final class RoadmapPdfWriter {
     public final float contentRight;
     public PdfDocument.Page page;
     public final PdfDocument document;
-    public final Paint paint = new Paint(1);
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final ReportOptions pageSpec;
     public int pageNumber;
     public float cursorY;
@@ -40,53 +40,53 @@ public final class RoadmapPdfWriter {
             document.finishPage(current);
             this.page = null;
         }
-        int n = this.pageNumber;
-        this.pageNumber = n + 1;
+        int number = this.pageNumber;
+        this.pageNumber = number + 1;
         ReportOptions spec = this.pageSpec;
-        this.page = document.startPage(new PdfDocument.PageInfo.Builder(spec.width, spec.height, n).create());
+        this.page = document.startPage(new PdfDocument.PageInfo.Builder(spec.width, spec.height, number).create());
         Paint paint = this.paint;
         paint.setColor(-15386576);
-        paint.setTypeface(Typeface.create("sans-serif-medium", 0));
+        paint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         paint.setTextSize(23.0f);
         this.page.getCanvas().drawText("Demo Nav Tool \u00b7 Roadmap", 38.0f, 58.0f, paint);
         paint.setTextSize(9.0f);
         paint.setColor(-11507879);
-        this.page.getCanvas().drawText("Seite " + n, this.contentRight - 35.0f, spec.height - 20, paint);
+        this.page.getCanvas().drawText("Seite " + number, this.contentRight - 35.0f, spec.height - 20, paint);
         // Content starts at 76, below the title baseline at 58.
         this.cursorY = 76.0f;
     }
 
-    public final void ensureSpace(float f) {
+    public final void ensureSpace(float height) {
         // Breaks the page when a block would come within 39 of the bottom. With height 842 the
         // limit is 803, so cursorY 700 plus 94 fits and 720 plus 94 starts a new page. A block
         // taller than a whole page still overflows.
-        if (this.cursorY + f > this.pageSpec.height - 39) {
+        if (this.cursorY + height > this.pageSpec.height - 39) {
             this.startPage();
         }
     }
 
-    public final void writeNote(String string) {
-        this.writeWrapped(string, 9.0f, -11507879, false);
+    public final void writeNote(String text) {
+        this.writeWrapped(text, 9.0f, -11507879, false);
     }
 
-    public final void writeBody(String string) {
-        this.writeWrapped(string, 10.0f, -15386576, false);
+    public final void writeBody(String text) {
+        this.writeWrapped(text, 10.0f, -15386576, false);
     }
 
-    public final void writeLeg(int n, RouteLeg routeLeg, HikeProfile hikeProfile) {
+    public final void writeLeg(int number, RouteLeg routeLeg, HikeProfile hikeProfile) {
         // 94 keeps the leg's opening lines together; wrapped lines still check for space one by
         // one.
         this.ensureSpace(94.0f);
         String startName = routeLeg.from.name;
         RoutePoint waypoint = routeLeg.to;
-        this.writeWrapped(n + " \u2192 " + (n + 1) + "   " + startName + " \u2192 " + waypoint.name, 10.0f, -15386576, true);
+        this.writeWrapped(number + " \u2192 " + (number + 1) + "   " + startName + " \u2192 " + waypoint.name, 10.0f, -15386576, true);
         this.writeBody(PdfReport.formatCoordinate(waypoint));
-        double d = routeLeg.distance;
+        double distance = routeLeg.distance;
         // Bearing is printed as three digits modulo 360, so 359.6 rounds to 360 and prints 000°.
         // Distances under 0.01 show a dash instead.
-        StringBuilder builder = new StringBuilder(d < 0.01 ? "\u2014"
+        StringBuilder builder = new StringBuilder(distance < 0.01 ? "\u2014"
                 : String.format(Locale.ROOT, "%03d\u00b0", Long.valueOf(Math.round(routeLeg.bearing) % 360L))).append(" \u00b7 ")
-                .append(RouteUtils.formatDistance(d)).append(" \u00b7 Gehzeit ").append(RouteUtils.formatDuration(routeLeg.walkingTime))
+                .append(RouteUtils.formatDistance(distance)).append(" \u00b7 Gehzeit ").append(RouteUtils.formatDuration(routeLeg.walkingTime))
                 .append(" \u00b7 Etappe ").append(RouteUtils.formatDuration(routeLeg.stageTime));
         int departure = hikeProfile.departureMinutes;
         // A negative departureMinutes leaves out the arrival time.
@@ -106,16 +106,16 @@ public final class RoadmapPdfWriter {
         this.cursorY += 8.0f;
     }
 
-    public final void writeHeading(String string) {
+    public final void writeHeading(String text) {
         this.ensureSpace(50.0f);
         // 12 of space above the heading, baseline 12 lower, then 20 advance in total before the
         // rule.
         this.cursorY += 12.0f;
         Paint paint = this.paint;
         paint.setColor(-15386576);
-        paint.setTypeface(Typeface.create("sans-serif-medium", 0));
+        paint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         paint.setTextSize(13.0f);
-        this.page.getCanvas().drawText(string, 38.0f, this.cursorY + 12.0f, paint);
+        this.page.getCanvas().drawText(text, 38.0f, this.cursorY + 12.0f, paint);
         this.cursorY += 20.0f;
         this.drawRule();
     }
@@ -125,27 +125,27 @@ public final class RoadmapPdfWriter {
      * limit, or mid-word when none lies past index 0. At least one character is drawn per pass, so
      * the loop always ends, and each line advances cursorY by size + 4.
      */
-    public final void writeWrapped(String string, float f, int n, boolean bl) {
-        while (!string.isEmpty()) {
-            this.ensureSpace(f + 5.0f);
-            Typeface typeface = Typeface.create(bl ? "sans-serif-medium" : "sans-serif", 0);
+    public final void writeWrapped(String text, float size, int color, boolean bold) {
+        while (!text.isEmpty()) {
+            this.ensureSpace(size + 5.0f);
+            Typeface typeface = Typeface.create(bold ? "sans-serif-medium" : "sans-serif", Typeface.NORMAL);
             Paint paint = this.paint;
             paint.setTypeface(typeface);
-            paint.setColor(n);
-            paint.setTextSize(f);
-            int n2 = paint.breakText(string, true, this.contentRight - 38.0f, null);
-            int n3 = 1;
-            if (n2 > 0) {
-                n3 = n2;
+            paint.setColor(color);
+            paint.setTextSize(size);
+            int end = paint.breakText(text, true, this.contentRight - 38.0f, null);
+            int fits = 1;
+            if (end > 0) {
+                fits = end;
             }
-            n2 = n3;
-            if (n3 < string.length()) {
-                n2 = string.lastIndexOf(' ', n3);
-                n2 = n2 > 0 ? n2 : n3;
+            end = fits;
+            if (fits < text.length()) {
+                end = text.lastIndexOf(' ', fits);
+                end = end > 0 ? end : fits;
             }
-            this.page.getCanvas().drawText(string, 0, n2, 38.0f, this.cursorY + f, paint);
-            string = string.substring(n2).trim();
-            this.cursorY += f + 4.0f;
+            this.page.getCanvas().drawText(text, 0, end, 38.0f, this.cursorY + size, paint);
+            text = text.substring(end).trim();
+            this.cursorY += size + 4.0f;
         }
     }
 }
