@@ -35,15 +35,15 @@ public abstract class BevMapCache {
    */
   public static synchronized HashMap prepareMapFiles(
       Context context,
-      String reportOptions,
+      String paper,
       double latitude,
       double longitude,
-      boolean create,
+      boolean download,
       double rotation,
       double measuredDistanceMm,
-      double markWidth,
-      double markHeight,
-      ProgressReporter mapOptions) throws IOException {
+      double viewWidthMeters,
+      double viewHeightMeters,
+      ProgressReporter progress) throws IOException {
     // Only frames between 46° and 50° N and 9° and 18° E are accepted; NaN and infinity are
     // rejected too.
     if (!Double.isFinite(latitude)
@@ -52,7 +52,7 @@ public abstract class BevMapCache {
         || longitude < 9.0 || longitude > 18.0) {
       throw new IOException("The frame is outside BEV map coverage.");
     }
-    final ReportOptions options = ReportOptions.valueOf(reportOptions);
+    final ReportOptions options = ReportOptions.valueOf(paper);
     if (!Double.isFinite(measuredDistanceMm)
         || measuredDistanceMm < 37.0 || measuredDistanceMm > 43.0) {
       throw new IOException("Enter a measured distance from 37 to 43 mm.");
@@ -86,7 +86,7 @@ public abstract class BevMapCache {
     final MapArea exactArea =
         new MapArea(zone, minX, minY, maxX, maxY);
 
-    final boolean overview = markWidth > 0.0 && markHeight > 0.0;
+    final boolean overview = viewWidthMeters > 0.0 && viewHeightMeters > 0.0;
     if (!Double.isFinite(rotation)) {
       throw new IOException("Invalid map rotation.");
     }
@@ -102,13 +102,13 @@ public abstract class BevMapCache {
     double footprintHeight = (maxX - minX) * sine + (maxY - minY) * cosine;
     // Overview footprints follow the mark size, clamped to 10 to 28 km per side.
     if (overview) {
-      final double searchSpread = mapOptions == null ? 1.15 : 1.0;
+      final double searchSpread = progress == null ? 1.15 : 1.0;
       footprintWidth =
           Math.min(28000.0, Math.max(10000.0,
-              (markWidth * cosine + markHeight * sine) * searchSpread));
+              (viewWidthMeters * cosine + viewHeightMeters * sine) * searchSpread));
       footprintHeight =
           Math.min(28000.0, Math.max(10000.0,
-              (markWidth * sine + markHeight * cosine) * searchSpread));
+              (viewWidthMeters * sine + viewHeightMeters * cosine) * searchSpread));
     }
     final double footprintCenterX = (minX + maxX) / 2.0;
     final double footprintCenterY = (minY + maxY) / 2.0;
@@ -124,22 +124,22 @@ public abstract class BevMapCache {
     // Native, overview and plain rasters of the same area are stored in separate folders.
     final File cacheDirectory =
         new File(context.getFilesDir(), "oek25/" + area.cacheKey()
-            + (mapOptions != null
+            + (progress != null
                 ? "-native-v1"
                 : overview ? "-overview" : ""));
     final File raster = new File(cacheDirectory, "oek.jpg");
     if (!raster.isFile()) {
-      if (!create) {
+      if (!download) {
         throw new IOException("This frame is not stored. Load the ÖK25 raster first.");
       }
       if (!cacheDirectory.isDirectory() && !cacheDirectory.mkdirs()) {
         throw new IOException("Could not create the offline map folder.");
       }
       // Overview rasters keep one sample in four per axis.
-      saveRaster(area, raster, overview ? 4 : 1, mapOptions);
+      saveRaster(area, raster, overview ? 4 : 1, progress);
     }
     final HashMap values = buildRasterInfo(area, raster);
-    if (mapOptions != null) {
+    if (progress != null) {
       values.put("details", new File(cacheDirectory, "detail.csv").getAbsolutePath());
     }
     // Overview calls return only the raster and its corners, with no PDF or preview.
@@ -150,13 +150,13 @@ public abstract class BevMapCache {
     // Report options, rotation and scale form the folder name, so each combination gets its own
     // cached PDF.
     final File outputDirectory =
-        new File(cacheDirectory, "print-v5-" + reportOptions
+        new File(cacheDirectory, "print-v5-" + paper
             + "-" + displayRotationDegrees + "-" + scale);
     if (!outputDirectory.isDirectory() && !outputDirectory.mkdirs()) {
       throw new IOException("Could not create the PDF folder.");
     }
     final File pdf =
-        new File(outputDirectory, "NEXUS-OK25-" + reportOptions
+        new File(outputDirectory, "NEXUS-OK25-" + paper
             + (scale == 1.0f ? "" : "-Epson") + ".pdf");
     if (!pdf.isFile()) {
       final PdfDocument document = new PdfDocument();
@@ -245,8 +245,8 @@ public abstract class BevMapCache {
       // Starts at the bottom edge rounded up to a 50 km boundary and walks down each block.
       for (int maxY = Math.floorDiv(pixels.bottom + 49_999, 50_000) * 50_000;
            maxY > pixels.top; maxY -= 50_000) {
-        final int topRow = TileLoader.tileIndex(maxY - Math.min(maxY, pixels.bottom));
-        final int bottomRow = TileLoader.tileIndex(maxY - Math.max(maxY - 50_000, pixels.top)) - 1;
+        final int topRow = TileLoader.cellIndex(maxY - Math.min(maxY, pixels.bottom));
+        final int bottomRow = TileLoader.cellIndex(maxY - Math.max(maxY - 50_000, pixels.top)) - 1;
         final int rows = bottomRow / 256 - topRow / 256 + 1;
         for (int minX = Math.floorDiv(pixels.left, 50_000) * 50_000;
              minX < pixels.right; minX += 50_000) {
@@ -350,8 +350,8 @@ public abstract class BevMapCache {
         // Scaling comes after the translation, so the offset stays in page points.
         matrix.postScale(scale, scale);
         page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        try (FileOutputStream output2 = new FileOutputStream(temporary)) {
-          if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, output2)) {
+        try (FileOutputStream pngOutput = new FileOutputStream(temporary)) {
+          if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, pngOutput)) {
             throw new IOException("Could not save the TacMap raster.");
           }
         }
@@ -404,7 +404,7 @@ public abstract class BevMapCache {
       return null;
     }
     // MediaStore.Downloads and RELATIVE_PATH need API 29.
-    if (Build.VERSION.SDK_INT < 29) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
       ErrorReporter.report("Use Share PDF to save on this Android version.");
       return null;
     }

@@ -14,7 +14,6 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.OpenOption;
 import java.util.function.IntConsumer;
 
 public final class MapTileLoader implements Task {
@@ -58,28 +57,28 @@ public final class MapTileLoader implements Task {
                     int attempt = 0;
                     // Other I/O errors are retried once; a missing map sheet is not
                     while (attempt < 2) {
-                        HttpURLConnection httpURLConnection = null;
+                        HttpURLConnection connection = null;
                         try {
-                            httpURLConnection = (HttpURLConnection) new URL(url + "?offset=" + start + "&end=" + end).openConnection();
-                            httpURLConnection.setConnectTimeout(8000);
-                            httpURLConnection.setReadTimeout(45000);
-                            httpURLConnection.setUseCaches(false);
-                            httpURLConnection.setRequestProperty("Range", "bytes=" + start + "-" + end);
-                            httpURLConnection.setRequestProperty("User-Agent", "HBCNavAndroid/0.2.0");
-                            final int responseCode = httpURLConnection.getResponseCode();
+                            connection = (HttpURLConnection) new URL(url + "?offset=" + start + "&end=" + end).openConnection();
+                            connection.setConnectTimeout(8000);
+                            connection.setReadTimeout(45000);
+                            connection.setUseCaches(false);
+                            connection.setRequestProperty("Range", "bytes=" + start + "-" + end);
+                            connection.setRequestProperty("User-Agent", "HBCNavAndroid/0.2.0");
+                            final int responseCode = connection.getResponseCode();
                             if (responseCode == 404) {
                                 throw new FileNotFoundException("Für einen Teil des Rahmens ist kein BEV-Kartenblatt verfügbar.");
                             }
-                            final String headerField = httpURLConnection.getHeaderField("Content-Range");
-                            if (responseCode != 206 || headerField == null || !headerField.startsWith("bytes " + start + "-" + end + "/")) {
+                            final String contentRange = connection.getHeaderField("Content-Range");
+                            if (responseCode != 206 || contentRange == null || !contentRange.startsWith("bytes " + start + "-" + end + "/")) {
                                 throw new IOException("BEV lieferte keinen gültigen Teilausschnitt (HTTP " + responseCode + ").");
                             }
                             final int length = (int) size;
                             final byte[] data = new byte[length];
-                            try (DataInputStream dataInputStream = new DataInputStream(httpURLConnection.getInputStream())) {
+                            try (DataInputStream input = new DataInputStream(connection.getInputStream())) {
                                 int position = 0;
                                 while (position < length) {
-                                    final int read = dataInputStream.read(data, position, Math.min(16384, length - position));
+                                    final int read = input.read(data, position, Math.min(16384, length - position));
                                     if (read < 0) {
                                         throw new EOFException("BEV-Rasterblock unvollständig.");
                                     }
@@ -92,8 +91,8 @@ public final class MapTileLoader implements Task {
                         } catch (IOException e) {
                             lastError = e;
                         } finally {
-                            if (httpURLConnection != null) {
-                                httpURLConnection.disconnect();
+                            if (connection != null) {
+                                connection.disconnect();
                             }
                         }
                         attempt++;
@@ -107,7 +106,7 @@ public final class MapTileLoader implements Task {
                 UiMessages.warn("Unerwartete Größe eines BEV-Rasterblocks.");
                 return null;
             }
-            final String baseName = url.substring(url.lastIndexOf(47) + 1);
+            final String baseName = url.substring(url.lastIndexOf('/') + 1);
             final File cachedFile = new File(cacheDir, baseName + "-" + start + "-" + end);
             if (cachedFile.isFile() && cachedFile.length() == end - start + 1L) {
                 return Files.readAllBytes(cachedFile.toPath());
@@ -129,12 +128,12 @@ public final class MapTileLoader implements Task {
                                 continue;
                             }
                             if (rangeStart <= start && rangeEnd >= end && candidate.length() == rangeEnd - rangeStart + 1L) {
-                                final byte[] fully = new byte[(int) (end - start + 1L)];
-                                try (RandomAccessFile randomAccessFile = new RandomAccessFile(candidate, "r")) {
-                                    randomAccessFile.seek(start - rangeStart);
-                                    randomAccessFile.readFully(fully);
+                                final byte[] bytes = new byte[(int) (end - start + 1L)];
+                                try (RandomAccessFile candidateData = new RandomAccessFile(candidate, "r")) {
+                                    candidateData.seek(start - rangeStart);
+                                    candidateData.readFully(bytes);
                                 }
-                                Files.write(partFile.toPath(), fully, new OpenOption[0]);
+                                Files.write(partFile.toPath(), bytes);
                                 break;
                             }
                         }
@@ -144,45 +143,45 @@ public final class MapTileLoader implements Task {
             final long size = end - start + 1L;
             if (start >= 0L && size > 0L && size <= 8000000L) {
                 final byte[] result;
-                try (RandomAccessFile randomAccessFile2 = new RandomAccessFile(partFile, "rw")) {
-                    if (randomAccessFile2.length() > size) {
-                        randomAccessFile2.setLength(0L);
+                try (RandomAccessFile part = new RandomAccessFile(partFile, "rw")) {
+                    if (part.length() > size) {
+                        part.setLength(0L);
                     }
                     final byte[] buffer = new byte[32768];
                     int failures = 0;
                     // Resume from the partial file in chunks of at most 512 KiB
-                    while (randomAccessFile2.length() < size) {
-                        final long length = randomAccessFile2.length();
+                    while (part.length() < size) {
+                        final long length = part.length();
                         final long chunkStart = start + length;
                         final long chunkEnd = Math.min(end, chunkStart + 524287L);
-                        final HttpURLConnection httpURLConnection2 = (HttpURLConnection) new URL(url + "?offset=" + chunkStart + "&end=" + chunkEnd).openConnection();
+                        final HttpURLConnection connection = (HttpURLConnection) new URL(url + "?offset=" + chunkStart + "&end=" + chunkEnd).openConnection();
                         try {
-                            httpURLConnection2.setConnectTimeout(15000);
-                            httpURLConnection2.setReadTimeout(30000);
-                            httpURLConnection2.setUseCaches(false);
-                            httpURLConnection2.setRequestProperty("Range", "bytes=" + chunkStart + "-" + chunkEnd);
-                            httpURLConnection2.setRequestProperty("Accept-Encoding", "identity");
-                            httpURLConnection2.setRequestProperty("User-Agent", "HBCNavAndroid/0.2.0");
-                            final int responseCode = httpURLConnection2.getResponseCode();
-                            final String headerField = httpURLConnection2.getHeaderField("Content-Range");
-                            if (responseCode != 206 || headerField == null || !headerField.startsWith("bytes " + chunkStart + "-" + chunkEnd + "/")) {
+                            connection.setConnectTimeout(15000);
+                            connection.setReadTimeout(30000);
+                            connection.setUseCaches(false);
+                            connection.setRequestProperty("Range", "bytes=" + chunkStart + "-" + chunkEnd);
+                            connection.setRequestProperty("Accept-Encoding", "identity");
+                            connection.setRequestProperty("User-Agent", "HBCNavAndroid/0.2.0");
+                            final int responseCode = connection.getResponseCode();
+                            final String contentRange = connection.getHeaderField("Content-Range");
+                            if (responseCode != 206 || contentRange == null || !contentRange.startsWith("bytes " + chunkStart + "-" + chunkEnd + "/")) {
                                 throw new IOException("BEV-Teilabruf fehlgeschlagen (HTTP " + responseCode + ")");
                             }
-                            randomAccessFile2.seek(length);
-                            try (InputStream inputStream = httpURLConnection2.getInputStream()) {
+                            part.seek(length);
+                            try (InputStream inputStream = connection.getInputStream()) {
                                 for (long remaining = chunkEnd - chunkStart + 1L; remaining > 0L; ) {
                                     final int read = inputStream.read(buffer, 0, (int) Math.min(remaining, 32768L));
                                     if (read < 0) {
                                         throw new EOFException("BEV-Übertragung unterbrochen");
                                     }
-                                    randomAccessFile2.write(buffer, 0, read);
-                                    remaining -= (long) read;
+                                    part.write(buffer, 0, read);
+                                    remaining -= read;
                                 }
                             }
                             failures = 0;
                         } catch (IOException e) {
                             // Give up only after two attempts in a row made no progress
-                            if (randomAccessFile2.length() > length) {
+                            if (part.length() > length) {
                                 failures = 0;
                             } else {
                                 failures++;
@@ -191,12 +190,12 @@ public final class MapTileLoader implements Task {
                                 }
                             }
                         } finally {
-                            httpURLConnection2.disconnect();
+                            connection.disconnect();
                         }
                     }
                     result = new byte[(int) size];
-                    randomAccessFile2.seek(0L);
-                    randomAccessFile2.readFully(result);
+                    part.seek(0L);
+                    part.readFully(result);
                 }
                 if (partFile.renameTo(cachedFile)) {
                     return result;

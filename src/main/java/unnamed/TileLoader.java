@@ -19,7 +19,7 @@ public final class TileLoader {
     public static String baseUrl = "";
 
     /** Cell index of a distance in metres: 2.5 m per cell, so 10,000 m is 4000 cells. */
-    public static int tileIndex(int metres) {
+    public static int cellIndex(int metres) {
         return (int) Math.floor(metres / 2.5);
     }
 
@@ -28,12 +28,12 @@ public final class TileLoader {
         PixelRect pixels = area.toPixelRect();
         for (int blockNorth = Math.floorDiv(pixels.bottom + 49_999, BLOCK_METRES) * BLOCK_METRES;
              blockNorth > pixels.top; blockNorth -= BLOCK_METRES) {
-            int firstRow = tileIndex(blockNorth - Math.min(blockNorth, pixels.bottom)) / 256;
-            int lastRow = (tileIndex(blockNorth - Math.max(blockNorth - BLOCK_METRES, pixels.top)) - 1) / 256;
+            int firstRow = cellIndex(blockNorth - Math.min(blockNorth, pixels.bottom)) / 256;
+            int lastRow = (cellIndex(blockNorth - Math.max(blockNorth - BLOCK_METRES, pixels.top)) - 1) / 256;
             for (int blockWest = Math.floorDiv(pixels.left, BLOCK_METRES) * BLOCK_METRES;
                  blockWest < pixels.right; blockWest += BLOCK_METRES) {
-                int firstColumn = tileIndex(Math.max(blockWest, pixels.left) - blockWest) / 256;
-                int lastColumn = (tileIndex(Math.min(blockWest + BLOCK_METRES, pixels.right) - blockWest) - 1) / 256;
+                int firstColumn = cellIndex(Math.max(blockWest, pixels.left) - blockWest) / 256;
+                int lastColumn = (cellIndex(Math.min(blockWest + BLOCK_METRES, pixels.right) - blockWest) - 1) / 256;
                 String block = area.zone + "_" + blockWest + "_" + (blockNorth - BLOCK_METRES) + ".tiles";
                 String url = baseUrl + "/" + block;
                 ByteBuffer index = ByteBuffer.wrap(fetcher.downloadRange(url, 0, INDEX_BYTES - 1, visitor))
