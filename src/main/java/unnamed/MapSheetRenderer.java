@@ -28,11 +28,11 @@ public abstract class MapSheetRenderer {
             float rotationDegrees,
             float calibrationScale
     ) throws IOException {
-        List<RoutePoint> template = Collections.emptyList();
+        List<RoutePoint> routePoints = Collections.emptyList();
 
         // 0.11338583 pt per metre puts 1 km at 113.39 pt, which is 40 mm at 72 pt per inch;
         // calibrationScale stretches this, e.g. 1.02 gives 40.8 mm.
-        float pxPerPoint = 0.11338583f * calibrationScale;
+        float pointsPerMetre = 0.11338583f * calibrationScale;
         // Frame offset on the page in points: 8 mm from the left and 16 mm from the top, which
         // leaves room for the three header lines.
         float mapLeft = 22.677166f;
@@ -40,8 +40,8 @@ public abstract class MapSheetRenderer {
 
         // Frame size in points from the metre extent of bounds; all map drawing below is clipped
         // to it.
-        float w = (float) (bounds.east - bounds.west) * pxPerPoint;
-        float h = (float) (bounds.north - bounds.south) * pxPerPoint;
+        float w = (float) (bounds.east - bounds.west) * pointsPerMetre;
+        float h = (float) (bounds.north - bounds.south) * pointsPerMetre;
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         p.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
@@ -89,17 +89,17 @@ public abstract class MapSheetRenderer {
         c.save();
         c.translate(mapLeft, mapTop);
         c.clipRect(0, 0, w, h);
-        Bitmap raw = BitmapFactory.decodeFile(new File(renderFolder, "oek.jpg").getPath());
-        if (raw != null) {
+        Bitmap raster = BitmapFactory.decodeFile(new File(renderFolder, "oek.jpg").getPath());
+        if (raster != null) {
             // Rotates about the frame centre, the same pivot rotatePoint uses, so the label edge
             // tests match what is drawn.
             c.rotate(rotationDegrees, w / 2f, h / 2f);
             PixelRect mapPixels = gridBounds.toPixelRect();
-            c.drawBitmap(raw, null, new RectF(
-                            (float) (mapPixels.left - bounds.west) * pxPerPoint,
-                            (float) (bounds.north - mapPixels.bottom) * pxPerPoint,
-                            (float) (mapPixels.right - bounds.west) * pxPerPoint,
-                            (float) (bounds.north - mapPixels.top) * pxPerPoint),
+            c.drawBitmap(raster, null, new RectF(
+                            (float) (mapPixels.left - bounds.west) * pointsPerMetre,
+                            (float) (bounds.north - mapPixels.bottom) * pointsPerMetre,
+                            (float) (mapPixels.right - bounds.west) * pointsPerMetre,
+                            (float) (bounds.north - mapPixels.top) * pointsPerMetre),
                     p);
             // draw 1 km grid
             p.setColor(0xFF98152A);
@@ -108,11 +108,11 @@ public abstract class MapSheetRenderer {
             for (GridLine g : gridLines) {
                 double coordinate = g.kilometre * 1000.0;
                 if (g.vertical) {
-                    float x = (float) (coordinate - bounds.west) * pxPerPoint;
-                    c.drawLine(x, (float) (bounds.north - gridBounds.north) * pxPerPoint, x, (float) (bounds.north - gridBounds.south) * pxPerPoint, p);
+                    float x = (float) (coordinate - bounds.west) * pointsPerMetre;
+                    c.drawLine(x, (float) (bounds.north - gridBounds.north) * pointsPerMetre, x, (float) (bounds.north - gridBounds.south) * pointsPerMetre, p);
                 } else {
-                    float y = (float) (bounds.north - coordinate) * pxPerPoint;
-                    c.drawLine((float) (gridBounds.west - bounds.west) * pxPerPoint, y, (float) (gridBounds.east - bounds.west) * pxPerPoint, y, p);
+                    float y = (float) (bounds.north - coordinate) * pointsPerMetre;
+                    c.drawLine((float) (gridBounds.west - bounds.west) * pointsPerMetre, y, (float) (gridBounds.east - bounds.west) * pointsPerMetre, y, p);
                 }
             }
             // label every other segment
@@ -133,16 +133,16 @@ public abstract class MapSheetRenderer {
                             g.vertical ? s : along, g.vertical ? along : s));
                 }
             }
-            for (GridLabel b : kmLabels) {
-                    float bx = (float) (b.x - bounds.west) * pxPerPoint;
-                    float by = (float) (bounds.north - b.y) * pxPerPoint;
+            for (GridLabel gridLabel : kmLabels) {
+                    float bx = (float) (gridLabel.x - bounds.west) * pointsPerMetre;
+                    float by = (float) (bounds.north - gridLabel.y) * pointsPerMetre;
                     float[] edge = rotatePoint(bx, by, w, h, rotationDegrees);
                     // Tests the rotated position and drops labels within 6 pt of the frame edge.
                     if (edge[0] < 6f || edge[0] > w - 6f || edge[1] < 6f || edge[1] > h - 6f) continue;
                     c.save();
                     // Counter-rotates about the label point so the text stays upright on the page.
                     c.rotate(-rotationDegrees, bx, by);
-                    String label = b.text;
+                    String label = gridLabel.text;
                     float ty = by + 2.7f;
                     p.setTextAlign(Paint.Align.CENTER);
                     // White stroke is drawn first as a halo and the fill goes on top; reversing
@@ -156,16 +156,16 @@ public abstract class MapSheetRenderer {
                     c.drawText(label, bx, ty, p);
                     c.restore();
             }
-            if (!template.isEmpty()) {
-                ArrayList<EastingNorthing> poly = new ArrayList<>(template.size());
-                for (RoutePoint mp : template) {
-                    poly.add(MgrsConverter.projectUtm(mp.latitude, mp.longitude, bounds.zone));
+            if (!routePoints.isEmpty()) {
+                ArrayList<EastingNorthing> poly = new ArrayList<>(routePoints.size());
+                for (RoutePoint point : routePoints) {
+                    poly.add(MgrsConverter.projectUtm(point.latitude, point.longitude, bounds.zone));
                 }
                 Path path = new Path();
                 for (int si = 0; si < poly.size(); si++) {
                     EastingNorthing en = poly.get(si);
-                    float x = (float) (en.easting - bounds.west) * pxPerPoint;
-                    float y = (float) (bounds.north - en.northing) * pxPerPoint;
+                    float x = (float) (en.easting - bounds.west) * pointsPerMetre;
+                    float y = (float) (bounds.north - en.northing) * pointsPerMetre;
                     if (si == 0) path.moveTo(x, y); else path.lineTo(x, y);
                 }
                 p.setStyle(Paint.Style.STROKE);
@@ -182,8 +182,8 @@ public abstract class MapSheetRenderer {
                 p.setTextSize(8f);
                 for (int si = 0; si < poly.size(); si++) {
                     EastingNorthing en = poly.get(si);
-                    float x = (float) (en.easting - bounds.west) * pxPerPoint;
-                    float y = (float) (bounds.north - en.northing) * pxPerPoint;
+                    float x = (float) (en.easting - bounds.west) * pointsPerMetre;
+                    float y = (float) (bounds.north - en.northing) * pointsPerMetre;
                     p.setColor(0xFFFFFFFF);
                     c.drawCircle(x, y, 7.5f, p);
                     p.setColor(0xFF161616);
@@ -206,21 +206,21 @@ public abstract class MapSheetRenderer {
                 double coordinate = g.kilometre * 1000.0;
                 // Anchor point on the unrotated line plus a second point one unit along it;
                 // rotating both gives the line's on-page direction.
-                float ax = vertical ? (float) (coordinate - bounds.west) * pxPerPoint : 0f;
-                float ay = vertical ? 0f : (float) (bounds.north - coordinate) * pxPerPoint;
-                float[] escaped = rotatePoint(ax, ay, w, h, rotationDegrees);
+                float ax = vertical ? (float) (coordinate - bounds.west) * pointsPerMetre : 0f;
+                float ay = vertical ? 0f : (float) (bounds.north - coordinate) * pointsPerMetre;
+                float[] anchor = rotatePoint(ax, ay, w, h, rotationDegrees);
                 float[] tangent = rotatePoint(ax + (vertical ? 0 : 1), ay + (vertical ? 1 : 0), w, h, rotationDegrees);
-                float dx = tangent[0] - escaped[0], dy = tangent[1] - escaped[1];
+                float dx = tangent[0] - anchor[0], dy = tangent[1] - anchor[1];
                 // Crossing with the top (y=0) and bottom (y=h) edges; a nearly horizontal line
                 // gives NaN, which fails both range tests, so no label is drawn.
-                float topX = Math.abs(dy) > 1e-4f ? escaped[0] - escaped[1] * dx / dy : Float.NaN;
-                float bottomX = Math.abs(dy) > 1e-4f ? escaped[0] + (h - escaped[1]) * dx / dy : Float.NaN;
+                float topX = Math.abs(dy) > 1e-4f ? anchor[0] - anchor[1] * dx / dy : Float.NaN;
+                float bottomX = Math.abs(dy) > 1e-4f ? anchor[0] + (h - anchor[1]) * dx / dy : Float.NaN;
                 if (topX > 1f && topX < w - 1f) c.drawText(label, mapLeft + topX, mapTop - 3f, p);
                 if (bottomX > 1f && bottomX < w - 1f) c.drawText(label, mapLeft + bottomX, mapTop + h + 10f, p);
                 // Same for the left (x=0) and right (x=w) edges; the 11.34 pt (4 mm) offset puts
                 // the text in the margin.
-                float leftY = Math.abs(dx) > 1e-4f ? escaped[1] - escaped[0] * dy / dx : Float.NaN;
-                float rightY = Math.abs(dx) > 1e-4f ? escaped[1] + (w - escaped[0]) * dy / dx : Float.NaN;
+                float leftY = Math.abs(dx) > 1e-4f ? anchor[1] - anchor[0] * dy / dx : Float.NaN;
+                float rightY = Math.abs(dx) > 1e-4f ? anchor[1] + (w - anchor[0]) * dy / dx : Float.NaN;
                 if (leftY > 1f && leftY < h - 1f) c.drawText(label, mapLeft - 11.338583f, mapTop + leftY + 2.7f, p);
                 if (rightY > 1f && rightY < h - 1f) c.drawText(label, mapLeft + w + 11.338583f, mapTop + rightY + 2.7f, p);
             }
