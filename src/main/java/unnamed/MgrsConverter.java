@@ -73,18 +73,18 @@ public abstract class MgrsConverter
          
          var proj = projectUtm( latitude, longitude, zone );
          // Truncated to whole metres, so the grid reference has 1 m precision.
-         var proj100000R = (int) Math.floor( proj.easting );
-         var proj100000S = (int) Math.floor( proj.northing );
+         var easting = (int) Math.floor( proj.easting );
+         var northing = (int) Math.floor( proj.northing );
 
          // Bands are 8° tall; index 19 is capped so band X covers 72° to 84°.
-         var letterA = "CDEFGHJKLMNPQRSTUVWX".charAt( Math.min( 19, (int) ((latitude + 80) / 8) ) );
+         var band = "CDEFGHJKLMNPQRSTUVWX".charAt( Math.min( 19, (int) ((latitude + 80) / 8) ) );
          // Easting must lie in 100,000 to 899,999, or charAt throws.
-         var letter1 = LETTER_SETS[(zone - 1) % 3].charAt( (proj100000R / 100_000) - 1 );
+         var column = LETTER_SETS[(zone - 1) % 3].charAt( (easting / 100_000) - 1 );
          // Row letters repeat every 20 × 100 km, and even zones are offset by 5 letters.
-         var letter2 = "ABCDEFGHJKLMNPQRSTUV".charAt( ((proj100000S / 100_000) + (zone % 2 == 0 ? 5 : 0)) % 20 );
+         var row = "ABCDEFGHJKLMNPQRSTUV".charAt( ((northing / 100_000) + (zone % 2 == 0 ? 5 : 0)) % 20 );
 
          // Locale.ROOT keeps the digits ASCII.
-         return String.format( Locale.ROOT, "%02d%c %c%c %05d %05d", zone, letterA, letter1, letter2, proj100000R % 100_000, proj100000S % 100_000 );
+         return String.format( Locale.ROOT, "%02d%c %c%c %05d %05d", zone, band, column, row, easting % 100_000, northing % 100_000 );
       }
 
       return null;
@@ -94,8 +94,8 @@ public abstract class MgrsConverter
    {
       final double E        = Math.sqrt( 0.0066943799901413165 ), // first eccentricity
                    kA       = 6.364902166165086E06,               // scale factor times rectifying radius
-                   x        = 500_000,
-                   y_south  = 10_000_000;
+                   falseEasting = 500_000,
+                   falseNorthing = 10_000_000;
 
       // series coefficients of the transverse Mercator projection
       final var a     = new double[] { 8.377318206244698e-4, 7.608527773572307e-7, 1.1976455033294527e-9, 2.4291706072013587e-12, 5.711757677865804e-15, 1.4911177312583895e-17 };
@@ -120,14 +120,14 @@ public abstract class MgrsConverter
          eta += Math.sinh( k * etap ) * (Math.cos( k * xip ) * a[i - 1]);
       }
       
-      var proj_y = kA * xi;
+      var northing = kA * xi;
 
       if ( latitude < 0 )
       {
-         proj_y += y_south;
+         northing += falseNorthing;
       }
 
-      return new EastingNorthing( eta * kA + x, proj_y );
+      return new EastingNorthing( eta * kA + falseEasting, northing );
    }
 
 

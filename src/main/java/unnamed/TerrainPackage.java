@@ -131,14 +131,14 @@ public final class TerrainPackage implements AutoCloseable {
     public final int coverAt(int column, int row) throws IOException {
         // Cells outside the cover grid read as 0 without touching the file.
         if (!coverGrid.contains(column, row)) return 0;
-        byte[] row8 = coverRowCache.get(row);
-        if (row8 == null) {
-            row8 = new byte[coverGrid.columns]; coverFile.seek((long) row * row8.length); coverFile.readFully(row8);
+        byte[] cells = coverRowCache.get(row);
+        if (cells == null) {
+            cells = new byte[coverGrid.columns]; coverFile.seek((long) row * cells.length); coverFile.readFully(cells);
             if (coverRowCache.size() >= 24) coverRowCache.remove(coverRowCache.keySet().iterator().next());
-            coverRowCache.put(row, row8);
+            coverRowCache.put(row, cells);
         }
         // Masking yields 0–255 instead of a signed byte.
-        return row8[column] & 0xFF;
+        return cells[column] & 0xFF;
     }
 
     public final List<TrackEdge> queryWays(double west, double south, double east, double north) throws IOException {
