@@ -27,11 +27,11 @@ public abstract class AddressSearch {
                 }
                 boolean complete = false;
                 try {
-                    try (InputStream export = new GZIPInputStream(applicationContext.getAssets().open("addresses-v1.sqlite.hbcindex"))) {
+                    try (InputStream input = new GZIPInputStream(applicationContext.getAssets().open("addresses-v1.sqlite.hbcindex"))) {
                         try (FileOutputStream output = new FileOutputStream(partialFile)) {
                             final byte[] buffer = new byte[65_536];
                             while (true) {
-                                final int read = export.read(buffer);
+                                final int read = input.read(buffer);
                                 if (read == -1) {
                                     break;
                                 }
@@ -57,15 +57,15 @@ public abstract class AddressSearch {
                     SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             try {
                 result = AddressQueryEngine.query(query, referenceLatitude, referenceLongitude, new AddressDatabase(database, referenceLatitude, referenceLongitude));
-            } catch (Throwable e2) {
+            } catch (Throwable e) {
                 if (database != null) {
                     try {
                         database.close();
-                    } catch (Throwable addSuppressed2) {
-                        e2.addSuppressed(addSuppressed2);
+                    } catch (Throwable closeError) {
+                        e.addSuppressed(closeError);
                     }
                 }
-                throw e2;
+                throw e;
             }
             if (database != null) {
                 database.close();
@@ -74,16 +74,16 @@ public abstract class AddressSearch {
             throw new IOException("Der lokale Adressindex konnte nicht gelesen werden.", ex);
         }
         final ArrayList entries = new ArrayList();
-        int entry = 0;
-        while (entry < result.entries.size()) {
-            final AddressEntry address = result.entries.get(entry);
+        int index = 0;
+        while (index < result.entries.size()) {
+            final AddressEntry address = result.entries.get(index);
             HashMap item = new HashMap<>();
             final String houseNumber = address.houseNumber;
             item.put("label", address.street + (houseNumber.isEmpty() ? "" : " " + houseNumber) + ", " + address.postalCode + " " + address.city);
             item.put("latitude", address.latitude);
             item.put("longitude", address.longitude);
             entries.add(item);
-            entry++;
+            index++;
         }
         return entries;
     }

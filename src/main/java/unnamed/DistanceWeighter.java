@@ -16,9 +16,9 @@ public final class DistanceWeighter implements ToDoubleFunction {
 
     @Override
     public final double applyAsDouble(Object entry) {
-        AddressEntry entryCast = (AddressEntry) entry;
+        AddressEntry address = (AddressEntry) entry;
         // Distance with the y offset scaled first. Example: dx 3, dy 2 and scale 2 give hypot(3,
         // 4) = 5.
-        return Math.hypot((entryCast.x - x), (entryCast.y - y) * heightScale);
+        return Math.hypot((address.x - x), (address.y - y) * heightScale);
     }
 }

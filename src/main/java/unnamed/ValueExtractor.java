@@ -6,9 +6,9 @@ public final class ValueExtractor
   implements ToDoubleFunction
 {
   @Override
-  public final double applyAsDouble(Object paramObject)
+  public final double applyAsDouble(Object scored)
   {
     // The argument must be a KeyedValue, otherwise the cast throws ClassCastException.
-    return ((KeyedValue) paramObject).value;
+    return ((KeyedValue) scored).value;
   }
 }
