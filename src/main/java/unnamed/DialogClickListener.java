@@ -23,26 +23,26 @@ public final class DialogClickListener implements View.OnClickListener
 	public final Object first, second, third;
 	// -------------------------------------------------------------------------------------
 	// validates the chosen waypoints and starts the calculation
-	public DialogClickListener(final RoadmapUi roadmapUi0
-			,final ArrayList resultList1
+	public DialogClickListener(final RoadmapUi roadmapUi
+			,final ArrayList waypoints
 			,final AlertDialog alertDialog)
 	{
 		// Note the order: the dialog goes into second and the list into third, which is how the
 		// default branch reads them.
 		this.mode = 2;
-		this.first = roadmapUi0; 
+		this.first = roadmapUi; 
 		this.second = alertDialog; 
-		this.third = resultList1; 
+		this.third = waypoints; 
 	}
 	// -------------------------------------------------------------------------------------
-	public DialogClickListener(final Object first0
-			,final Object second0
-			,final Object third0, final int x) 
+	public DialogClickListener(final Object first
+			,final Object second
+			,final Object third, final int mode) 
 	{
-		this.mode = x;
-		this.first = first0; 
-		this.second = second0; 
-		this.third = third0;
+		this.mode = mode;
+		this.first = first; 
+		this.second = second; 
+		this.third = third;
 	}
 	// ---------------------------------------------------------------------------------------
 	@Override
@@ -52,8 +52,8 @@ public final class DialogClickListener implements View.OnClickListener
 		{
 		case 0: 
 		{
-			final Route record;
-			record = (Route) this.third;
+			final Route route;
+			route = (Route) this.third;
 
 			final RoadmapUi roadmapUi;
 			roadmapUi = (RoadmapUi) this.first;
@@ -62,9 +62,9 @@ public final class DialogClickListener implements View.OnClickListener
 			dialog = (Dialog) this.second;
 
 			dialog.dismiss();
-			final ArrayList waypoints1;
-			// Edits work on this copy, so record.waypoints is not changed.
-			waypoints1 = new ArrayList<>(record.waypoints);
+			final ArrayList editedWaypoints;
+			// Edits work on this copy, so route.waypoints is not changed.
+			editedWaypoints = new ArrayList<>(route.waypoints);
 
 			final LinearLayout layout;
 			layout = roadmapUi.createContainer();
@@ -72,12 +72,12 @@ public final class DialogClickListener implements View.OnClickListener
 			final Spinner newWaypointSpinner;
 			final PersonalRoadActivity activity;
 			newWaypointSpinner = new Spinner(activity = roadmapUi.activity);
-			final ArrayAdapter<String> newWaypointAdapter1;
-			newWaypointAdapter1 = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item
+			final ArrayAdapter<String> newWaypointAdapter;
+			newWaypointAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item
 					, (String[]) roadmapUi.frozenWaypoints.stream()
 					.map(new WaypointNameMapper())
 					.toArray(new StringArrayGenerator(0)));
-			newWaypointSpinner.setAdapter(newWaypointAdapter1);
+			newWaypointSpinner.setAdapter(newWaypointAdapter);
 			layout.addView(newWaypointSpinner);
 
 			roadmapUi.addHeader(layout, "Reihenfolge \u00b7 Start zuerst");
@@ -85,7 +85,7 @@ public final class DialogClickListener implements View.OnClickListener
 			orderSpinner = new Spinner(activity);
 			layout.addView(orderSpinner);
 			final RoutePlanTask orderTask;
-			orderTask = new RoutePlanTask(roadmapUi, orderSpinner, waypoints1, 11);
+			orderTask = new RoutePlanTask(roadmapUi, orderSpinner, editedWaypoints, 11);
 			// Run once so the order spinner is filled before the dialog appears.
 			orderTask.run();
 
@@ -93,13 +93,13 @@ public final class DialogClickListener implements View.OnClickListener
 			addButton = new Button(activity);
 			addButton.setText("Wegpunkt hinzuf\u00fcgen");
 			layout.addView(addButton);
-			addButton.setOnClickListener(new AddWaypointClickListener(roadmapUi, waypoints1, newWaypointSpinner, orderTask, orderSpinner));
+			addButton.setOnClickListener(new AddWaypointClickListener(roadmapUi, editedWaypoints, newWaypointSpinner, orderTask, orderSpinner));
 
 			final Button removeButton;
 			removeButton = new Button(activity);
 			removeButton.setText("Wegpunkt entfernen");
 			layout.addView(removeButton);
-			removeButton.setOnClickListener(new DialogClickListener(orderSpinner, waypoints1, orderTask, 1 /*remove*/));
+			removeButton.setOnClickListener(new DialogClickListener(orderSpinner, editedWaypoints, orderTask, 1 /*remove*/));
 
 			final AlertDialog alertDialog;
 			// The positive button gets a null listener here and its real listener after show().
@@ -114,7 +114,7 @@ public final class DialogClickListener implements View.OnClickListener
 
 			final Button calculateButton;
 			calculateButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-			calculateButton.setOnClickListener(new DialogClickListener(roadmapUi, waypoints1, alertDialog));
+			calculateButton.setOnClickListener(new DialogClickListener(roadmapUi, editedWaypoints, alertDialog));
 		}; break;
 		case 1: 
 		{
@@ -140,21 +140,21 @@ public final class DialogClickListener implements View.OnClickListener
 			final RoadmapUi roadmapUi;
 			roadmapUi = (RoadmapUi) this.first;
 
-			final ArrayList waypoints2;
-			waypoints2 = (ArrayList) this.third;
+			final ArrayList waypoints;
+			waypoints = (ArrayList) this.third;
 
-			final Dialog dialog1;
-			dialog1 = (Dialog) this.second;
+			final Dialog dialog;
+			dialog = (Dialog) this.second;
 
 			// With fewer than two waypoints the dialog stays open and only a message is shown.
-			if (waypoints2.size() < 2)
+			if (waypoints.size() < 2)
 			{
 				roadmapUi.showMessage("Reihenfolge", "Mindestens zwei Wegpunkte w\u00e4hlen.");
 				return;
 			}
 
-			dialog1.dismiss();
-			roadmapUi.calculateRoadmap(waypoints2);
+			dialog.dismiss();
+			roadmapUi.calculateRoadmap(waypoints);
 		} // default
 		} // switch
 	}
