@@ -20,7 +20,7 @@ public final class DownloadPollTask implements Runnable {
             activity.handler.postDelayed(holder.task, 800L);
             return;
         }
-        activity.activeDownloadIds.remove(buildId);
+        activity.polledBuildIds.remove(buildId);
         if (state.equals("DOWNLOADED")) activity.installApk(activity.getApkFile(buildId));
     }
 }

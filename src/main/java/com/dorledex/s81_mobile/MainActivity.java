@@ -54,7 +54,7 @@ public final class MainActivity extends FlutterActivity {
     public static final String CHANNEL_TEAM = "s81/team";
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final LinkedHashSet<Long> activeDownloadIds = new LinkedHashSet();
+    public final LinkedHashSet<Long> polledBuildIds = new LinkedHashSet();
     public File pendingInstallFile;
     public MulticastLock multicastLock;
     public String pendingLink;
@@ -201,7 +201,7 @@ public final class MainActivity extends FlutterActivity {
     }
 
     public final void scheduleProgressPoll(long buildId) {
-        if (activeDownloadIds.add(buildId)) {
+        if (polledBuildIds.add(buildId)) {
             TaskHolder job = new TaskHolder();
             DownloadPollTask task = new DownloadPollTask(this, buildId, job);
             job.task = task;
