@@ -124,9 +124,9 @@ public final class RoadmapUi {
     }
 
     public final void openFilePicker(int requestCode) {
-        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.setType("*/*");
-        intent.addCategory("android.intent.category.OPENABLE");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
