@@ -14,12 +14,12 @@ public final class AddressQueryEngine {
     static final int MAX_RESULTS = 20;
 
     public static AddressResult query(String query, double refLat, double refLon, AddressDatabase db) {
-        String[] q = parse(query);
-        if (q[0].isEmpty()) return new AddressResult(new ArrayList<>());
+        String[] parts = parse(query);
+        if (parts[0].isEmpty()) return new AddressResult(new ArrayList<>());
         List<KeyedValue> scored = new ArrayList<>();
-        for (AddressEntry e : new LinkedHashSet<>(db.find(q[0], q[1], q[2], q[3]))) {
-            double score = (fold(e.street).equals(q[0]) ? 0 : 2) + (q[1].isEmpty() || e.houseNumber.equalsIgnoreCase(q[1]) ? 0 : 1);
-            scored.add(new KeyedValue(e, score));
+        for (AddressEntry entry : new LinkedHashSet<>(db.find(parts[0], parts[1], parts[2], parts[3]))) {
+            double score = (fold(entry.street).equals(parts[0]) ? 0 : 2) + (parts[1].isEmpty() || entry.houseNumber.equalsIgnoreCase(parts[1]) ? 0 : 1);
+            scored.add(new KeyedValue(entry, score));
         }
         Comparator<AddressEntry> distance = Comparator.comparingDouble(new DistanceWeighter(refLon, refLat, 1 / Math.cos(Math.toRadians(refLat))));
         Comparator<KeyedValue> match = Comparator.comparingDouble(new ValueExtractor());

@@ -35,12 +35,12 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
 
                while(iterator.hasNext()) {
                   Map.Entry entry = (Map.Entry)iterator.next();
-                  HashMap pairs = new HashMap();
+                  HashMap app = new HashMap();
                   String packageName = (String)entry.getKey();
                   String label = (String)entry.getValue();
-                  pairs.put("", packageName);
-                  pairs.put("label", label);
-                  entries.add(pairs);
+                  app.put("", packageName);
+                  app.put("label", label);
+                  entries.add(app);
                }
 
                result.success(entries);
