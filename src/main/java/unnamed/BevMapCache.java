@@ -52,7 +52,7 @@ public abstract class BevMapCache {
         || longitude < 9.0 || longitude > 18.0) {
       throw new IOException("The frame is outside BEV map coverage.");
     }
-    final ReportOptions options = ReportOptions.valueOf(paper);
+    final PaperFormat options = PaperFormat.valueOf(paper);
     if (!Double.isFinite(measuredDistanceMm)
         || measuredDistanceMm < 37.0 || measuredDistanceMm > 43.0) {
       throw new IOException("Enter a measured distance from 37 to 43 mm.");

@@ -24,7 +24,7 @@ public abstract class MapSheetRenderer {
             File renderFolder,
             MapArea bounds,
             MapArea gridBounds,
-            ReportOptions options,
+            PaperFormat options,
             float rotationDegrees,
             float calibrationScale
     ) throws IOException {

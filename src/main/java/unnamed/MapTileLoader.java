@@ -31,18 +31,18 @@ public final class MapTileLoader implements Task {
     public void run() throws IOException {
         final RoadmapUi roadmapUi = (RoadmapUi) this.first;
         final Route route = (Route) this.second;
-        final ReportOptions reportOptions = (ReportOptions) this.third;
+        final PaperFormat paperFormat = (PaperFormat) this.third;
         File file = new File(roadmapUi.activity.getCacheDir(), "roadmap-export.pdf");
         try (OutputStream fileOutputStream = new FileOutputStream(file)) {
             PdfDocument pdfDocument = new PdfDocument();
             try {
-                PdfReport.writePdf(pdfDocument, reportOptions, route);
+                PdfReport.writePdf(pdfDocument, paperFormat, route);
                 pdfDocument.writeTo(fileOutputStream);
             } finally {
                 pdfDocument.close();
             }
         }
-        roadmapUi.runOnUiThread(new UiRunnable(0, roadmapUi, reportOptions));
+        roadmapUi.runOnUiThread(new UiRunnable(0, roadmapUi, paperFormat));
     }
 
     public byte[] downloadRange(final String url, final long start, final long end, final TileVisitor tileVisitor) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public abstract class PdfReport {
-    public static void writePdf(final PdfDocument pdfDocument, final ReportOptions paperFormat, final Route route) {
+    public static void writePdf(final PdfDocument pdfDocument, final PaperFormat paperFormat, final Route route) {
         final RoadmapPdfWriter roadmapPdfWriter = new RoadmapPdfWriter(pdfDocument, paperFormat);
         try {
             roadmapPdfWriter.writeHeading("");

@@ -20,7 +20,7 @@ public final class ResultAction implements DialogInterface.OnClickListener {
             ui.showSettingsMenu(route.waypoints);
         } else {
             // The roadmap layout is A4 portrait (595 × 842 pt).
-            ui.runWithProgress("PDF wird erstellt", new MapTileLoader(ui, route, ReportOptions.A4_PORTRAIT));
+            ui.runWithProgress("PDF wird erstellt", new MapTileLoader(ui, route, PaperFormat.A4_PORTRAIT));
         }
     }
 }

@@ -17,11 +17,11 @@ public final class RoadmapPdfWriter {
     public PdfDocument.Page page;
     public final PdfDocument document;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final ReportOptions pageSpec;
+    public final PaperFormat pageSpec;
     public int pageNumber;
     public float cursorY;
 
-    public RoadmapPdfWriter(PdfDocument document, ReportOptions pageSpec) {
+    public RoadmapPdfWriter(PdfDocument document, PaperFormat pageSpec) {
         this.document = document;
         this.pageSpec = pageSpec;
         // startPage uses pageNumber and then increments it, so the first page is numbered 1. The
@@ -42,7 +42,7 @@ public final class RoadmapPdfWriter {
         }
         int number = this.pageNumber;
         this.pageNumber = number + 1;
-        ReportOptions spec = this.pageSpec;
+        PaperFormat spec = this.pageSpec;
         this.page = document.startPage(new PdfDocument.PageInfo.Builder(spec.width, spec.height, number).create());
         Paint paint = this.paint;
         paint.setColor(-15386576);

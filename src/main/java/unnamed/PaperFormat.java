@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Paper of a PDF: size in PDF points (1/72 inch). The names are the Dart side's {@code paper} values. */
-public enum ReportOptions {
+public enum PaperFormat {
     A4_PORTRAIT(false, false, 595, 842, "A4 hoch"),
     A4_LANDSCAPE(false, true, 842, 595, "A4 quer"),
     A3_PORTRAIT(true, false, 842, 1191, "A3 hoch"),
@@ -13,7 +13,7 @@ public enum ReportOptions {
     public final int height;
     public final String title;
 
-    ReportOptions(boolean a3, boolean landscape, int width, int height, String title) {
+    PaperFormat(boolean a3, boolean landscape, int width, int height, String title) {
         this.a3 = a3;
         this.landscape = landscape;
         this.width = width;
