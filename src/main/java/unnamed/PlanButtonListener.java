@@ -9,7 +9,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -121,7 +120,6 @@ public final class PlanButtonListener implements View.OnClickListener {
                     // Example: ascent 600 at 300 per hour and descent 500 at 500 per hour give (1
                     // + 2) * 60 = 180 minutes.
                     double climbMinutes = (RoadmapUi.readDouble(descentField) / descentRate + ascentHours) * 60.0;
-                    Locale locale = RouteUtils.locale;
                     // The longer of both times counts fully, the shorter one half
                     double longer = Math.max(distanceMinutes, climbMinutes);
                     // Example: 180 and 120 give 120 * 0.5 + 180 = 240 minutes.

@@ -87,7 +87,6 @@ public class RoadmapSettings {
 
     public ArrayList loadRadioChannels() {
         ArrayList channels;
-        Locale locale = RouteUtils.locale;
         String[] names = {"X-RAY", "BRAVO", "ALPHA", "ROMEO", "DELTA", "SIERRA", "GOLF", "UNIFORM", "INDIA", "JULIET", "ZULU", "LIMA", "ECHO", "PAPA", "FOXTROT", "WHISKEY"};
         String[] tones = {"94,8", "97,4", "100,0", "103,5", "107,2", "110,9", "114,8", "118,8", "123,0", "127,3", "131,8", "136,5", "141,3", "146,2", "151,4", "156,7"};
         ArrayList defaults = new ArrayList();
