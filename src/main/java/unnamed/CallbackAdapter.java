@@ -73,8 +73,7 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
                   // Only PDF files inside the app's files directory are handed to the print app.
                   File file = (new File(path)).getCanonicalFile();
                   String filesDir = (new File(handler.activity.getFilesDir(), "")).getCanonicalPath() + File.separator;
-                  String filePath = file.getPath();
-                  if (filePath.startsWith(filesDir) && file.isFile()) {
+                  if (file.getPath().startsWith(filesDir) && file.isFile()) {
                      String name = file.getName();
                      int dot = name.lastIndexOf('.', name.length() - 1);
                      String extension;
@@ -151,13 +150,12 @@ public final class CallbackAdapter implements MethodChannel.MethodCallHandler {
             } catch (IllegalArgumentException e) {
                result.error("INVALID_ARGUMENT", e.getMessage(), null);
             } catch (Exception e) {
-               String code = "TEAM_IDENTITY_FAILURE";
                String message = e.getMessage();
                if (message == null) {
                   message = e.getClass().getSimpleName();
                }
 
-               result.error(code, message, null);
+               result.error("TEAM_IDENTITY_FAILURE", message, null);
             }
 
             return;
