@@ -145,8 +145,8 @@ public final class KeystoreCrypto {
     /**
      * Fails for a null or empty value; a non-String value throws ClassCastException at the cast.
      */
-    public static String requireNonEmptyString(MethodCall args, String key) {
-        String value = (String) args.argument(key);
+    public static String requireNonEmptyString(MethodCall call, String key) {
+        String value = (String) call.argument(key);
         if (!(value == null || value.length() <= 0)) {
             return value;
         }
