@@ -32,16 +32,16 @@ public abstract class MgrsConverter
       // and a zero Jacobian gives non-finite results.
       for ( int q = 0; q < 4; ++q ) // Newton
       {
-         var proj1 = projectUtmSouthAware( latitude, longitude, zone );
-         var proj2 = projectUtmSouthAware( latitude + 1e-4, longitude, zone );
-         var proj3 = projectUtmSouthAware( latitude, longitude + 1e-4, zone );
+         var estimate = projectUtmSouthAware( latitude, longitude, zone );
+         var latitudeStep = projectUtmSouthAware( latitude + 1e-4, longitude, zone );
+         var longitudeStep = projectUtmSouthAware( latitude, longitude + 1e-4, zone );
 
-         var deltaRdPhi   = proj2.easting - proj1.easting;
-         var deltaRdLng   = proj3.easting - proj1.easting;
-         var deltaSdPhi   = proj2.northing - proj1.northing;
-         var deltaSdLng   = proj3.northing - proj1.northing;
-         var deltaX       = easting - proj1.easting;
-         var deltaY       = northing - proj1.northing;
+         var deltaRdPhi   = latitudeStep.easting - estimate.easting;
+         var deltaRdLng   = longitudeStep.easting - estimate.easting;
+         var deltaSdPhi   = latitudeStep.northing - estimate.northing;
+         var deltaSdLng   = longitudeStep.northing - estimate.northing;
+         var deltaX       = easting - estimate.easting;
+         var deltaY       = northing - estimate.northing;
          var jacobian     = deltaRdPhi * deltaSdLng - deltaRdLng * deltaSdPhi;
 
          // Cramer's rule on the 2x2 system; the 1e-4 factor turns metres back into degrees.
