@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules the roadmap jobs rest on: route building on the bundled package, grid sampling, profiles, channels, import. */
+/** Rules the roadmap screen rests on: route building on the bundled package, grid sampling, profiles, channels, import. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadmapModelTest {
     final Context context = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import unnamed.RadioChannel;
 import unnamed.RoadmapSettings;
 import unnamed.TerrainPackageStore;
 
-/** Jobs R1–R11 through PersonalRoadActivity as the app starts it, driven through its dialogs. */
+/** The roadmap screen, from the route to the PDF, through PersonalRoadActivity as the app starts it, driven through its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadmapScreenTest {
     static final double[] POINTS = {47.705, 13.61, 47.72, 13.63, 47.735, 13.65};
@@ -155,7 +155,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r1CalculatesStagesAndElevationProfileAndClosing() throws Exception {
+    public void calculatesStagesAndElevationProfileAndClosing() throws Exception {
         AlertDialog d = open(POINTS);
         assertEquals("Roadmap · Kartenpunkte", shadowOf(d).getTitle());
         List<String> texts = texts();
@@ -171,7 +171,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r2WaypointEditorRemovesAddsRefusesFewerThanTwoAndRecalculates() throws Exception {
+    public void waypointEditorRemovesAddsRefusesFewerThanTwoAndRecalculates() throws Exception {
         open(POINTS);
         click("Wegpunkte auswählen");
         Spinner saved = spinners().get(0), order = spinners().get(1);
@@ -193,7 +193,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r3SettingsMenuFromHintAndBackRecalculatesOrLeaves() throws Exception {
+    public void settingsMenuFromHintAndBackRecalculatesOrLeaves() throws Exception {
         AlertDialog d = open(47.7, 13.6);
         assertEquals("Für Etappen und Höhenprofil zwei Wegpunkte setzen.", shadowOf(d).getMessage());
         d = click("Einstellungen");
@@ -207,7 +207,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r4ProfileDialogFillsGuideValuesSavesPerPackAndRefusesBadDeparture() throws Exception {
+    public void profileDialogFillsGuideValuesSavesPerPackAndRefusesBadDeparture() throws Exception {
         open();
         click("Gepäck, Gehzeit und Abmarsch");
         assertEquals("300", view(EditText.class, "Aufstieg · m/h").getText().toString());
@@ -232,7 +232,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r5StageCheckCountsTheLongerTimeFullyAndBreaksPerStartedStretch() throws Exception {
+    public void stageCheckCountsTheLongerTimeFullyAndBreaksPerStartedStretch() throws Exception {
         open();
         click("Gepäck, Gehzeit und Abmarsch");
         type("Strecke · km", "12");
@@ -253,7 +253,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r6RadioChannelsTickAddEditDeleteFromSeventeenOnAndPersist() throws Exception {
+    public void radioChannelsTickAddEditDeleteFromSeventeenOnAndPersist() throws Exception {
         open();
         click("Funkkanäle und PDF-Auswahl");
         view(CheckBox.class, "ALPHA ins PDF aufnehmen").setChecked(true);
@@ -281,7 +281,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r7TerrainImportThroughThePickerReportsBoundsOrTheError() throws Exception {
+    public void terrainImportThroughThePickerReportsBoundsOrTheError() throws Exception {
         open();
         AlertDialog d = pick("Geländepaket importieren", ownPackage());
         assertEquals("Geländepaket importiert", shadowOf(d).getTitle());
@@ -297,7 +297,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r8BundledPackageReplacesAnImportedOne() throws Exception {
+    public void bundledPackageReplacesAnImportedOne() throws Exception {
         open();
         pick("Geländepaket importieren", ownPackage());
         open(POINTS);
@@ -309,7 +309,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r9OwnPackageIsReusedOnlyOnceImported() throws Exception {
+    public void ownPackageIsReusedOnlyOnceImported() throws Exception {
         open();
         AlertDialog d = click("Eigenes Geländepaket erneut verwenden");
         assertEquals("Es ist noch kein eigenes Geländepaket importiert.", shadowOf(d).getMessage());
@@ -323,7 +323,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r10WalkingProfileImportMergesTheFileOrRefusesIt() throws Exception {
+    public void walkingProfileImportMergesTheFileOrRefusesIt() throws Exception {
         open();
         AlertDialog d = pick("Windows-Gehzeitprofil importieren", file("p.json", ("{\"schema\":\"s81.walking-profile.v1\",\"pack_preset\":\"Standard\","
                 + "\"speed_kmh\":{\"default\":{\"day\":5.0,\"dark\":3.0}},\"ascent_mph\":350}").getBytes(StandardCharsets.UTF_8)));
@@ -338,7 +338,7 @@ public class RoadmapScreenTest {
     }
 
     @Test
-    public void r11PdfIsWrittenAndSharedThroughTheFileProvider() throws Exception {
+    public void pdfIsWrittenAndSharedThroughTheFileProvider() throws Exception {
         open(POINTS);
         click("PDF");
         byte[] pdf = Files.readAllBytes(new File(activity.getCacheDir(), "roadmap-export.pdf").toPath());

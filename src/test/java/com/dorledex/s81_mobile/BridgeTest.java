@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-/** H1–H7, H14, H15 through the channels as MainActivity registers them, then the rules they rest on. */
+/** Update, links, settings, rotation, signal, search and roadmap through the channels as MainActivity registers them, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     ActivityController<MainActivity> controller;

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** H8 multicast lock and H9 compass stream, through MainActivity as the Flutter host starts it. */
+/** The multicast lock and the compass stream, through MainActivity as the Flutter host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HostTest {
     SensorManager sensors;

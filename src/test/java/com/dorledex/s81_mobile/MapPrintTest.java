@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import rasterserver.RasterServer;
 import unnamed.TileLoader;
 
-/** H12 map print prepare and H13 export through the map-print channel as MainActivity registers it. */
+/** Map print prepare and the PDF export through the map-print channel as MainActivity registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPrintTest {
     static RasterServer server;

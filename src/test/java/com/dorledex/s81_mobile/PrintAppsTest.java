@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** H11 print apps through the print-apps channel as MainActivity registers it, then the path checks of open. */
+/** Print apps through the print-apps channel as MainActivity registers it, then the path checks of open. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintAppsTest {
     MainActivity activity;
@@ -47,7 +47,7 @@ public class PrintAppsTest {
     }
 
     @Test
-    public void printAppsJob() throws Exception {
+    public void listsPdfAppsAndOpensThePdfFromDownloads() throws Exception {
         assertEquals(List.of(Map.of("", "org.example.pdfprint", "label", "PDF Print")), ChannelCalls.call(printApps, "apps"));
         assertEquals("Select map.pdf in Downloads / NEXUS MOBILE.", open("org.example.pdfprint", file("oek25/map.pdf").getPath()));
         assertEquals("org.example.pdfprint", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());

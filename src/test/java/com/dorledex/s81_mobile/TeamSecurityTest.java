@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** H10 team security through the team channel as MainActivity registers it, then the rules it rests on. */
+/** Team security through the team channel as MainActivity registers it, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamSecurityTest {
     MethodChannel.MethodCallHandler team;
@@ -52,7 +52,7 @@ public class TeamSecurityTest {
     }
 
     @Test
-    public void teamSecurityJob() throws Exception {
+    public void identityEncryptionSignaturesKeyDeletionAndLock() throws Exception {
         Map<?, ?> identity = (Map<?, ?>) call("getOrCreateIdentity");
         assertEquals(identity, call("getOrCreateIdentity"));
         String sealed = (String) call("encrypt", "plaintext", "Treffpunkt 12:00");
