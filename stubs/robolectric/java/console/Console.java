@@ -270,7 +270,7 @@ public class Console {
             float[] values = new float[v.length()];
             for (int i = 0; i < values.length; i++) values[i] = (float) v.getDouble(i);
             shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(type))
-                    .setValues(values).setAccuracy(s.optInt("accuracy", 3)).setTimestamp(System.nanoTime()).build());
+                    .setValues(values).setAccuracy(s.optInt("accuracy", SensorManager.SENSOR_STATUS_ACCURACY_HIGH)).setTimestamp(System.nanoTime()).build());
         } else if (c.has("rasterServer")) {
             JSONObject r = c.getJSONObject("rasterServer");
             int zone = r.getDouble("longitude") < 12.0 ? 32 : 33;

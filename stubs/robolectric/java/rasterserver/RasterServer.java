@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -62,14 +63,14 @@ public final class RasterServer {
         boolean ranged = m.matches();
         long start = ranged ? Long.parseLong(m.group(1)) : 0, end = ranged ? Long.parseLong(m.group(2)) : -1;
         if (block == null || start > end || end >= block.length) {
-            exchange.sendResponseHeaders(block == null ? 404 : 416, -1);
+            exchange.sendResponseHeaders(block == null ? HttpURLConnection.HTTP_NOT_FOUND : 416, -1);
             exchange.close();
             return;
         }
         exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + block.length);
         int length = (int) (end - start + 1), cut = cutAfter;
         cutAfter = -1;
-        exchange.sendResponseHeaders(206, length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_PARTIAL, length);
         OutputStream out = exchange.getResponseBody();
         out.write(block, (int) start, cut >= 0 ? Math.min(cut, length) : length);
         exchange.close(); // short of the declared length, this drops the connection

@@ -3,10 +3,15 @@ package com.dorledex.s81_mobile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.VibratorManager;
+import android.view.Surface;
 
 import androidx.core.content.FileProvider;
 
@@ -65,7 +70,7 @@ public class BridgeTest {
 
     long enqueue(long build) {
         assertEquals("DOWNLOADING", call(MainActivity.CHANNEL_UPDATE, "downloadAndInstall", "url", "https://example.org/u.apk", "build", build));
-        return main.getPreferences(0).getLong("update_download_" + build, -1);
+        return main.getPreferences(Context.MODE_PRIVATE).getLong("update_download_" + build, -1);
     }
 
     @Test
@@ -82,7 +87,7 @@ public class BridgeTest {
         enqueue(42);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertNull(started());
-        Console.finishDownloads(main, 8, (byte) 1);
+        Console.finishDownloads(main, DownloadManager.STATUS_SUCCESSFUL, (byte) 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", started().getAction());
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -97,15 +102,15 @@ public class BridgeTest {
     public void downloadStatesFollowTheDownloadManager() throws Exception {
         long running = enqueue(50);
         assertEquals("DOWNLOADING", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 50));
-        File failed = Console.finishDownloads(main, 16, (byte) 0).get(running);
+        File failed = Console.finishDownloads(main, DownloadManager.STATUS_FAILED, (byte) 0).get(running);
         assertEquals("NOT_DOWNLOADED", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 50));
-        assertEquals(-1, main.getPreferences(0).getLong("update_download_50", -1));
+        assertEquals(-1, main.getPreferences(Context.MODE_PRIVATE).getLong("update_download_50", -1));
         long foreignBuild = enqueue(51);
-        File foreign = Console.finishDownloads(main, 8, (byte) 2).get(foreignBuild);
+        File foreign = Console.finishDownloads(main, DownloadManager.STATUS_SUCCESSFUL, (byte) 2).get(foreignBuild);
         assertEquals("NOT_DOWNLOADED", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 51));
         assertFalse(foreign.exists());
         enqueue(52);
-        Console.finishDownloads(main, 8, (byte) 1);
+        Console.finishDownloads(main, DownloadManager.STATUS_SUCCESSFUL, (byte) 1);
         assertEquals("DOWNLOADED", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 52));
         assertEquals("DOWNLOADED", call(MainActivity.CHANNEL_UPDATE, "updateDownloadState", "build", 52));
         assertEquals("INSTALLING", call(MainActivity.CHANNEL_UPDATE, "downloadAndInstall", "url", "https://example.org/u.apk", "build", 52));
@@ -129,8 +134,8 @@ public class BridgeTest {
 
     @Test
     public void rotationAnswersTheDisplayRotation() {
-        shadowOf(main.getDisplay()).setRotation(3);
-        assertEquals(3, call(MainActivity.CHANNEL_ROTATION, "rotation"));
+        shadowOf(main.getDisplay()).setRotation(Surface.ROTATION_270);
+        assertEquals(Surface.ROTATION_270, call(MainActivity.CHANNEL_ROTATION, "rotation"));
     }
 
     @Test
@@ -138,7 +143,7 @@ public class BridgeTest {
         call(MainActivity.CHANNEL_SIGNAL, "signal");
         assertEquals(180L, shadowOf(main.getSystemService(VibratorManager.class).getDefaultVibrator()).getMilliseconds());
         ShadowToneGenerator.Tone tone = ShadowToneGenerator.getPlayedTones().get(0);
-        assertEquals(24, tone.type());
+        assertEquals(ToneGenerator.TONE_PROP_BEEP, tone.type());
         assertEquals(140L, tone.duration().toMillis());
     }
 
@@ -167,7 +172,7 @@ public class BridgeTest {
         assertArrayEquals(new double[] {48.2, 16.3, 47.8, 13}, open.getDoubleArrayExtra("points"), 0);
         assertEquals("BUSY: Roadmap ist offen", call(MainActivity.CHANNEL_ROADMAP, "settings"));
         assertFalse(roadmap.answered);
-        shadowOf(main).receiveResult(open, 0, null);
+        shadowOf(main).receiveResult(open, Activity.RESULT_CANCELED, null);
         assertTrue(roadmap.answered);
         assertNull(roadmap.answer);
         assertNull(main.roadmapResult);

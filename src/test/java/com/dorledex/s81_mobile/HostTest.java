@@ -64,12 +64,12 @@ public class HostTest {
     public void compassEmitsAzimuthAndAccuracyOnceBothSensorsReport() {
         EventChannel.StreamHandler compass = compass();
         compass.onListen(null, sink);
-        feed(Sensor.TYPE_MAGNETIC_FIELD, 3, 0f, 20f, -40f);
+        feed(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 0f, 20f, -40f);
         assertTrue(events.isEmpty());
-        feed(Sensor.TYPE_ACCELEROMETER, 3, 0f, 0f, 9.81f);
-        feed(Sensor.TYPE_MAGNETIC_FIELD, 1, 20f, 0f, -40f);
-        feed(Sensor.TYPE_MAGNETIC_FIELD, 2, -20f, 0f, -40f);
-        feed(Sensor.TYPE_MAGNETIC_FIELD, 0, 0f, -20f, -40f);
+        feed(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 0f, 0f, 9.81f);
+        feed(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_LOW, 20f, 0f, -40f);
+        feed(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM, -20f, 0f, -40f);
+        feed(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_UNRELIABLE, 0f, -20f, -40f);
         double[][] expected = {{0, 15}, {270, 45}, {90, 30}, {180, -1}};
         assertEquals(4, events.size());
         for (int i = 0; i < 4; i++) {
@@ -86,8 +86,8 @@ public class HostTest {
         compass.onListen(null, sink);
         compass.onCancel(null);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
-        feed(Sensor.TYPE_ACCELEROMETER, 3, 0f, 0f, 9.81f);
-        feed(Sensor.TYPE_MAGNETIC_FIELD, 3, 0f, 20f, -40f);
+        feed(Sensor.TYPE_ACCELEROMETER, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 0f, 0f, 9.81f);
+        feed(Sensor.TYPE_MAGNETIC_FIELD, SensorManager.SENSOR_STATUS_ACCURACY_HIGH, 0f, 20f, -40f);
         assertTrue(events.isEmpty());
     }
 }
