@@ -97,8 +97,7 @@ public class Console {
 
     @Test
     public void run() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         System.setProperty("robolectric.createActivityContexts", "true"); // activities get a display, as on a device
@@ -289,10 +288,7 @@ public class Console {
                 String k = keys.next();
                 if (c.has("type")) find(EditText.class, k).setText(t.getString(k));
                 else if (c.has("check")) find(CheckBox.class, k).setChecked(t.getBoolean(k));
-                else {
-                    Spinner sp = find(Spinner.class, k);
-                    sp.setSelection(t.getInt(k));
-                }
+                else find(Spinner.class, k).setSelection(t.getInt(k));
             }
         } else if (c.has("pick")) {
             if (picker == null) throw new IllegalStateException("no file picker open");
