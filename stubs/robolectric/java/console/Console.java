@@ -251,10 +251,10 @@ public class Console {
 
     void command(JSONObject c) throws Exception {
         if (c.has("call")) {
-            call(c.getString("call"), c.getString("method"), plain(c.opt("args")));
+            call(c.getString("call"), c.getString("method"), fromJson(c.opt("args")));
         } else if (c.has("listen")) {
             String channel = c.getString("listen");
-            ((EventChannel.StreamHandler) dart.handler(channel)).onListen(plain(c.opt("args")), new EventChannel.EventSink() {
+            ((EventChannel.StreamHandler) dart.handler(channel)).onListen(fromJson(c.opt("args")), new EventChannel.EventSink() {
                 public void success(Object event) { print(json("event", channel, "value", JSONObject.wrap(event))); }
                 public void endOfStream() { print(json("event", channel, "end", true)); }
             });
@@ -477,18 +477,18 @@ public class Console {
         return o;
     }
 
-    static Object plain(Object v) throws Exception {
+    static Object fromJson(Object v) throws Exception {
         if (v instanceof JSONObject) {
             Map<String, Object> m = new HashMap<>();
             for (Iterator<String> k = ((JSONObject) v).keys(); k.hasNext(); ) {
                 String key = k.next();
-                m.put(key, plain(((JSONObject) v).get(key)));
+                m.put(key, fromJson(((JSONObject) v).get(key)));
             }
             return m;
         }
         if (v instanceof JSONArray) {
             List<Object> l = new ArrayList<>();
-            for (int i = 0; i < ((JSONArray) v).length(); i++) l.add(plain(((JSONArray) v).get(i)));
+            for (int i = 0; i < ((JSONArray) v).length(); i++) l.add(fromJson(((JSONArray) v).get(i)));
             return l;
         }
         return v == JSONObject.NULL ? null : v;
