@@ -11,6 +11,7 @@ import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.VibratorManager;
+import android.provider.Settings;
 import android.view.Surface;
 
 import androidx.core.content.FileProvider;
@@ -89,12 +90,12 @@ public class BridgeTest {
         assertNull(started());
         Console.finishDownloads(main, DownloadManager.STATUS_SUCCESSFUL, (byte) 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", started().getAction());
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started().getAction());
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent install = started();
-        assertEquals("android.intent.action.INSTALL_PACKAGE", install.getAction());
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("content://com.dorledex.s81_mobile.updates/updates/S81-NEXUS-Mobile-42.apk", install.getDataString());
     }
 
@@ -129,7 +130,7 @@ public class BridgeTest {
         call(MainActivity.CHANNEL_UPDATE, "openHotspotSettings");
         assertEquals("android.settings.TETHER_SETTINGS", started().getAction());
         call(MainActivity.CHANNEL_UPDATE, "openInternetSettings");
-        assertEquals("android.settings.panel.action.INTERNET_CONNECTIVITY", started().getAction());
+        assertEquals(Settings.Panel.ACTION_INTERNET_CONNECTIVITY, started().getAction());
     }
 
     @Test
