@@ -97,8 +97,7 @@ public class Console {
 
     @Test
     public void run() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         System.setProperty("robolectric.createActivityContexts", "true"); // activities get a display, as on a device
@@ -252,10 +251,10 @@ public class Console {
 
     void command(JSONObject c) throws Exception {
         if (c.has("call")) {
-            call(c.getString("call"), c.getString("method"), plain(c.opt("args")));
+            call(c.getString("call"), c.getString("method"), fromJson(c.opt("args")));
         } else if (c.has("listen")) {
             String channel = c.getString("listen");
-            ((EventChannel.StreamHandler) dart.handler(channel)).onListen(plain(c.opt("args")), new EventChannel.EventSink() {
+            ((EventChannel.StreamHandler) dart.handler(channel)).onListen(fromJson(c.opt("args")), new EventChannel.EventSink() {
                 public void success(Object event) { print(json("event", channel, "value", JSONObject.wrap(event))); }
                 public void endOfStream() { print(json("event", channel, "end", true)); }
             });
@@ -270,7 +269,7 @@ public class Console {
             float[] values = new float[v.length()];
             for (int i = 0; i < values.length; i++) values[i] = (float) v.getDouble(i);
             shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sm.getDefaultSensor(type))
-                    .setValues(values).setAccuracy(s.optInt("accuracy", 3)).setTimestamp(System.nanoTime()).build());
+                    .setValues(values).setAccuracy(s.optInt("accuracy", SensorManager.SENSOR_STATUS_ACCURACY_HIGH)).setTimestamp(System.nanoTime()).build());
         } else if (c.has("rasterServer")) {
             JSONObject r = c.getJSONObject("rasterServer");
             int zone = r.getDouble("longitude") < 12.0 ? 32 : 33;
@@ -289,10 +288,7 @@ public class Console {
                 String k = keys.next();
                 if (c.has("type")) find(EditText.class, k).setText(t.getString(k));
                 else if (c.has("check")) find(CheckBox.class, k).setChecked(t.getBoolean(k));
-                else {
-                    Spinner sp = find(Spinner.class, k);
-                    sp.setSelection(t.getInt(k));
-                }
+                else find(Spinner.class, k).setSelection(t.getInt(k));
             }
         } else if (c.has("pick")) {
             if (picker == null) throw new IllegalStateException("no file picker open");
@@ -481,18 +477,18 @@ public class Console {
         return o;
     }
 
-    static Object plain(Object v) throws Exception {
+    static Object fromJson(Object v) throws Exception {
         if (v instanceof JSONObject) {
             Map<String, Object> m = new HashMap<>();
             for (Iterator<String> k = ((JSONObject) v).keys(); k.hasNext(); ) {
                 String key = k.next();
-                m.put(key, plain(((JSONObject) v).get(key)));
+                m.put(key, fromJson(((JSONObject) v).get(key)));
             }
             return m;
         }
         if (v instanceof JSONArray) {
             List<Object> l = new ArrayList<>();
-            for (int i = 0; i < ((JSONArray) v).length(); i++) l.add(plain(((JSONArray) v).get(i)));
+            for (int i = 0; i < ((JSONArray) v).length(); i++) l.add(fromJson(((JSONArray) v).get(i)));
             return l;
         }
         return v == JSONObject.NULL ? null : v;
