@@ -47,8 +47,8 @@ public final class CallbackAdapter implements CompleterResolver, CompletionListe
    }
 
    @Override
-   public m90 apply(Object value) {
-      return (m90)((FunctionAdapter)this.target).invoke(value);
+   public ListenableFuture apply(Object value) {
+      return (ListenableFuture)((FunctionAdapter)this.target).invoke(value);
    }
 
    @Override
@@ -159,7 +159,7 @@ public final class CallbackAdapter implements CompleterResolver, CompletionListe
             }
 
             CameraRegistry registry = cameraSystem.cameraRegistry;
-            m90 deinitFuture;
+            ListenableFuture deinitFuture;
             synchronized(registry.lock) {
                if (registry.cameras.isEmpty()) {
                   deinitFuture = registry.deinitFuture;
@@ -178,16 +178,16 @@ public final class CallbackAdapter implements CompleterResolver, CompletionListe
 
                   while(iterator.hasNext()) {
                      RegisteredCamera camera = (RegisteredCamera)iterator.next();
-                     m90 releaseFuture = camera.release();
+                     ListenableFuture releaseFuture = camera.release();
                      NotifyCallback callback = new NotifyCallback(8, registry, camera);
-                     releaseFuture.a(CameraExecutors.direct(), callback);
+                     releaseFuture.addListener(CameraExecutors.direct(), callback);
                   }
 
                   registry.cameras.clear();
                }
             }
 
-            deinitFuture.a(cameraSystem.executor, new NotifyCallback(10, cameraSystem, completer));
+            deinitFuture.addListener(cameraSystem.executor, new NotifyCallback(10, cameraSystem, completer));
             return "CameraX shutdownInternal";
       }
    }

@@ -122,17 +122,17 @@ public final class CallbackRunnable implements Runnable {
                     // exceptions still escape, after that clearing.
                     try {
                         try {
-                            ResolvableTask task = (FutureTask) this.target;
-                            Object result = FutureUtils.awaitResult((SourceFuture) this.payload);
+                            FutureChain task = (ChainingListenableFuture) this.target;
+                            Object result = FutureUtils.awaitResult((ListenableFuture) this.payload);
                             FutureResolver resolver = task.reporter;
                             // With no reporter set, the result is dropped.
                             if (resolver != null) {
                                 resolver.complete(result);
                             }
                         } catch (CancellationException cancellationException) {
-                            ((FutureTask) this.target).cancel(false);
+                            ((ChainingListenableFuture) this.target).cancel(false);
                         } catch (ExecutionException executionException) {
-                            ResolvableTask task = (FutureTask) this.target;
+                            FutureChain task = (ChainingListenableFuture) this.target;
                             Throwable cause = executionException.getCause();
                             FutureResolver resolver = task.reporter;
                             if (resolver != null) {
@@ -140,7 +140,7 @@ public final class CallbackRunnable implements Runnable {
                             }
                         }
                     } finally {
-                        ((FutureTask) this.target).chained = null;
+                        ((ChainingListenableFuture) this.target).chained = null;
                     }
                     return;
                 }

@@ -72,7 +72,7 @@ public final class TaskRunner implements Runnable {
          case 0:
             throw new IllegalStateException("FragmentManager has not been attached to a host.");
          case 1:
-            ((m90) this.target).cancel(true);
+            ((ListenableFuture) this.target).cancel(true);
             return;
          case 2: {
             i4 holder = (i4) this.target;

@@ -14,16 +14,16 @@ import java.util.concurrent.TimeoutException;
  * Future that maps the source result through mapper into a chained future; a cancel spreads both
  * to source and to chained.
  */
-public final class ni extends w00 implements Runnable
+public final class ChainingListenableFuture extends FutureChain implements Runnable
 {
-	public volatile m90 chained;
+	public volatile ListenableFuture chained;
 	/**
 	 * Capacity one. cancel() puts its interrupt flag after a successful cancel; run() takes it
 	 * when it sees the cancellation after mapping.
 	 */
 	public final LinkedBlockingQueue<Boolean> resultQueue;
-	public m90 source; 
-	public z4 mapper;
+	public ListenableFuture source; 
+	public AsyncTransform mapper;
 	public final CountDownLatch doneLatch;
 
 	// -------------------------------------------------------------------------------------
@@ -63,7 +63,7 @@ public final class ni extends w00 implements Runnable
 	{
 		// 1. Try to cancel the delegate future
 		final boolean cancelled;
-		cancelled = R.cancel(interruptFuture);
+		cancelled = delegate.cancel(interruptFuture);
 
 		// 2. Handle success or ignore
 		if (cancelled)
@@ -114,7 +114,7 @@ public final class ni extends w00 implements Runnable
 	public final Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException
 	{
 		// 1. Optimistic check: If we are already done, don't wait at all
-		if (!R.isDone())
+		if (!delegate.isDone())
 		{
 
 			// 2. Normalize time to nanoseconds to ensure we can correctly subtract
@@ -166,18 +166,18 @@ public final class ni extends w00 implements Runnable
 		}
 
 		// 6. Retrieve the final result using the remaining time
-		return R.get(timeout, unit);
+		return delegate.get(timeout, unit);
 	}
 
 	// -------------------------------------------------------------------------------------
-	public ni(final z4 mapper0, m90 future)
+	public ChainingListenableFuture(final AsyncTransform mapper, ListenableFuture source)
 	{
 		this.resultQueue = new LinkedBlockingQueue<Boolean>(1);
 
 		this.doneLatch = new CountDownLatch(1);
-		this.mapper = mapper0;
+		this.mapper = mapper;
 
-		this.source = Objects.requireNonNull(future);
+		this.source = Objects.requireNonNull(source);
 	}
 
 	// -------------------------------------------------------------------------------------
@@ -200,20 +200,20 @@ public final class ni extends w00 implements Runnable
 			catch (final ExecutionException e)
 			{
 				final Throwable ex = e.getCause();
-				final FutureResolver reporter = S;
-				if (reporter != null)
-					reporter.completeExceptionally(ex);
+				final FutureResolver resolver = reporter;
+				if (resolver != null)
+					resolver.completeExceptionally(ex);
 				return;
 			}
 
 			// 2. Apply the mapping function, obtain the chained future
-			final m90 chained1;
+			final ListenableFuture chained1;
 			// Published before the cancel check, so a racing cancel() either sees it and cancels
 			// it, or run() cancels it below.
 			chained = chained1 = mapper.apply(input);
 
 			// 3. CHECK if we have been canceled in the meantime
-			if (R.isCancelled())
+			if (delegate.isCancelled())
 			{
 				// Blocks until cancel() has put its flag, so chained is cancelled with the same
 				// interrupt choice.
@@ -227,29 +227,29 @@ public final class ni extends w00 implements Runnable
 				// 4. Listen for completion of the chained future
 				final CallbackRunnable forwardCallback = new CallbackRunnable(this, chained1, 1, false);
 
-				chained1.a(od1.a(), forwardCallback);
+				chained1.addListener(od1.a(), forwardCallback);
 			}
 		}
 		catch (final UndeclaredThrowableException e)
 		{
 			final Throwable ex = e.getCause();
-			final FutureResolver reporter = S;
-			if (reporter != null)
-				reporter.completeExceptionally(ex);
+			final FutureResolver resolver = reporter;
+			if (resolver != null)
+				resolver.completeExceptionally(ex);
 			return;
 		}
 		catch (final Exception e)
 		{
-			final FutureResolver reporter = S;
-			if (reporter != null)
-				reporter.completeExceptionally(e);
+			final FutureResolver resolver = reporter;
+			if (resolver != null)
+				resolver.completeExceptionally(e);
 			return;
 		}
 		catch (final Error e)
 		{
-			final FutureResolver reporter = S;
-			if (reporter != null)
-				reporter.completeExceptionally(e);
+			final FutureResolver resolver = reporter;
+			if (resolver != null)
+				resolver.completeExceptionally(e);
 			return;
 		}
 		finally
@@ -270,7 +270,7 @@ public final class ni extends w00 implements Runnable
 		try
 		{
 			// 1. Optimistic check: If we are already done, don't wait
-			if (!R.isDone())
+			if (!delegate.isDone())
 			{
 				// 2. Wait for Source (if it exists)
 				//    This propagates exceptions from [source] to [this] future
@@ -294,7 +294,7 @@ public final class ni extends w00 implements Runnable
 			}
 
 			// 5. Get the final result
-			return R.get();
+			return delegate.get();
 		}
 		catch (final Throwable t)
 		{
