@@ -10,53 +10,53 @@ import android.widget.ImageView;
 
 import com.dorledex.s81_mobile.R;
 
-public abstract class in extends BaseAdapter implements Filterable {
-   public boolean a;
-   public boolean b;
-   public Cursor c;
-   public int d;
-   public CursorContentObserver e;
-   public CursorDataObserver f;
-   public CursorItemFilter g;
+public abstract class CursorAdapter extends BaseAdapter implements Filterable {
+   public boolean cursorValid;
+   public boolean autoRequery;
+   public Cursor cursor;
+   public int rowIdColumn;
+   public CursorContentObserver changeObserver;
+   public CursorDataObserver dataSetObserver;
+   public CursorItemFilter filter;
 
-   public abstract void a(View view, Cursor cursor);
+   public abstract void bindView(View view, Cursor cursor);
 
-   public void b(Cursor cursor) {
+   public void changeCursor(Cursor cursor) {
       Cursor previous = cursor;
-      if (cursor == this.c) {
+      if (cursor == this.cursor) {
          previous = null;
       } else {
-         previous = this.c;
+         previous = this.cursor;
          if (previous != null) {
-            CursorContentObserver contentObserver = this.e;
+            CursorContentObserver contentObserver = this.changeObserver;
             if (contentObserver != null) {
                previous.unregisterContentObserver(contentObserver);
             }
 
-            CursorDataObserver dataObserver = this.f;
+            CursorDataObserver dataObserver = this.dataSetObserver;
             if (dataObserver != null) {
                previous.unregisterDataSetObserver(dataObserver);
             }
          }
 
-         this.c = cursor;
+         this.cursor = cursor;
          if (cursor != null) {
-            CursorContentObserver contentObserver = this.e;
+            CursorContentObserver contentObserver = this.changeObserver;
             if (contentObserver != null) {
                cursor.registerContentObserver(contentObserver);
             }
 
-            CursorDataObserver dataObserver = this.f;
+            CursorDataObserver dataObserver = this.dataSetObserver;
             if (dataObserver != null) {
                cursor.registerDataSetObserver(dataObserver);
             }
 
-            this.d = cursor.getColumnIndexOrThrow("");
-            this.a = true;
+            this.rowIdColumn = cursor.getColumnIndexOrThrow("");
+            this.cursorValid = true;
             this.notifyDataSetChanged();
          } else {
-            this.d = -1;
-            this.a = false;
+            this.rowIdColumn = -1;
+            this.cursorValid = false;
             this.notifyDataSetInvalidated();
          }
       }
@@ -67,12 +67,12 @@ public abstract class in extends BaseAdapter implements Filterable {
 
    }
 
-   public abstract String c(Cursor cursor);
+   public abstract String convertToString(Cursor cursor);
 
    @Override
    public final int getCount() {
-      if (this.a) {
-         Cursor cursor = this.c;
+      if (this.cursorValid) {
+         Cursor cursor = this.cursor;
          if (cursor != null) {
             return cursor.getCount();
          }
@@ -83,14 +83,14 @@ public abstract class in extends BaseAdapter implements Filterable {
 
    @Override
    public View getDropDownView(int position, View view, ViewGroup parent) {
-      if (this.a) {
-         this.c.moveToPosition(position);
+      if (this.cursorValid) {
+         this.cursor.moveToPosition(position);
          if (view == null) {
             SuggestionListAdapter adapter = (SuggestionListAdapter)this;
             view = adapter.inflater.inflate(adapter.dropDownLayout, parent, false);
          }
 
-         this.a(view, this.c);
+         this.bindView(view, this.cursor);
          return view;
       } else {
          return null;
@@ -99,22 +99,22 @@ public abstract class in extends BaseAdapter implements Filterable {
 
    @Override
    public final Filter getFilter() {
-      if (this.g == null) {
+      if (this.filter == null) {
          CursorItemFilter filter = new CursorItemFilter();
          filter.adapter = this;
-         this.g = filter;
+         this.filter = filter;
       }
 
-      return this.g;
+      return this.filter;
    }
 
    @Override
    public final Object getItem(int position) {
-      if (this.a) {
-         Cursor cursor = this.c;
+      if (this.cursorValid) {
+         Cursor cursor = this.cursor;
          if (cursor != null) {
             cursor.moveToPosition(position);
-            return this.c;
+            return this.cursor;
          }
       }
 
@@ -123,10 +123,10 @@ public abstract class in extends BaseAdapter implements Filterable {
 
    @Override
    public final long getItemId(int position) {
-      if (this.a) {
-         Cursor cursor = this.c;
+      if (this.cursorValid) {
+         Cursor cursor = this.cursor;
          if (cursor != null && cursor.moveToPosition(position)) {
-            return this.c.getLong(this.d);
+            return this.cursor.getLong(this.rowIdColumn);
          }
       }
 
@@ -135,8 +135,8 @@ public abstract class in extends BaseAdapter implements Filterable {
 
    @Override
    public View getView(int position, View view, ViewGroup parent) {
-      if (this.a) {
-         if (this.c.moveToPosition(position)) {
+      if (this.cursorValid) {
+         if (this.cursor.moveToPosition(position)) {
             if (view == null) {
                SuggestionListAdapter adapter = (SuggestionListAdapter)this;
                view = adapter.inflater.inflate(adapter.itemLayout, parent, false);
@@ -144,7 +144,7 @@ public abstract class in extends BaseAdapter implements Filterable {
                ((ImageView)view.findViewById(R.id.edit_query)).setImageResource(adapter.commitIcon);
             }
 
-            this.a(view, this.c);
+            this.bindView(view, this.cursor);
             return view;
          } else {
             Failures.report(ConverterUtil.concat("couldn't move cursor to position ", position));
