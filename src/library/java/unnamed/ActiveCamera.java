@@ -8,7 +8,7 @@ public final class ActiveCamera {
     public final Set listeners;
     public final sd0 useCount;
 
-    public ActiveCamera(j2 cameraAccess, Set listeners, ym scope, g block) {
+    public ActiveCamera(j2 cameraAccess, Set listeners, CoroutineScope scope, g block) {
         cameraAccess.getClass();
         scope.getClass();
         this.cameraAccess = cameraAccess;
@@ -40,12 +40,12 @@ public final class ActiveCamera {
     }
 
     /**
-     * Returns either the suspension marker or qz0.a. Any other result collapses to qz0.a.
+     * Returns either the suspension marker or Unit.INSTANCE. Any other result collapses to Unit.INSTANCE.
      */
-    public final Object awaitReady(em continuation) {
+    public final Object awaitReady(Continuation continuation) {
         Object result = hr1.c(this.cameraAccess.u, new c1(2, null, 1), continuation);
-        zm suspended = zm.COROUTINE_SUSPENDED;
-        qz0 unit = qz0.a;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Unit unit = Unit.INSTANCE;
         if (result != suspended) {
             result = unit;
         }
@@ -61,8 +61,8 @@ public final class ActiveCamera {
         this.cameraAccess.a();
     }
 
-    public final qz0 setActiveSession(a31 session, wd0 lease) {
-        qz0 unit = qz0.a;
+    public final Unit setActiveSession(a31 session, wd0 lease) {
+        Unit unit = Unit.INSTANCE;
         // The new session becomes current before the previous one is given a(null).
         a31 previousSession = this.currentSession;
         this.currentSession = session;

@@ -12,7 +12,7 @@ public final class CameraExtensionInfo implements ya0, ex0 {
     public final String cameraId;
     public final int cameraFacing;
     public final CameraExtensionCharacteristics characteristics;
-    public final z60 lazyState;
+    public final LazyValue lazyState;
 
     public CameraExtensionInfo(String str, int i, CameraExtensionCharacteristics cameraExtensionCharacteristics) {
         // Only cameraId is null-checked. A null id throws NullPointerException.
@@ -23,10 +23,10 @@ public final class CameraExtensionInfo implements ya0, ex0 {
         new LinkedHashMap();
         new LinkedHashMap();
         new LinkedHashMap();
-        tq1.a(f70.PUBLICATION, new q9(this, 0));
-        tq1.a(f70.PUBLICATION, new q9(this, 1));
-        this.lazyState = tq1.a(f70.PUBLICATION, new q9(this, 2));
-        tq1.a(f70.PUBLICATION, new q9(this, 3));
+        tq1.a(LazyThreadSafetyMode.PUBLICATION, new q9(this, 0));
+        tq1.a(LazyThreadSafetyMode.PUBLICATION, new q9(this, 1));
+        this.lazyState = tq1.a(LazyThreadSafetyMode.PUBLICATION, new q9(this, 2));
+        tq1.a(LazyThreadSafetyMode.PUBLICATION, new q9(this, 3));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CameraSurfaceHelper implements xl, au, xz, zq, hw0, e5, fz0 {
     public static final CameraSurfaceHelper PRESET_TWO = new CameraSurfaceHelper(2);
     public static final CameraSurfaceHelper PRESET_THREE = new CameraSurfaceHelper(3);
     public static final CameraSurfaceHelper PRESET_FOUR = new CameraSurfaceHelper(4);
-    public static final CameraSurfaceHelper PRESET_FIVE = new CameraSurfaceHelper(5);
+    public static final CameraSurfaceHelper UNINITIALIZED_VALUE = new CameraSurfaceHelper(5);
     public static final CameraSurfaceHelper PRESET_SIX = new CameraSurfaceHelper(6);
 
     public static CameraSurfaceHelper sharedInstance;

@@ -3,22 +3,22 @@ package unnamed;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public final class SafeLazyImpl implements z60, Serializable {
+public final class SafeLazyImpl implements LazyValue, Serializable {
 
-    public volatile az initializer;
+    public volatile Function0 initializer;
     // Looked up by name through VALUE_UPDATER
     public volatile Object S;
 
     @Override
     public final Object getValue() {
         Object current = this.S;
-        Object uninitialized = CameraSurfaceHelper.PRESET_FIVE;
+        Object uninitialized = CameraSurfaceHelper.UNINITIALIZED_VALUE;
         if (current != uninitialized) {
             return current;
         }
-        az init = this.initializer;
+        Function0 init = this.initializer;
         if (init != null) {
-            Object newValue = init.a();
+            Object newValue = init.invoke();
             AtomicReferenceFieldUpdater updater = VALUE_UPDATER;
             do {
                 if (updater.compareAndSet(this, uninitialized, newValue)) {
@@ -32,7 +32,7 @@ public final class SafeLazyImpl implements z60, Serializable {
 
     @Override
     public final String toString() {
-        if (this.S != CameraSurfaceHelper.PRESET_FIVE) {
+        if (this.S != CameraSurfaceHelper.UNINITIALIZED_VALUE) {
             return String.valueOf(getValue());
         }
         return "Lazy value not initialized yet.";

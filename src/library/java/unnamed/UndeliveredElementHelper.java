@@ -1,8 +1,8 @@
 package unnamed;
 
 public abstract class UndeliveredElementHelper {
-    public static final void reportUndelivered(sz handler, Object element, om context) {
-        uk undeliveredException;
+    public static final void reportUndelivered(sz handler, Object element, CoroutineContext context) {
+        UndeliveredElementException undeliveredException;
         undeliveredException = tryDeliver(handler, element, null);
         if (undeliveredException != null) {
             tn1.a(context, undeliveredException);
@@ -11,9 +11,9 @@ public abstract class UndeliveredElementHelper {
 
     /**
      * Returns the given exception unchanged when the handler succeeds. A failure is attached to
-     * that exception, or wrapped in a new uk when none was passed.
+     * that exception, or wrapped in a new UndeliveredElementException when none was passed.
      */
-    public static final uk tryDeliver(sz handler, Object element, uk undeliveredException) {
+    public static final UndeliveredElementException tryDeliver(sz handler, Object element, UndeliveredElementException undeliveredException) {
         try {
             handler.f(element);
             return undeliveredException;
@@ -23,7 +23,7 @@ public abstract class UndeliveredElementHelper {
                 lq1.a(undeliveredException, th);
                 return undeliveredException;
             }
-            return new uk("Exception in undelivered element handler for " + element, th);
+            return new UndeliveredElementException("Exception in undelivered element handler for " + element, th);
         }
     }
 }
