@@ -35,7 +35,7 @@ public final class RoutePlanTask implements Runnable {
    /**
     * Fixes kind 5: the request is sent through session.a and the outcome goes to completer.
     */
-   public RoutePlanTask(cp session, gr request, j9 completer) {
+   public RoutePlanTask(cp session, gr request, FutureCompleter completer) {
       this.kind = 5;
       Map emptyMap = Collections.EMPTY_MAP;
       this.target = session;
@@ -90,7 +90,7 @@ public final class RoutePlanTask implements Runnable {
                }
                xd found = (xd) match;
                if (found != null) {
-                  qd0 data = found.G();
+                  LiveData data = found.G();
                   if (data != null) {
                      data.i(listener);
                   }
@@ -116,14 +116,14 @@ public final class RoutePlanTask implements Runnable {
             cp session = (cp) this.target;
             gr request = (gr) this.argument;
             Map emptyMap = Collections.EMPTY_MAP;
-            j9 completer = (j9) this.extra;
+            FutureCompleter completer = (FutureCompleter) this.extra;
             // A RuntimeException completes the completer with that failure. Other throwables
             // propagate out of run.
             try {
                session.a.e(request);
-               completer.a(null);
+               completer.set(null);
             } catch (RuntimeException e) {
-               completer.c(e);
+               completer.setException(e);
             }
             return;
          }
@@ -131,12 +131,12 @@ public final class RoutePlanTask implements Runnable {
             cr session = (cr) this.target;
             gr request = (gr) this.argument;
             Map emptyMap = Collections.EMPTY_MAP;
-            j9 completer = (j9) this.extra;
+            FutureCompleter completer = (FutureCompleter) this.extra;
             try {
                session.a.e(request);
-               completer.a(null);
+               completer.set(null);
             } catch (RuntimeException e) {
-               completer.c(e);
+               completer.setException(e);
             }
             return;
          }
@@ -194,7 +194,7 @@ public final class RoutePlanTask implements Runnable {
    /**
     * Fixes kind 6, the cr counterpart of kind 5.
     */
-   public RoutePlanTask(cr session, gr request, j9 completer) {
+   public RoutePlanTask(cr session, gr request, FutureCompleter completer) {
       this.kind = 6;
       Map emptyMap = Collections.EMPTY_MAP;
       this.target = session;

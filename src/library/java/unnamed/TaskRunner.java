@@ -25,27 +25,27 @@ public final class TaskRunner implements Runnable {
    public void drainQueue() {
       boolean hasSetRunning = false;
       boolean interrupted = false;
-      kq0 executor = (kq0) this.target;
+      SequentialExecutor executor = (SequentialExecutor) this.target;
       try {
          while (true) {
             Runnable task;
-            ArrayDeque queue = executor.R;
+            ArrayDeque queue = executor.queue;
             synchronized (queue) {
                // Only the first pass claims the worker. If another drain is RUNNING it returns at
-               // once. Otherwise it bumps V and marks RUNNING.
+               // once. Otherwise it bumps workerRunCount and marks RUNNING.
                if (!hasSetRunning) {
-                  if (executor.U == jq0.RUNNING) {
+                  if (executor.workerRunningState == WorkerRunningState.RUNNING) {
                      return;
                   }
-                  executor.V += 1L;
-                  executor.U = jq0.RUNNING;
+                  executor.workerRunCount += 1L;
+                  executor.workerRunningState = WorkerRunningState.RUNNING;
                   hasSetRunning = true;
                }
                // The poll and the switch to IDLE share one lock. A producer that adds a task
                // afterwards sees IDLE and can start a new drain.
-               task = (Runnable) executor.R.poll();
+               task = (Runnable) executor.queue.poll();
                if (task == null) {
-                  executor.U = jq0.IDLE;
+                  executor.workerRunningState = WorkerRunningState.IDLE;
                   return;
                }
             }
@@ -90,15 +90,15 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 4: {
-            qd0 data = (qd0) this.target;
+            LiveData data = (LiveData) this.target;
             Object pendingValue;
-            // The value is taken and replaced by qd0.k under the lock, then delivered by k outside
+            // The value is taken and replaced by LiveData.NOT_SET under the lock, then delivered by setValue outside
             // it.
-            synchronized (data.a) {
-               pendingValue = data.f;
-               data.f = qd0.k;
+            synchronized (data.dataLock) {
+               pendingValue = data.pendingData;
+               data.pendingData = LiveData.NOT_SET;
             }
-            data.k(pendingValue);
+            data.setValue(pendingValue);
             return;
          }
          case 5:
@@ -106,8 +106,8 @@ public final class TaskRunner implements Runnable {
                this.drainQueue();
                return;
             } catch (Error e) {
-               synchronized (((kq0) this.target).R) {
-                  ((kq0) this.target).U = jq0.IDLE;
+               synchronized (((SequentialExecutor) this.target).queue) {
+                  ((SequentialExecutor) this.target).workerRunningState = WorkerRunningState.IDLE;
                }
                throw e;
             }
