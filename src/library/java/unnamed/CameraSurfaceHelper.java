@@ -55,91 +55,91 @@ public class CameraSurfaceHelper implements xl, au, xz, zq, hw0, e5, fz0 {
 
     /**
      * Each argument is null-checked through getClass(), so a null throws NullPointerException
-     * before any gt0 is built.
+     * before any SurfaceConfig is built.
      */
-    public static gt0 createPresetConfig(et0 deviceMode, ct0 deviceSize, yr0 deviceType) {
-        deviceMode.getClass();
-        deviceSize.getClass();
-        deviceType.getClass();
-        return new gt0(deviceMode, deviceSize, deviceType);
+    public static SurfaceConfig createSurfaceConfig(ConfigType configType, ConfigSize configSize, StreamUseCase streamUseCase) {
+        configType.getClass();
+        configSize.getClass();
+        streamUseCase.getClass();
+        return new SurfaceConfig(configType, configSize, streamUseCase);
     }
 
     /**
-     * Same as createPresetConfig, with gt0.e always supplying the third argument.
+     * Same as createSurfaceConfig, with SurfaceConfig.DEFAULT_STREAM_USE_CASE always supplying the third argument.
      */
-    public static gt0 createDefaultPresetConfig(et0 deviceMode, ct0 deviceSize) {
-        return createPresetConfig(deviceMode, deviceSize, gt0.e);
+    public static SurfaceConfig createDefaultSurfaceConfig(ConfigType configType, ConfigSize configSize) {
+        return createSurfaceConfig(configType, configSize, SurfaceConfig.DEFAULT_STREAM_USE_CASE);
     }
 
     /**
-     * Picks a size bucket for requestedSize from the per-camera limits in previewSizeZoom. The
-     * first limit the request does not exceed wins, and ct0.NOT_SUPPORT is the result when none
+     * Picks a size bucket for requestedSize from the per-format limits in sizeDefinition. The
+     * first limit the request does not exceed wins, and ConfigSize.NOT_SUPPORT is the result when none
      * fits.
      */
-    public static gt0 selectResolutionPreset(int cameraFacing, Size requestedSize, v6 previewSizeZoom, int isAndroid, dt0 isAutoTransform, yr0 selectingDefaultConfig) {
-        LinkedHashMap linkedHashMap = previewSizeZoom.f;
+    public static SurfaceConfig transformSurfaceConfig(int imageFormat, Size requestedSize, SurfaceSizeDefinition sizeDefinition, int cameraMode, ConfigSource configSource, StreamUseCase streamUseCase) {
+        LinkedHashMap maximumSizeMap = sizeDefinition.maximumSizeMap;
         requestedSize.getClass();
-        isAutoTransform.getClass();
-        selectingDefaultConfig.getClass();
-        // A camera with no entry in gt0.h falls back to et0.PRIV instead of failing.
-        et0 configType = (et0) gt0.h.get(cameraFacing);
+        configSource.getClass();
+        streamUseCase.getClass();
+        // An image format with no entry in SurfaceConfig.CONFIG_TYPES_BY_IMAGE_FORMAT falls back to ConfigType.PRIV instead of failing.
+        ConfigType configType = (ConfigType) SurfaceConfig.CONFIG_TYPES_BY_IMAGE_FORMAT.get(imageFormat);
         if (configType == null) {
-            configType = et0.PRIV;
+            configType = ConfigType.PRIV;
         }
-        ct0 configSize = ct0.NOT_SUPPORT;
+        ConfigSize configSize = ConfigSize.NOT_SUPPORT;
         Size size = wp0.a;
         int width = requestedSize.getWidth();
         int height = requestedSize.getHeight();
         // Plain int product, for example 1920 x 1080 = 2,073,600. Every later bucket test compares
         // against this value.
         int area = width * height;
-        // In this branch, a request above both the b and d limits for this camera stays
+        // In this branch, a request above both the s720pSizeMap and s1440pSizeMap limits for this format stays
         // NOT_SUPPORT.
-        if (isAndroid == 1) {
-            if (area <= wp0.a((Size) previewSizeZoom.b.get(cameraFacing))) {
-                configSize = ct0.S720P_16_9;
-            } else if (area <= wp0.a((Size) previewSizeZoom.d.get(cameraFacing))) {
-                configSize = ct0.S1440P_4_3;
+        if (cameraMode == 1) {
+            if (area <= wp0.a((Size) sizeDefinition.s720pSizeMap.get(imageFormat))) {
+                configSize = ConfigSize.S720P_16_9;
+            } else if (area <= wp0.a((Size) sizeDefinition.s1440pSizeMap.get(imageFormat))) {
+                configSize = ConfigSize.S1440P_4_3;
             }
-        } else if (isAutoTransform == dt0.FEATURE_COMBINATION_TABLE) {
-            Size size2 = (Size) linkedHashMap.get(cameraFacing);
-            for (ct0 candidate : gt0.f) {
-                if (requestedSize.equals(candidate.b())) {
+        } else if (configSource == ConfigSource.FEATURE_COMBINATION_TABLE) {
+            Size maximumSize = (Size) maximumSizeMap.get(imageFormat);
+            for (ConfigSize candidate : SurfaceConfig.FEATURE_COMBO_QUERY_SUPPORTED_SIZES) {
+                if (requestedSize.equals(candidate.getRelatedFixedSize())) {
                     configSize = candidate;
                     break;
                 }
             }
-            // With no table match, MAXIMUM is given only when the request equals this camera's
-            // entry in f. Otherwise the result stays NOT_SUPPORT.
-            if (configSize == ct0.NOT_SUPPORT) {
-                if (requestedSize.equals(size2)) {
-                    configSize = ct0.MAXIMUM;
+            // With no table match, MAXIMUM is given only when the request equals this format's
+            // entry in maximumSizeMap. Otherwise the result stays NOT_SUPPORT.
+            if (configSize == ConfigSize.NOT_SUPPORT) {
+                if (requestedSize.equals(maximumSize)) {
+                    configSize = ConfigSize.MAXIMUM;
                 }
             }
-        } else if (area <= wp0.a(previewSizeZoom.a)) {
-            configSize = ct0.VGA;
+        } else if (area <= wp0.a(sizeDefinition.analysisSize)) {
+            configSize = ConfigSize.VGA;
         } else {
-            Size size3 = previewSizeZoom.c;
-            if (area <= size3.getWidth() * size3.getHeight()) {
-                configSize = ct0.PREVIEW;
+            Size previewSize = sizeDefinition.previewSize;
+            if (area <= previewSize.getWidth() * previewSize.getHeight()) {
+                configSize = ConfigSize.PREVIEW;
             } else {
-                Size size4 = previewSizeZoom.e;
-                if (area <= size4.getWidth() * size4.getHeight()) {
-                    configSize = ct0.RECORD;
+                Size recordSize = sizeDefinition.recordSize;
+                if (area <= recordSize.getWidth() * recordSize.getHeight()) {
+                    configSize = ConfigSize.RECORD;
                 } else {
-                    Size size5 = (Size) linkedHashMap.get(cameraFacing);
-                    Size size6 = (Size) previewSizeZoom.i.get(cameraFacing);
-                    // A missing f entry counts as no upper limit, so any area reaches MAXIMUM.
-                    // When isAndroid is 2, MAXIMUM is skipped and only ULTRA_MAXIMUM is tried.
-                    if ((size5 == null || area <= size5.getWidth() * size5.getHeight()) && isAndroid != 2) {
-                        configSize = ct0.MAXIMUM;
-                    } else if (size6 != null && area <= size6.getWidth() * size6.getHeight()) {
-                        configSize = ct0.ULTRA_MAXIMUM;
+                    Size maximumSize = (Size) maximumSizeMap.get(imageFormat);
+                    Size ultraMaximumSize = (Size) sizeDefinition.ultraMaximumSizeMap.get(imageFormat);
+                    // A missing maximumSizeMap entry counts as no upper limit, so any area reaches MAXIMUM.
+                    // When cameraMode is 2, MAXIMUM is skipped and only ULTRA_MAXIMUM is tried.
+                    if ((maximumSize == null || area <= maximumSize.getWidth() * maximumSize.getHeight()) && cameraMode != 2) {
+                        configSize = ConfigSize.MAXIMUM;
+                    } else if (ultraMaximumSize != null && area <= ultraMaximumSize.getWidth() * ultraMaximumSize.getHeight()) {
+                        configSize = ConfigSize.ULTRA_MAXIMUM;
                     }
                 }
             }
         }
-        return createPresetConfig(configType, configSize, selectingDefaultConfig);
+        return createSurfaceConfig(configType, configSize, streamUseCase);
     }
 
     /**
@@ -344,15 +344,15 @@ public class CameraSurfaceHelper implements xl, au, xz, zq, hw0, e5, fz0 {
      * which throws IllegalStateException.
      */
     public static s2 buildOutputConfiguration(
-            Surface surface, Integer format, e10 outputType, af0 mirrorMode, ze0 dynamicRange, bf0 streamUseCase, List sensorPixelModes, Size size, boolean surfaceSharing, int surfaceGroupId, String physicalCameraId, int defaultsMask) {
-        e10 type;
+            Surface surface, Integer format, OutputType outputType, af0 mirrorMode, ze0 dynamicRange, bf0 streamUseCase, List sensorPixelModes, Size size, boolean surfaceSharing, int surfaceGroupId, String physicalCameraId, int defaultsMask) {
+        OutputType type;
         OutputConfiguration configuration;
         // Each set bit in defaultsMask makes the matching argument take its default value
         if ((defaultsMask & 2) != 0) {
             format = null;
         }
         if ((defaultsMask & 4) != 0) {
-            type = e10.X;
+            type = OutputType.SURFACE;
         } else {
             type = outputType;
         }
@@ -361,12 +361,12 @@ public class CameraSurfaceHelper implements xl, au, xz, zq, hw0, e5, fz0 {
             surfaceGroupId = -1;
         }
         type.getClass();
-        // Type a0 on API 35 or later needs both format and size. Type X needs a surface. Every
+        // IMAGE_READER on API 35 or later needs both format and size. SURFACE needs a surface. Every
         // other type becomes a deferred configuration that needs API 26 and a size.
-        if (type != e10.a0 || Build.VERSION.SDK_INT < 35) {
-            if (type == e10.X) {
+        if (type != OutputType.IMAGE_READER || Build.VERSION.SDK_INT < 35) {
+            if (type == OutputType.SURFACE) {
                 if (surface == null) {
-                    d0.f("non-null surface!");
+                    Errors.invalidState("non-null surface!");
                     return null;
                 }
                 try {
@@ -383,29 +383,29 @@ public class CameraSurfaceHelper implements xl, au, xz, zq, hw0, e5, fz0 {
             } else {
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk < 26) {
-                    d0.f(Bindings.n("Deferred OutputConfigurations are not supported on API ", " (requires API 26)", sdk));
+                    Errors.invalidState(Bindings.n("Deferred OutputConfigurations are not supported on API ", " (requires API 26)", sdk));
                     return null;
                 }
                 if (size == null) {
-                    d0.f("Size must defined when creating a deferred OutputConfiguration.");
+                    Errors.invalidState("Size must defined when creating a deferred OutputConfiguration.");
                     return null;
                 }
                 Class cls;
-                // Maps the output type to the surface class given to w0.h. MEDIA_CODEC (b0) and
-                // MEDIA_RECORDER (c0) also need API 35.
-                if (type == e10.Z) {
+                // Maps the output type to the surface class given to w0.h. MEDIA_CODEC and
+                // MEDIA_RECORDER also need API 35.
+                if (type == OutputType.SURFACE_TEXTURE) {
                     cls = SurfaceTexture.class;
-                } else if (type == e10.Y) {
+                } else if (type == OutputType.SURFACE_VIEW) {
                     cls = SurfaceHolder.class;
-                } else if (type == e10.b0) {
+                } else if (type == OutputType.MEDIA_CODEC) {
                     if (sdk < 35) {
-                        d0.f("OutputType.MEDIA_CODEC requires API 35 or higher.");
+                        Errors.invalidState("OutputType.MEDIA_CODEC requires API 35 or higher.");
                         return null;
                     }
                     cls = MediaCodec.class;
-                } else if (type == e10.c0) {
+                } else if (type == OutputType.MEDIA_RECORDER) {
                     if (sdk < 35) {
-                        d0.f("OutputType.MEDIA_RECORDER requires API 35 or higher.");
+                        Errors.invalidState("OutputType.MEDIA_RECORDER requires API 35 or higher.");
                         return null;
                     }
                     cls = MediaRecorder.class;
@@ -419,11 +419,11 @@ public class CameraSurfaceHelper implements xl, au, xz, zq, hw0, e5, fz0 {
             if (size != null) {
                 configuration = f3.g(format, size);
             } else {
-                d0.f("Required value was null.");
+                Errors.invalidState("Required value was null.");
                 return null;
             }
         } else {
-            d0.f("Required value was null.");
+            Errors.invalidState("Required value was null.");
             return null;
         }
         // Below API 26 the sharing request is dropped without a warning.
@@ -556,11 +556,11 @@ public class CameraSurfaceHelper implements xl, au, xz, zq, hw0, e5, fz0 {
                         return null;
                     }
                 } else {
-                    d0.v("Feature group is not supported");
+                    Errors.invalidArgument("Feature group is not supported");
                     return null;
                 }
             } else {
-                d0.v("Must have at least one required or preferred feature");
+                Errors.invalidArgument("Must have at least one required or preferred feature");
                 return null;
             }
         } else {

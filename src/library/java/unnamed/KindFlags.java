@@ -331,15 +331,15 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
     }
 
     // Bits in defaultsMask select which arguments are replaced by their defaults.
-    public static ye0 createRequest(int i, int defaultsMask, e10 format, ze0 optionalFirst, af0 required, bf0 optionalSecond, cf0 optionalThird, Size size, String str) {
+    public static ye0 createRequest(int i, int defaultsMask, OutputType outputType, ze0 optionalFirst, af0 required, bf0 optionalSecond, cf0 optionalThird, Size size, String str) {
         // Only bits 8, 64, 128 and 256 are read; other bits have no effect. Bit 8 resets the
-        // format to e10.X. Bits 64, 128 and 256 null the first, second and third optional
-        // arguments. Example: mask 136 (8 | 128) gives format X and a null second argument, and
+        // outputType to OutputType.SURFACE. Bits 64, 128 and 256 null the first, second and third optional
+        // arguments. Example: mask 136 (8 | 128) gives OutputType.SURFACE and a null second argument, and
         // keeps the other two.
         if ((defaultsMask & 8) != 0) {
-            format = e10.X;
+            outputType = OutputType.SURFACE;
         }
-        e10 resolvedFormat = format;
+        OutputType resolvedOutputType = outputType;
         if ((defaultsMask & 64) != 0) {
             optionalFirst = null;
         }
@@ -353,25 +353,25 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
         }
         // Throws NullPointerException on a null size before any object is built.
         size.getClass();
-        // Formats Z and Y always produce we0. Formats b0 and c0 do so only on API 35 or higher;
-        // below that they fall through like any other format. X then produces xe0, and every
-        // remaining format reaches d0.f and returns null.
-        if (!(resolvedFormat == e10.Z || resolvedFormat == e10.Y || ((resolvedFormat == e10.b0 || resolvedFormat == e10.c0) && Build.VERSION.SDK_INT >= 35))) {
-            if (resolvedFormat == e10.X) {
-                // This branch passes no format, because it is reached only for e10.X.
+        // SURFACE_TEXTURE and SURFACE_VIEW always produce we0. MEDIA_CODEC and MEDIA_RECORDER do so only on API 35 or higher;
+        // below that they fall through like any other type. SURFACE then produces xe0, and every
+        // remaining type reaches Errors.invalidState and returns null.
+        if (!(resolvedOutputType == OutputType.SURFACE_TEXTURE || resolvedOutputType == OutputType.SURFACE_VIEW || ((resolvedOutputType == OutputType.MEDIA_CODEC || resolvedOutputType == OutputType.MEDIA_RECORDER) && Build.VERSION.SDK_INT >= 35))) {
+            if (resolvedOutputType == OutputType.SURFACE) {
+                // This branch passes no outputType, because it is reached only for OutputType.SURFACE.
                 return new xe0(size, i, str, required, resolvedFirst, resolvedSecond, optionalThird, yr.R);
             }
-            d0.f("Check failed.");
+            Errors.invalidState("Check failed.");
             return null;
         }
-        return new we0(size, i, str, resolvedFormat, required, resolvedFirst, resolvedSecond, optionalThird, yr.R);
+        return new we0(size, i, str, resolvedOutputType, required, resolvedFirst, resolvedSecond, optionalThird, yr.R);
     }
 
     @Override
     public jm1 getMessageInfo(Class cls) {
-        // A type outside fh1 is passed to d0.v and yields null here instead of a lookup.
+        // A type outside fh1 is passed to Errors.invalidArgument and yields null here instead of a lookup.
         if (!fh1.class.isAssignableFrom(cls)) {
-            d0.v("Unsupported message type: ".concat(cls.getName()));
+            Errors.invalidArgument("Unsupported message type: ".concat(cls.getName()));
             return null;
         }
         try {
