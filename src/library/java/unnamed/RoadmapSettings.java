@@ -531,15 +531,15 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
             case "tooltip": {
                 String str2 = (String) hashMap2.get("message");
                 if (str2 != null) {
-                    io.flutter.view.e eVar = ((io.flutter.view.a) accessibilityHost.bridge).a;
+                    io.flutter.view.AccessibilityBridge bridge = ((io.flutter.view.a) accessibilityHost.bridge).a;
                     // Tooltips are sent as events only below API 28, and on newer versions nothing
                     // is sent.
                     if (Build.VERSION.SDK_INT >= 28) {
                         break;
                     }
-                    AccessibilityEvent d = eVar.d(0, 32);
-                    d.getText().add(str2);
-                    eVar.h(d);
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
+                    event.getText().add(str2);
+                    bridge.sendAccessibilityEvent(event);
                 }
                 break;
             }
@@ -553,28 +553,28 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                         aVar.getClass();
                         Log.w("AccessibilityBridge", "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                     }
-                    aVar.a.a.announceForAccessibility(str3);
+                    aVar.a.rootAccessibilityView.announceForAccessibility(str3);
                 }
                 break;
             }
             case "tap": {
                 Integer num = (Integer) hashMap.get("nodeId");
                 if (num != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.g(num.intValue(), 1);
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num.intValue(), 1);
                 }
                 break;
             }
             case "focus": {
                 Integer num2 = (Integer) hashMap.get("nodeId");
                 if (num2 != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.g(num2.intValue(), 8);
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num2.intValue(), 8);
                 }
                 break;
             }
             case "longPress": {
                 Integer num3 = (Integer) hashMap.get("nodeId");
                 if (num3 != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.g(num3.intValue(), 2);
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num3.intValue(), 2);
                 }
                 break;
             }
