@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * One class serves several unrelated roles, chosen by mode. The presets carry modes 1 to 6, the hn
  * constructor fixes 10, and the shared instance uses 0.
  */
-public class CameraSurfaceHelper implements xl, au, xz, zq, hw0, e5, fz0 {
+public class CameraSurfaceHelper implements xl, au, xz, IVersions, hw0, e5, fz0 {
     public static final CameraSurfaceHelper PRESET_ONE = new CameraSurfaceHelper(1);
     public static final CameraSurfaceHelper PRESET_TWO = new CameraSurfaceHelper(2);
     public static final CameraSurfaceHelper PRESET_THREE = new CameraSurfaceHelper(3);
@@ -160,13 +160,13 @@ public class CameraSurfaceHelper implements xl, au, xz, zq, hw0, e5, fz0 {
     }
 
     @Override
-    public int checkPermissionState(Context context, String str) {
-        return cr.a(context, str);
+    public int getLocalVersion(Context context, String moduleId) {
+        return cr.a(context, moduleId);
     }
 
     @Override
-    public int queryFeatureState(Context context, String str, boolean z) {
-        return cr.d(context, str, z);
+    public int getRemoteVersion(Context context, String moduleId, boolean z) {
+        return cr.d(context, moduleId, z);
     }
 
     /**

@@ -34,20 +34,20 @@ public final class JsonMessageCodec implements nh, va0, e5, gz0, fz0, u7, gu, th
     }
 
     @Override
-    public ar select(Context context, String deviceId, zq deviceAvailability) {
-        ar deviceConnectivity = new ar();
-        int availability = deviceAvailability.a(context, deviceId);
-        deviceConnectivity.a = availability;
-        if (availability != 0) {
-            deviceConnectivity.c = -1;
-            return deviceConnectivity;
+    public SelectionResult selectModule(Context context, String moduleId, IVersions versions) {
+        SelectionResult result = new SelectionResult();
+        int localVersion = versions.getLocalVersion(context, moduleId);
+        result.localVersion = localVersion;
+        if (localVersion != 0) {
+            result.selection = -1;
+            return result;
         }
-        int query = deviceAvailability.c(context, deviceId, true);
-        deviceConnectivity.b = query;
-        if (query != 0) {
-            deviceConnectivity.c = 1;
+        int remoteVersion = versions.getRemoteVersion(context, moduleId, true);
+        result.remoteVersion = remoteVersion;
+        if (remoteVersion != 0) {
+            result.selection = 1;
         }
-        return deviceConnectivity;
+        return result;
     }
 
     @Override
