@@ -30,8 +30,8 @@ public final class CameraExtensionInfo implements ya0, ex0 {
     }
 
     @Override
-    public final Object lookupService(vi viVar) {
-        if (viVar.equals(mj0.a(CameraExtensionCharacteristics.class))) {
+    public final Object lookupService(KClass type) {
+        if (type.equals(mj0.a(CameraExtensionCharacteristics.class))) {
             return this.characteristics;
         }
         return null;

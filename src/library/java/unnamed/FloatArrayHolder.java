@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class FloatArrayHolder extends x {
+public final class FloatArrayHolder extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<FloatArrayHolder> CREATOR = new x41(19);
 

@@ -52,7 +52,7 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
     }
 
     @Override
-    public Object apply_2(Object obj) {
+    public Object apply(Object obj) {
         // Kind 5 turns cursor rows into a list. Every other kind casts the argument to byte[] and
         // returns it, so a non-array argument throws ClassCastException.
         switch (this.kind) {
@@ -397,23 +397,23 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
     public static KindFlags lastInstance;
 
     /**
-     * Empty additions return current untouched. When current.R is false, current is never written
-     * to: an empty one is replaced by a new map, and a non-empty one is copied with R set. When R
+     * Empty additions return current untouched. When current.isMutable is false, current is never written
+     * to: an empty one is replaced by a new map, and a non-empty one is copied with isMutable set. When R
      * is true, current itself is updated and returned.
      */
-    public static final lk1 mergeMaps(Object current, Object additions) {
-        lk1 result = (lk1) current;
-        lk1 extra = (lk1) additions;
+    public static final MapFieldLite mergeMaps(Object current, Object additions) {
+        MapFieldLite result = (MapFieldLite) current;
+        MapFieldLite extra = (MapFieldLite) additions;
         if (!extra.isEmpty()) {
-            if (!result.R) {
+            if (!result.isMutable) {
                 if (result.isEmpty()) {
-                    result = new lk1();
+                    result = new MapFieldLite();
                 } else {
-                    result = new lk1(result);
-                    result.R = true;
+                    result = new MapFieldLite(result);
+                    result.isMutable = true;
                 }
             }
-            result.b();
+            result.ensureMutable();
             if (!extra.isEmpty()) {
                 result.putAll(extra);
             }

@@ -37,13 +37,13 @@ public final class MapTileLoader implements FailureListener, Task {
     public void onFailure(final Exception ex) {
         final LocationTracker locationTracker = (LocationTracker) this.first;
         final Activity activity = (Activity) this.second;
-        final ct callback = (ct) this.third;
+        final ErrorListener callback = (ErrorListener) this.third;
         if (ex instanceof ResolvableException) {
             if (activity == null) {
-                callback.b(FailureReason.locationServicesDisabled);
+                callback.onError(FailureReason.locationServicesDisabled);
                 return;
             }
-            Status status = ((ResolvableException) ex).R;
+            Status status = ((ResolvableException) ex).status;
             // Resolution required
             if (status.R == 6) {
                 try {
@@ -56,18 +56,18 @@ public final class MapTileLoader implements FailureListener, Task {
                     }
                     return;
                 } catch (IntentSender.SendIntentException sendIntentException) {
-                    callback.b(FailureReason.locationServicesDisabled);
+                    callback.onError(FailureReason.locationServicesDisabled);
                     return;
                 }
             }
-            callback.b(FailureReason.locationServicesDisabled);
+            callback.onError(FailureReason.locationServicesDisabled);
             return;
         }
         // Settings change unavailable
-        if (((q3) ex).R.R == 8502) {
+        if (((StatusException) ex).status.R == 8502) {
             locationTracker.requestUpdates(locationTracker.options);
             return;
         }
-        callback.b(FailureReason.locationServicesDisabled);
+        callback.onError(FailureReason.locationServicesDisabled);
     }
 }

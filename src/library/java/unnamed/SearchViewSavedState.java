@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SearchViewSavedState extends d {
+public final class SearchViewSavedState extends AbsSavedState {
     public static final Parcelable.Creator<SearchViewSavedState> CREATOR = new c(1);
     public boolean isIconified;
 

@@ -2,11 +2,11 @@ package unnamed;
 
 public final class UseCaseCameraConfig {
     public final sz cameraGraphFactory;
-    public final u20 graphStateToCameraStateAdapter;
-    public final vq0 sessionConfigAdapter;
+    public final GraphStateToCameraStateAdapter graphStateToCameraStateAdapter;
+    public final SessionConfigAdapter sessionConfigAdapter;
     public final t70 lazyCreationResult;
 
-    public UseCaseCameraConfig(sz cameraGraphFactory, u20 graphStateToCameraStateAdapter, vq0 sessionConfigAdapter, t70 lazyCreationResult) {
+    public UseCaseCameraConfig(sz cameraGraphFactory, GraphStateToCameraStateAdapter graphStateToCameraStateAdapter, SessionConfigAdapter sessionConfigAdapter, t70 lazyCreationResult) {
         // Only cameraGraphFactory is checked for null. The other arguments are stored as given.
         cameraGraphFactory.getClass();
         this.cameraGraphFactory = cameraGraphFactory;
