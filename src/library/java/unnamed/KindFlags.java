@@ -398,7 +398,7 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
 
     /**
      * Empty additions return current untouched. When current.isMutable is false, current is never written
-     * to: an empty one is replaced by a new map, and a non-empty one is copied with isMutable set. When R
+     * to: an empty one is replaced by a new map, and a non-empty one is copied with isMutable set. When isMutable
      * is true, current itself is updated and returned.
      */
     public static final MapFieldLite mergeMaps(Object current, Object additions) {
