@@ -53,7 +53,7 @@ public final class MapStyleConfig extends LiteMessage implements LiteMessageView
     }
 
     @Override
-    public final Object dispatch(int i, LiteMessage message) {
+    public final Object dynamicMethod(int i, LiteMessage message) {
         int ordinal = i - 1;
         if (ordinal != 0) {
             if (ordinal != 2) {

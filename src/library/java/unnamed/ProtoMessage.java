@@ -13,7 +13,7 @@ public final class ProtoMessage extends xj1 implements xn1
     }
 
     @Override
-    public final Object m(int n, final xj1 message) {
+    public final Object dynamicMethod(int n, final xj1 message) {
         switch (n - 1) {
             default: {
                 return null;
@@ -37,6 +37,6 @@ public final class ProtoMessage extends xj1 implements xn1
     }
 
     static {
-        xj1.h(ProtoMessage.class, DEFAULT_INSTANCE = new ProtoMessage());
+        xj1.registerDefaultInstance(ProtoMessage.class, DEFAULT_INSTANCE = new ProtoMessage());
     }
 }

@@ -15,7 +15,7 @@ public final class ProtoSettingsMessage extends LiteMessage implements LiteMessa
    static {
       ProtoSettingsMessage instance = new ProtoSettingsMessage();
       DEFAULT_INSTANCE = instance;
-      LiteMessage.registerDefault(ProtoSettingsMessage.class, instance);
+      LiteMessage.registerDefaultInstance(ProtoSettingsMessage.class, instance);
    }
 
    public ProtoSettingsMessage() {
@@ -81,7 +81,7 @@ public final class ProtoSettingsMessage extends LiteMessage implements LiteMessa
    }
 
    @Override
-   public final Object dynamicCall(int method, LiteMessage other) {
+   public final Object dynamicMethod(int method, LiteMessage other) {
       int index = method - 1;
       if (index == 0) {
          return (byte) 1;
