@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class AndroidClientInfoEncoder implements Dispatcher {
+public final class AndroidClientInfoEncoder implements ObjectEncoder {
     public static final AndroidClientInfoEncoder INSTANCE = new AndroidClientInfoEncoder();
     public static final FieldKey CLIENT_TYPE_KEY = FieldKey.of("clientType");
     public static final FieldKey ANDROID_CLIENT_INFO_KEY = FieldKey.of("androidClientInfo");

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BindingRegistrar implements ue0 {
+public final class BindingRegistrar implements ObjectEncoder {
 
     public static final BindingRegistrar INSTANCE = new BindingRegistrar();
 
@@ -12,7 +12,7 @@ public final class BindingRegistrar implements ue0 {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         // Never returns normally. It throws whatever km.g builds from obj.
         throw km.g(obj);
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Registers Binding descriptions 1 and 2 for Message2 at class load; any failure handed in is
  * rethrown.
  */
-public final class BindingRegistrarB implements ErrorHandler {
+public final class BindingRegistrarB implements ObjectEncoder {
     public static final BindingRegistrarB INSTANCE = new BindingRegistrarB();
 
     static {
@@ -15,7 +15,7 @@ public final class BindingRegistrarB implements ErrorHandler {
     }
 
     @Override
-    public final void handleFailure(Object failure, Object context) {
+    public final void encode(Object failure, Object context) {
         throw ExceptionUtils.unsupported(failure);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Registers seven Binding descriptions for Message2, numbered 1 through 7, all with
  * Policy2.DEFAULT, once when the class first loads.
  */
-public final class BindingRegistrarC implements ErrorHandler {
+public final class BindingRegistrarC implements ObjectEncoder {
     public static final BindingRegistrarC INSTANCE = new BindingRegistrarC();
 
     static {
@@ -28,7 +28,7 @@ public final class BindingRegistrarC implements ErrorHandler {
      * Never returns normally: every failure is turned into the unsupported exception and thrown.
      */
     @Override
-    public final void handleFailure(Object failure, Object context) {
+    public final void encode(Object failure, Object context) {
         throw ExceptionUtils.unsupported(failure);
     }
 }

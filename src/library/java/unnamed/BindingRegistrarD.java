@@ -4,7 +4,7 @@ package unnamed;
  * Registers Binding descriptions 1 to 3 for Message2 when the class loads; every failure passed in
  * is rethrown as unsupported.
  */
-public final class BindingRegistrarD implements ErrorHandler {
+public final class BindingRegistrarD implements ObjectEncoder {
     public static final BindingRegistrarD INSTANCE = new BindingRegistrarD();
 
     static {
@@ -17,7 +17,7 @@ public final class BindingRegistrarD implements ErrorHandler {
     }
 
     @Override
-    public final void handleFailure(Object failure, Object context) {
+    public final void encode(Object failure, Object context) {
         throw ExceptionUtils.unsupported(failure);
     }
 }

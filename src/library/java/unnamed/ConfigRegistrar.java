@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Registers Config descriptions 1 to 3 for ErrorKind when the class loads; handleFailure always
+ * Registers Config descriptions 1 to 3 for ErrorKind when the class loads; encode always
  * throws the unsupported exception.
  */
-public final class ConfigRegistrar implements ErrorHandler {
+public final class ConfigRegistrar implements ObjectEncoder {
     public static final ConfigRegistrar INSTANCE = new ConfigRegistrar();
 
     static {
@@ -17,7 +17,7 @@ public final class ConfigRegistrar implements ErrorHandler {
     }
 
     @Override
-    public final void handleFailure(Object failure, Object context) {
+    public final void encode(Object failure, Object context) {
         throw ExceptionUtils.unsupported(failure);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Registers converter specs 1 to 3 with the default mode when the class loads, before INSTANCE is
  * created.
  */
-public final class ConverterRegistrar implements ErrorHandler {
+public final class ConverterRegistrar implements ObjectEncoder {
   static {
     ExceptionUtils.register(ExceptionUtils.bind(ConverterTarget.class, new ConverterSpec(1, ConverterMode.DEFAULT)));
     ExceptionUtils.register(ExceptionUtils.bind(ConverterTarget.class, new ConverterSpec(2, ConverterMode.DEFAULT)));
@@ -17,7 +17,7 @@ public final class ConverterRegistrar implements ErrorHandler {
    * Always throws for any spec.
    */
   @Override
-  public final void handleFailure(Object spec, Object mode) {
+  public final void encode(Object spec, Object mode) {
     throw ExceptionUtils.unsupported(spec);
   }
 }

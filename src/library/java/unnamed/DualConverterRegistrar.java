@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Registers two converter descriptions for ConverterTarget when the class loads; handleFailure
+ * Registers two converter descriptions for ConverterTarget when the class loads; encode
  * never returns normally.
  */
-public final class DualConverterRegistrar implements ErrorHandler {
+public final class DualConverterRegistrar implements ObjectEncoder {
     public static final DualConverterRegistrar INSTANCE = new DualConverterRegistrar();
 
     static {
@@ -15,7 +15,7 @@ public final class DualConverterRegistrar implements ErrorHandler {
     }
 
     @Override
-    public final void handleFailure(Object failure, Object context) {
+    public final void encode(Object failure, Object context) {
         throw ExceptionUtils.unsupported(failure);
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Registers ErrorKind field descriptions 1 and 2 when the class loads. handle always throws obj
+ * Registers ErrorKind field descriptions 1 and 2 when the class loads. encode always throws obj
  * and ignores obj2.
  */
-public final class DualErrorKindFallbackRegistrar implements ErrorHandler {
+public final class DualErrorKindFallbackRegistrar implements ObjectEncoder {
     public static final DualErrorKindFallbackRegistrar INSTANCE = new DualErrorKindFallbackRegistrar();
     static {
         ExceptionUtils.register(ExceptionUtils.describeField(ErrorKind.class, new Config(1, ErrorFlag.DEFAULT)));
@@ -12,7 +12,7 @@ public final class DualErrorKindFallbackRegistrar implements ErrorHandler {
     }
 
     @Override
-    public final void handle(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw ExceptionUtils.asThrowable(obj);
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Registers Message2 bindings 1 and 2 when the class loads. handle always throws obj and ignores
+ * Registers Message2 bindings 1 and 2 when the class loads. encode always throws obj and ignores
  * obj2.
  */
-public final class DualMessageRegistrar implements ErrorHandler {
+public final class DualMessageRegistrar implements ObjectEncoder {
     public static final DualMessageRegistrar INSTANCE = new DualMessageRegistrar();
     static {
         ExceptionUtils.register(ExceptionUtils.describeBinding(Message2.class, new Binding(1, Policy2.DEFAULT)));
@@ -12,7 +12,7 @@ public final class DualMessageRegistrar implements ErrorHandler {
     }
 
     @Override
-    public final void handle(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw ExceptionUtils.asThrowable(obj);
     }
 }

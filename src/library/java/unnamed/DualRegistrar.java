@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DualRegistrar implements ErrorHandler {
+public final class DualRegistrar implements ObjectEncoder {
 	public static final DualRegistrar INSTANCE;
 	/**
 	 * Runs once at class initialization and registers two Message2 bindings that differ only in
@@ -21,7 +21,7 @@ public final class DualRegistrar implements ErrorHandler {
 
 	// -----------------------------------------------------------------------------------------
 	@Override
-	public final void handle(final Object cell, final Object val)
+	public final void encode(final Object cell, final Object val)
 	{
 		throw ConverterUtil.failure(cell);
 	}

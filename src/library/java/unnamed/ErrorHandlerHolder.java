@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ErrorHandlerHolder implements ErrorHandler {
+public final class ErrorHandlerHolder implements ObjectEncoder {
 
     public static final ErrorHandlerHolder INSTANCE = new ErrorHandlerHolder();
 
     @Override
-    public final void handle(Object e, Object kind) {
+    public final void encode(Object e, Object kind) {
         throw ExceptionUtils.wrap(e);
     }
 

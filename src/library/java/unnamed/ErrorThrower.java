@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ErrorThrower implements ue0 {
+public final class ErrorThrower implements ObjectEncoder {
 
     public static final ErrorThrower INSTANCE = new ErrorThrower();
 
@@ -10,7 +10,7 @@ public final class ErrorThrower implements ue0 {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw km.g(obj);
     }
 }

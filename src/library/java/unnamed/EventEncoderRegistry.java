@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EventEncoderRegistry implements Dispatcher {
+public final class EventEncoderRegistry implements ObjectEncoder {
     public static final EventEncoderRegistry INSTANCE = new EventEncoderRegistry();
 
     static {

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * handleFailure never returns normally; it throws the wrapped first argument and ignores the
+ * encode never returns normally; it throws the wrapped first argument and ignores the
  * second.
  */
-public final class EventRegistrar implements ErrorHandler {
+public final class EventRegistrar implements ObjectEncoder {
     public static final EventRegistrar INSTANCE = new EventRegistrar();
 
     @Override
-    public final void handleFailure(Object object, Object object2) {
+    public final void encode(Object object, Object object2) {
         throw ExceptionUtils.wrap(object);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ExceptionThrower implements ExceptionAdapter {
+public final class ExceptionThrower implements ObjectEncoder {
     public static final ExceptionThrower INSTANCE = new ExceptionThrower();
 
     static {
@@ -10,7 +10,7 @@ public final class ExceptionThrower implements ExceptionAdapter {
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         throw ConverterUtil.toFailure(value);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FailFastHandler implements wd0 {
+public final class FailFastHandler implements ObjectEncoder {
     public static final FailFastHandler INSTANCE = new FailFastHandler();
 
     static {
@@ -10,7 +10,7 @@ public final class FailFastHandler implements wd0 {
     }
 
     @Override
-    public final void fail(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         throw ul.i(value);
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class FailingHandler implements ErrorHandler {
+public final class FailingHandler implements ObjectEncoder {
 
     public static final FailingHandler INSTANCE;
 
     @Override
-    public void handle(Object value, Object asStrictString) {
+    public void encode(Object value, Object asStrictString) {
         // Every call throws the failure built from value; asStrictString is not read.
         throw ConverterUtil.failure(value);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FieldSpecRegistrar implements Dispatcher {
+public final class FieldSpecRegistrar implements ObjectEncoder {
    /**
     * One shared instance.
     */
@@ -17,7 +17,7 @@ public final class FieldSpecRegistrar implements Dispatcher {
     * Never returns normally; any value is rejected with the error Bindings.errorFor builds for it.
     */
    @Override
-   public final void unsupported(Object value, Object context) {
+   public final void encode(Object value, Object context) {
       throw Bindings.errorFor(value);
    }
 }

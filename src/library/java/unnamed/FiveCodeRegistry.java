@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FiveCodeRegistry implements ErrorHandler {
+public final class FiveCodeRegistry implements ObjectEncoder {
    public static final FiveCodeRegistry INSTANCE = new FiveCodeRegistry();
 
    static {
@@ -12,7 +12,7 @@ public final class FiveCodeRegistry implements ErrorHandler {
    }
 
    @Override
-   public void reject(Object t, Object context) {
+   public void encode(Object t, Object context) {
       throw Support.encodeFailure(t);
    }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /** Encoder for InferenceStats. */
-public final class InferenceStatsEncoder implements ErrorHandler {
+public final class InferenceStatsEncoder implements ObjectEncoder {
     public static final InferenceStatsEncoder INSTANCE = new InferenceStatsEncoder();
     /**
      * Each descriptor carries a distinct ConverterSpec number, 1 to 3, in the same order encode

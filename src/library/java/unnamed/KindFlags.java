@@ -125,7 +125,7 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
 
     /**
      * Each registry.a call pairs a type with the shared instance that handles it. yk2 is paired
-     * with FailFastHandler.INSTANCE, whose fail method always throws.
+     * with FailFastHandler.INSTANCE, whose encode method always throws.
      */
     public void registerSerializers(ds registry) {
         registry.a(rh2.class, b32.a);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageEncoderRegistry implements Dispatcher {
+public final class MessageEncoderRegistry implements ObjectEncoder {
     public static final MessageEncoderRegistry INSTANCE = new MessageEncoderRegistry();
 
     static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ModelRegistrar implements ErrorHandler {
+public final class ModelRegistrar implements ObjectEncoder {
     public static final ModelRegistrar INSTANCE = new ModelRegistrar();
 
     static {
@@ -12,7 +12,7 @@ public final class ModelRegistrar implements ErrorHandler {
     }
 
     @Override
-    public final void apply(Object value, Object sink) {
+    public final void encode(Object value, Object sink) {
         throw ExceptionUtils.failure(value);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MultiTypeEncoderConfig implements Dispatcher {
+public final class MultiTypeEncoderConfig implements ObjectEncoder {
     public static final MultiTypeEncoderConfig INSTANCE = new MultiTypeEncoderConfig();
 
     static {

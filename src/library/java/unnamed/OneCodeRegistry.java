@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class OneCodeRegistry implements ErrorHandler {
+public final class OneCodeRegistry implements ObjectEncoder {
    public static final OneCodeRegistry INSTANCE = new OneCodeRegistry();
 
    static {
@@ -8,7 +8,7 @@ public final class OneCodeRegistry implements ErrorHandler {
    }
 
    @Override
-   public void reject(Object t, Object context) {
+   public void encode(Object t, Object context) {
       throw Support.encodeFailure(t);
    }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Registers ErrorKind field descriptions 1 to 4 when the class loads. handle never returns
+ * Registers ErrorKind field descriptions 1 to 4 when the class loads. encode never returns
  * normally: it throws obj as a throwable and ignores obj2.
  */
-public final class QuadErrorKindRegistrar implements ErrorHandler {
+public final class QuadErrorKindRegistrar implements ObjectEncoder {
     public static final QuadErrorKindRegistrar INSTANCE = new QuadErrorKindRegistrar();
     static {
         ExceptionUtils.register(ExceptionUtils.describeField(ErrorKind.class, new Config(1, ErrorFlag.DEFAULT)));
@@ -14,7 +14,7 @@ public final class QuadErrorKindRegistrar implements ErrorHandler {
     }
 
     @Override
-    public final void handle(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw ExceptionUtils.asThrowable(obj);
     }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Singleton whose dispatch always throws; the static block registers descriptors for field tags 1,
+ * Singleton whose encode always throws; the static block registers descriptors for field tags 1,
  * 2 and 3.
  */
-public final class RegistryInitializer implements unnamed.Dispatcher {
+public final class RegistryInitializer implements unnamed.ObjectEncoder {
     public static final unnamed.RegistryInitializer INSTANCE = new unnamed.RegistryInitializer();
 
     @Override
-    public final void dispatch(java.lang.Object obj, java.lang.Object obj2) {
+    public final void encode(java.lang.Object obj, java.lang.Object obj2) {
         // Every call throws what DescriptorSupport.unsupported builds from obj; obj2 is ignored.
         throw unnamed.DescriptorSupport.unsupported(obj);
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * handleFailure never returns normally. Loading the class registers three ErrorKind enum bindings,
+ * encode never returns normally. Loading the class registers three ErrorKind enum bindings,
  * configs 1 to 3, with ErrorFlag.DEFAULT.
  */
-public final class ResponseRegistrar implements ErrorHandler {
+public final class ResponseRegistrar implements ObjectEncoder {
     public static final ResponseRegistrar INSTANCE = new ResponseRegistrar();
 
     @Override
-    public final void handleFailure(Object object, Object object2) {
+    public final void encode(Object object, Object object2) {
         throw ExceptionUtils.wrap(object);
     }
 

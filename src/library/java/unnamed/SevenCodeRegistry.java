@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SevenCodeRegistry implements ErrorHandler {
+public final class SevenCodeRegistry implements ObjectEncoder {
    public static final SevenCodeRegistry INSTANCE = new SevenCodeRegistry();
 
    static {
@@ -14,7 +14,7 @@ public final class SevenCodeRegistry implements ErrorHandler {
    }
 
    @Override
-   public void reject(Object t, Object context) {
+   public void encode(Object t, Object context) {
       throw Support.encodeFailure(t);
    }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * handleFailure never returns normally. Loading the class registers Message2 bindings 1 and 2 with
+ * encode never returns normally. Loading the class registers Message2 bindings 1 and 2 with
  * Policy2.DEFAULT.
  */
-public final class ShortEventRegistrar implements ErrorHandler {
+public final class ShortEventRegistrar implements ObjectEncoder {
     public static final ShortEventRegistrar INSTANCE = new ShortEventRegistrar();
 
     @Override
-    public final void handleFailure(Object object, Object object2) {
+    public final void encode(Object object, Object object2) {
         throw ExceptionUtils.wrap(object);
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SingleConverterTargetRegistrar
-  implements ExceptionAdapter
+  implements ObjectEncoder
 {
   public static final SingleConverterTargetRegistrar instance = new SingleConverterTargetRegistrar();
   
@@ -9,7 +9,7 @@ public final class SingleConverterTargetRegistrar
    * Every value is rejected with the converter's unsupported-value exception.
    */
   @Override
-  public final void handle(Object value, Object context)
+  public final void encode(Object value, Object context)
   {
     throw ConverterUtil.unsupportedValue(value);
   }

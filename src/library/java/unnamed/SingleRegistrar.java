@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SingleRegistrar implements ErrorHandler 
+public final class SingleRegistrar implements ObjectEncoder 
 {
 	public static final SingleRegistrar INSTANCE;
 	/**
@@ -18,7 +18,7 @@ public final class SingleRegistrar implements ErrorHandler
 
 	// -----------------------------------------------------------------------------------------
 	@Override
-	public final void handle(final Object value, final Object val)
+	public final void encode(final Object value, final Object val)
 	{
 		// Never returns normally; every call throws.
 		throw ConverterUtil.failure(value);

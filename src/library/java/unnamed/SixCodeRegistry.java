@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SixCodeRegistry implements ErrorHandler {
+public final class SixCodeRegistry implements ObjectEncoder {
    public static final SixCodeRegistry INSTANCE = new SixCodeRegistry();
 
    static {
@@ -12,7 +12,7 @@ public final class SixCodeRegistry implements ErrorHandler {
    }
 
    @Override
-   public void reject(Object t, Object context) {
+   public void encode(Object t, Object context) {
       throw Support.encodeFailure(t);
    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SixEntryExceptionMapper implements ErrorHandler {
+public final class SixEntryExceptionMapper implements ObjectEncoder {
     public static final SixEntryExceptionMapper INSTANCE = new SixEntryExceptionMapper();
 
     static {
@@ -15,7 +15,7 @@ public final class SixEntryExceptionMapper implements ErrorHandler {
     }
 
     @Override
-    public final void handleError(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw ExceptionUtils.toRuntime(obj);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TagSpecRegistrar implements Dispatcher {
+public final class TagSpecRegistrar implements ObjectEncoder {
    /**
     * One shared instance.
     */
@@ -19,7 +19,7 @@ public final class TagSpecRegistrar implements Dispatcher {
     * builds for it.
     */
    @Override
-   public final void unsupported(Object value, Object context) {
+   public final void encode(Object value, Object context) {
       throw Bindings.errorFor(value);
    }
 }

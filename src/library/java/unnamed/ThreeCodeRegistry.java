@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThreeCodeRegistry implements ErrorHandler {
+public final class ThreeCodeRegistry implements ObjectEncoder {
    public static final ThreeCodeRegistry INSTANCE = new ThreeCodeRegistry();
 
    static {
@@ -10,7 +10,7 @@ public final class ThreeCodeRegistry implements ErrorHandler {
    }
 
    @Override
-   public void reject(Object t, Object context) {
+   public void encode(Object t, Object context) {
       throw Support.encodeFailure(t);
    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingCallback implements ErrorHandler
+public final class ThrowingCallback implements ObjectEncoder
 {
    public static final ThrowingCallback INSTANCE = new ThrowingCallback();
 
@@ -13,7 +13,7 @@ public final class ThrowingCallback implements ErrorHandler
 
    // Always fails
    @Override
-   public void accept( Object kHat, Object passHat )
+   public void encode( Object kHat, Object passHat )
    {
       // Never returns normally; passHat is ignored, and the exception comes from kHat.
       throw Flags.failureFor( kHat );

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingDispatcher implements Dispatcher {
+public final class ThrowingDispatcher implements ObjectEncoder {
     public static final ThrowingDispatcher INSTANCE;
 
     static {
@@ -21,7 +21,7 @@ public final class ThrowingDispatcher implements Dispatcher {
     }
 
     @Override
-    public final void rethrow(Object obj, Object reason) {
+    public final void encode(Object obj, Object reason) {
         throw Bindings.i(obj);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingEncoderConfig implements Dispatcher {
+public final class ThrowingEncoderConfig implements ObjectEncoder {
     public static final ThrowingEncoderConfig INSTANCE = new ThrowingEncoderConfig();
 
     static {

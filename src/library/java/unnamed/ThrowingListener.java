@@ -2,7 +2,7 @@ package unnamed;
 
 //---------------------------------------------------------------------------------------------
 
-public final class ThrowingListener implements ErrorHandler
+public final class ThrowingListener implements ObjectEncoder
 {
 	public static final ThrowingListener INSTANCE;
 	/**
@@ -20,7 +20,7 @@ public final class ThrowingListener implements ErrorHandler
 
 	// -----------------------------------------------------------------------------------------
 	@Override
-	public final void handle(final Object error, final Object resolver)
+	public final void encode(final Object error, final Object resolver)
 	{
 		// Never returns normally.
 		throw ConverterUtil.failure(error);

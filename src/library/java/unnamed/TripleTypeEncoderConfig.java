@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TripleTypeEncoderConfig implements Dispatcher {
+public final class TripleTypeEncoderConfig implements ObjectEncoder {
     public static final TripleTypeEncoderConfig INSTANCE = new TripleTypeEncoderConfig();
 
     static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TwoCodeRegistry implements ErrorHandler {
+public final class TwoCodeRegistry implements ObjectEncoder {
    public static final TwoCodeRegistry INSTANCE = new TwoCodeRegistry();
 
    static {
@@ -9,7 +9,7 @@ public final class TwoCodeRegistry implements ErrorHandler {
    }
 
    @Override
-   public void reject(Object t, Object context) {
+   public void encode(Object t, Object context) {
       throw Support.encodeFailure(t);
    }
 }

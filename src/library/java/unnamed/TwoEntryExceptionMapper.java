@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TwoEntryExceptionMapper implements ErrorHandler {
+public final class TwoEntryExceptionMapper implements ObjectEncoder {
     public static final TwoEntryExceptionMapper INSTANCE = new TwoEntryExceptionMapper();
 
     static {
@@ -11,7 +11,7 @@ public final class TwoEntryExceptionMapper implements ErrorHandler {
     }
 
     @Override
-    public final void handleError(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         throw ExceptionUtils.toRuntime(obj);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoderA implements ErrorHandler {
+public final class UnsupportedEncoderA implements ObjectEncoder {
     public static final UnsupportedEncoderA INSTANCE = new UnsupportedEncoderA();
 
     static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoderB implements ErrorHandler {
+public final class UnsupportedEncoderB implements ObjectEncoder {
     public static final UnsupportedEncoderB INSTANCE = new UnsupportedEncoderB();
 
     static {

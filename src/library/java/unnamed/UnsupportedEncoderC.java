@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoderC implements ErrorHandler {
+public final class UnsupportedEncoderC implements ObjectEncoder {
     public static final UnsupportedEncoderC INSTANCE = new UnsupportedEncoderC();
 
     static {

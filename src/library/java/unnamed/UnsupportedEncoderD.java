@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoderD implements ErrorHandler {
+public final class UnsupportedEncoderD implements ObjectEncoder {
     public static final UnsupportedEncoderD INSTANCE = new UnsupportedEncoderD();
 
     static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoderE implements ErrorHandler {
+public final class UnsupportedEncoderE implements ObjectEncoder {
     public static final UnsupportedEncoderE INSTANCE = new UnsupportedEncoderE();
 
     static {

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class UnsupportedHandler implements ErrorHandler {
+public final class UnsupportedHandler implements ObjectEncoder {
 
     public static final UnsupportedHandler INSTANCE;
 
     @Override
-    public void handle(Object value, Object asStrictString) {
+    public void encode(Object value, Object asStrictString) {
         throw ConverterUtil.failure(value);
     }
 
