@@ -7,16 +7,16 @@ public final class ThrowingCallback implements ObjectEncoder
    // Builds the descriptors for entries 1 and 2
    static
    {
-      Flags.buildDescriptor( Flags.propertyOf( ProtectedDataException.class, new FlagEntry( 1, ErrorFlag.DEFAULT ) ) );
-      Flags.buildDescriptor( Flags.propertyOf( ProtectedDataException.class, new FlagEntry( 2, ErrorFlag.DEFAULT ) ) );
+      EncoderFlags.buildDescriptor( EncoderFlags.propertyOf( ProtectedDataException.class, new FlagEntry( 1, ErrorFlag.DEFAULT ) ) );
+      EncoderFlags.buildDescriptor( EncoderFlags.propertyOf( ProtectedDataException.class, new FlagEntry( 2, ErrorFlag.DEFAULT ) ) );
    }
 
    // Always fails
    @Override
-   public void encode( Object kHat, Object passHat )
+   public void encode( Object value, Object context )
    {
-      // Never returns normally; passHat is ignored, and the exception comes from kHat.
-      throw Flags.failureFor( kHat );
+      // Never returns normally; context is ignored, and the exception comes from value.
+      throw EncoderFlags.failureFor( value );
    }
 
 }
