@@ -15,6 +15,7 @@ import android.text.method.NumberKeyListener;
 import android.util.Log;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.EditText;
 
 import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk;
 
@@ -106,16 +107,16 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         this.target = binding;
     }
 
-    public RoadmapSettings(CodecProvider codecProvider, int i) {
+    public RoadmapSettings(EditText editText, int i) {
         this.type = i;
         switch (i) {
             case 15:
-                this.target = new MethodCall(codecProvider);
+                this.target = new EmojiHelperInternal(editText);
                 return;
             default:
                 // Other types wrap a nested type-15 instance. wrapKeyListener and setEnabledState
-                // reach the MethodCall through that extra level.
-                this.target = new RoadmapSettings(codecProvider, 15);
+                // reach the EmojiHelperInternal through that extra level.
+                this.target = new RoadmapSettings(editText, 15);
                 return;
         }
     }
@@ -491,9 +492,9 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         if (keyListener instanceof NumberKeyListener) {
             return keyListener;
         }
-        // Type 15 is expected to be nested in target, and a null inner call throws. Number key
+        // Type 15 is expected to be nested in target, and a null inner helper throws. Number key
         // listeners are returned before this check, so they never reach it.
-        if (((MethodCall) ((RoadmapSettings) this.target).target) == null) {
+        if (((EmojiHelperInternal) ((RoadmapSettings) this.target).target) == null) {
             throw null;
         }
         if (keyListener instanceof ForwardingKeyListener) {
@@ -518,10 +519,10 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         }
     }
 
-    public void handleAccessibilityMessage(Object obj, MethodCall methodCall) {
+    public void handleAccessibilityMessage(Object obj, MessageReply reply) {
         AccessibilityHost accessibilityHost = (AccessibilityHost) this.target;
         if (((io.flutter.view.a) accessibilityHost.bridge) == null) {
-            methodCall.reply(null);
+            reply.reply(null);
             return;
         }
         HashMap hashMap = (HashMap) obj;
@@ -583,33 +584,33 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         }
         // Every message is answered with null, including unknown types and those without a node
         // id.
-        methodCall.reply(null);
+        reply.reply(null);
     }
 
     public void setEnabledState(boolean z) {
-        StateHolder stateHolder = (StateHolder) ((MethodCall) ((RoadmapSettings) this.target).target).arguments;
+        EmojiTextWatcher textWatcher = (EmojiTextWatcher) ((EmojiHelperInternal) ((RoadmapSettings) this.target).target).textWatcher;
         // Setting the same state again does nothing. Otherwise any existing callback is
         // unregistered under the registry write lock before the flag flips.
-        if (stateHolder.enabled == z) {
+        if (textWatcher.enabled == z) {
             return;
         }
-        if (stateHolder.callback != null) {
-            ChannelRegistry channelRegistry = ChannelRegistry.getInstance();
-            InitCallback initCallback = stateHolder.callback;
-            channelRegistry.getClass();
+        if (textWatcher.initCallback != null) {
+            EmojiCompat emojiCompat = EmojiCompat.getInstance();
+            InitCallback initCallback = textWatcher.initCallback;
+            emojiCompat.getClass();
             Preconditions.checkNotNull(initCallback, "initCallback cannot be null");
-            ReentrantReadWriteLock reentrantReadWriteLock = channelRegistry.lock;
+            ReentrantReadWriteLock reentrantReadWriteLock = emojiCompat.lock;
             reentrantReadWriteLock.writeLock().lock();
             try {
-                channelRegistry.callbacks.remove(initCallback);
+                emojiCompat.callbacks.remove(initCallback);
             } finally {
                 reentrantReadWriteLock.writeLock().unlock();
             }
         }
-        stateHolder.enabled = z;
+        textWatcher.enabled = z;
         if (z) {
             // Registration happens only when enabling, after the flag is already true.
-            StateHolder.register(stateHolder.view, ChannelRegistry.getInstance().callbacks());
+            EmojiTextWatcher.register(textWatcher.editText, EmojiCompat.getInstance().callbacks());
         }
     }
 
