@@ -843,7 +843,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 return;
             default: {
                 CameraRegistry cameraRegistry = (CameraRegistry) this.target;
-                Task task = new Task(15, cameraRegistry);
+                MainThreadTask task = new MainThreadTask(15, cameraRegistry);
                 if (ThreadUtils.isMainThread()) {
                     task.run();
                 } else {
