@@ -60,7 +60,7 @@ public final class CallbackRunnable implements Runnable {
                         exception = ((FailureResult) value).cause;
                     }
                     if (exception != null) {
-                        ((ProgressListener) this.target).fail(exception);
+                        ((ProgressCallback) this.target).fail(exception);
                         return;
                     }
                     Object result;
@@ -91,18 +91,18 @@ public final class CallbackRunnable implements Runnable {
                             }
                         }
                     } catch (ExecutionException executionException) {
-                        ((ProgressListener) this.target).fail(executionException.getCause());
+                        ((ProgressCallback) this.target).fail(executionException.getCause());
                         return;
                     } catch (Throwable throwable) {
-                        ((ProgressListener) this.target).fail(throwable);
+                        ((ProgressCallback) this.target).fail(throwable);
                         return;
                     }
-                    ProgressListener progressListener = (ProgressListener) this.target;
+                    ProgressCallback progressCallback = (ProgressCallback) this.target;
                     Float progress = (Float) result;
                     // Progress below 1.0 only clears busy; tracker state and the notification
                     // change only at 1.0 or above.
                     if (progress >= 1.0F) {
-                        ProgressTracker tracker = progressListener.tracker;
+                        ProgressTracker tracker = progressCallback.tracker;
                         float floatValue = progress;
                         // progress and refresh(false) change together under tracker.lock;
                         // notifyProgress runs after the lock is released.
@@ -110,11 +110,11 @@ public final class CallbackRunnable implements Runnable {
                             tracker.progress = floatValue;
                             tracker.refresh(false);
                         }
-                        progressListener.tracker.notifyProgress(progressListener.label, progressListener.detail, progress, progressListener.info);
+                        progressCallback.tracker.notifyProgress(progressCallback.label, progressCallback.detail, progress, progressCallback.info);
                     }
                     // Reached on every non-failure path; the fail() returns above leave busy
                     // untouched.
-                    progressListener.tracker.busy.set(false);
+                    progressCallback.tracker.busy.set(false);
                     return;
                 }
                 case 1: {
@@ -332,11 +332,11 @@ public final class CallbackRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 ObjectPrinter printer = new ObjectPrinter(CallbackRunnable.class.getSimpleName(), 8);
-                ProgressListener progressListener = (ProgressListener) this.target;
+                ProgressCallback progressCallback = (ProgressCallback) this.target;
                 PrinterEntry printerEntry = new PrinterEntry(25, false);
                 ((PrinterEntry) printer.last).next = printerEntry;
                 printer.last = printerEntry;
-                printerEntry.value = progressListener;
+                printerEntry.value = progressCallback;
                 return printer.toString();
             }
             default: {

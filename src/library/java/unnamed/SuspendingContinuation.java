@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class SuspendingContinuation extends BaseContinuation {
-    public final CallbackAdapter owner;
+    public final SuspendFunctionOwner owner;
     public int label;
     public Object result;
 
-    public SuspendingContinuation(CallbackAdapter owner, BaseContinuation completion) {
+    public SuspendingContinuation(SuspendFunctionOwner owner, BaseContinuation completion) {
         super(completion);
         this.owner = owner;
     }

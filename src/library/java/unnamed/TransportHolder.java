@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
 /**
- * Holds the executor, backend, event queue and two task runners it is given, and builds none of
+ * Holds the executor, backend, event queue, scheduler and guard it is given, and builds none of
  * them. LOG is named after EventRuntime.
  */
 public final class TransportHolder {
@@ -12,10 +12,10 @@ public final class TransportHolder {
     public final Executor executor;
     public final Backends backend;
     public final EventQueue eventStore;
-    public final TaskRunner uploader;
-    public final TaskRunner syncCalls;
+    public final WorkScheduler uploader;
+    public final SynchronizationGuard syncCalls;
 
-    public TransportHolder(Executor executor, Backends backend, EventQueue eventStore, TaskRunner uploader, TaskRunner syncCalls) {
+    public TransportHolder(Executor executor, Backends backend, EventQueue eventStore, WorkScheduler uploader, SynchronizationGuard syncCalls) {
         this.executor = executor;
         this.backend = backend;
         this.eventStore = eventStore;
