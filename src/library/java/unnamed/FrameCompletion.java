@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
  * Completes the deferred result for one stream of a frame. The last pending result also advances
  * the frame's stage.
  */
-public final class FrameCompletion extends ResultSink implements ResultCallback {
+public final class FrameCompletion extends OutputSinkBase implements OutputResultCallback {
     public final FrameTracker parent;
     public final int index;
     public final int limit;
