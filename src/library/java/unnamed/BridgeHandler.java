@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
@@ -10,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.os.VibratorManager;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
 
@@ -74,7 +77,7 @@ public final class BridgeHandler implements CallHandler {
                String url = (String)call.argument("url");
                // A null or blank url is reported as INVALID_URL without starting anything.
                if (url != null && !TextChecks.isBlank(url)) {
-                  this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                  this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                   result.success(true);
                } else {
                   result.error("INVALID_URL", "No update URL supplied", null);
@@ -138,7 +141,7 @@ public final class BridgeHandler implements CallHandler {
                   this.activity.startActivity(new Intent("android.settings.TETHER_SETTINGS"));
                   result.success(true);
                } catch (Exception e) {
-                  this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                  this.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                   result.success(true);
                }
             }
@@ -151,14 +154,14 @@ public final class BridgeHandler implements CallHandler {
                   // The internet connectivity panel exists from API 29; older releases open Wi-Fi
                   // settings.
                   if (Build.VERSION.SDK_INT >= 29) {
-                     this.activity.startActivity(new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"));
+                     this.activity.startActivity(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
                   } else {
-                     this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                     this.activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                   }
 
                   result.success(true);
                } catch (Exception e) {
-                  this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+                  this.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                   result.success(true);
                }
             }
@@ -177,7 +180,7 @@ public final class BridgeHandler implements CallHandler {
             if (Build.VERSION.SDK_INT >= 31) {
                vibrator = this.activity.getSystemService(VibratorManager.class).getDefaultVibrator();
             } else {
-               vibrator = (Vibrator)this.activity.getSystemService("vibrator");
+               vibrator = (Vibrator)this.activity.getSystemService(Context.VIBRATOR_SERVICE);
             }
 
             // Effects exist from API 26; older releases vibrate for a fixed 180 ms.
@@ -188,8 +191,8 @@ public final class BridgeHandler implements CallHandler {
             }
 
             // Volume is on ToneGenerator's 0 to 100 scale; the tone lasts 140 ms.
-            ToneGenerator generator = new ToneGenerator(5, 72);
-            generator.startTone(24, 140);
+            ToneGenerator generator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 72);
+            generator.startTone(ToneGenerator.TONE_PROP_BEEP, 140);
             (new Handler(Looper.getMainLooper())).postDelayed(new IndexedRunnable(16, generator), 260L);
             result.success(null);
          }

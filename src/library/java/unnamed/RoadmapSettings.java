@@ -5,14 +5,17 @@ import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
@@ -190,9 +193,9 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                         String str2 = (String) obj;
                         ActivityHost activityHost = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
+                        intent.setAction(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.TEXT", str2);
+                        intent.putExtra(Intent.EXTRA_TEXT, str2);
                         ((Activity) activityHost.activity).startActivity(Intent.createChooser(intent, null));
                         methodResult.success(null);
                         return;
@@ -208,7 +211,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 case -720677196:
                     if (str.equals("Clipboard.setData")) {
                         String string = ((JSONObject) obj).getString("text");
-                        ((ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text label?", string));
+                        ((ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text label?", string));
                         methodResult.success(null);
                         return;
                     }
@@ -271,7 +274,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                             // Only the click sound produces an effect. Any other parsed sound
                             // still replies success.
                             if (parse == SoundType.CLICK) {
-                                ((Activity) activityHost3.activity).getWindow().getDecorView().playSoundEffect(0);
+                                ((Activity) activityHost3.activity).getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
                             }
                             methodResult.success(null);
                             return;
@@ -290,7 +293,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     break;
                 case 875995648:
                     if (str.equals("Clipboard.hasStrings")) {
-                        ClipboardManager clipboardManager = (ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService("clipboard");
+                        ClipboardManager clipboardManager = (ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService(Context.CLIPBOARD_SERVICE);
                         boolean z = false;
                         if (clipboardManager.hasPrimaryClip()) {
                             ClipDescription primaryClipDescription = clipboardManager.getPrimaryClipDescription();
@@ -377,38 +380,38 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     if (str.equals("SystemChrome.setPreferredOrientations")) {
                         try {
                             JSONArray jSONArray = (JSONArray) obj;
-                            int i2 = 0;
-                            int i3 = 0;
+                            int firstOrientation = 0;
+                            int orientationMask = 0;
                             // Each recognised orientation ordinal adds one bit: 0 adds 1, 1 adds
                             // 4, 2 adds 2 and 3 adds 8. Ordinals above 3 add nothing.
-                            for (int i4 = 0; i4 < jSONArray.length(); i4++) {
-                                int ordinal2 = Orientation.parse(jSONArray.getString(i4)).ordinal();
+                            for (int index = 0; index < jSONArray.length(); index++) {
+                                int ordinal2 = Orientation.parse(jSONArray.getString(index)).ordinal();
                                 if (ordinal2 == 0) {
-                                    i3 |= 1;
+                                    orientationMask |= 1;
                                 } else if (ordinal2 == 1) {
-                                    i3 |= 4;
+                                    orientationMask |= 4;
                                 } else if (ordinal2 == 2) {
-                                    i3 |= 2;
+                                    orientationMask |= 2;
                                 } else if (ordinal2 == 3) {
-                                    i3 |= 8;
+                                    orientationMask |= 8;
                                 }
-                                // i2 keeps the bit of the first entry that set any bit, and later
+                                // firstOrientation keeps the bit of the first entry that set any bit, and later
                                 // entries never change it. Example: entries with bits 2 then 4
-                                // give i3 = 6 and i2 = 2.
-                                if (i2 == 0) {
-                                    i2 = i3;
+                                // give orientationMask = 6 and firstOrientation = 2.
+                                if (firstOrientation == 0) {
+                                    firstOrientation = orientationMask;
                                 }
                             }
                             Activity activity2 = (Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity;
                             // Maps the set of allowed orientations (and the first one requested) to a screen orientation constant.
-                            int requestedOrientation = 1;
+                            int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                             // An empty or unrecognised list leaves the mask at 0, which maps to -1
                             // (unspecified). Single bits and some pairs map directly. For example,
                             // mask 5 maps to 12 and mask 15 maps to 13.
-                            if (i3 != 0) {
-                                switch (i3) {
+                            if (orientationMask != 0) {
+                                switch (orientationMask) {
                                     case 2:
-                                        requestedOrientation = 0;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                                         break;
                                     case 3:
                                     case 6:
@@ -418,39 +421,39 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                                     case 13:
                                     case 14:
                                         // For mixed masks the first requested bit decides.
-                                        // Example: mask 6 with i2 = 2 gives 0, and with i2 = 4
-                                        // gives 9. If i2 is 1 the default of 1 stays.
-                                        if (i2 == 2) {
-                                            requestedOrientation = 0;
-                                        } else if (i2 == 4) {
-                                            requestedOrientation = 9;
-                                        } else if (i2 == 8) {
-                                            requestedOrientation = 8;
+                                        // Example: mask 6 with firstOrientation = 2 gives 0, and with firstOrientation = 4
+                                        // gives 9. If firstOrientation is 1 the default of 1 stays.
+                                        if (firstOrientation == 2) {
+                                            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                                        } else if (firstOrientation == 4) {
+                                            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                                        } else if (firstOrientation == 8) {
+                                            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                                         }
                                         break;
                                     case 4:
-                                        requestedOrientation = 9;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                                         break;
                                     case 5:
-                                        requestedOrientation = 12;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
                                         break;
                                     case 8:
-                                        requestedOrientation = 8;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                                         break;
                                     case 10:
-                                        requestedOrientation = 11;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
                                         break;
                                     case 11:
-                                        requestedOrientation = 2;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER;
                                         break;
                                     case 15:
-                                        requestedOrientation = 13;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
                                         break;
                                     default:
                                         break;
                                 }
                             } else {
-                                requestedOrientation = -1;
+                                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                             }
                             activity2.setRequestedOrientation(requestedOrientation);
                             methodResult.success(null);
@@ -538,7 +541,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     if (Build.VERSION.SDK_INT >= 28) {
                         break;
                     }
-                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, 32);
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                     event.getText().add(str2);
                     bridge.sendAccessibilityEvent(event);
                 }
@@ -561,21 +564,21 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
             case "tap": {
                 Integer num = (Integer) hashMap.get("nodeId");
                 if (num != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num.intValue(), 1);
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             }
             case "focus": {
                 Integer num2 = (Integer) hashMap.get("nodeId");
                 if (num2 != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num2.intValue(), 8);
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num2.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 break;
             }
             case "longPress": {
                 Integer num3 = (Integer) hashMap.get("nodeId");
                 if (num3 != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num3.intValue(), 2);
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num3.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             }
