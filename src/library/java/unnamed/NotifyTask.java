@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -30,7 +31,7 @@ public final class NotifyTask {
          parcel.writeString((String)null);
          parcel.writeInt(1);
          notification.writeToParcel(parcel, 0);
-         proxy.remote.transact(1, parcel, (Parcel)null, 1);
+         proxy.remote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, (Parcel)null, IBinder.FLAG_ONEWAY);
       } finally {
          parcel.recycle();
       }

@@ -91,7 +91,7 @@ public final class PrintDispatchTask implements Runnable {
                   Matrix matrix = new Matrix();
                   matrix.setScale(scale.floatValue(), scale.floatValue());
                   Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                  page.render(bitmap, null, matrix, 1);
+                  page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                   page.close();
                   ByteBuffer buffer = ByteBuffer.allocate(width * 4 * height);
                   bitmap.copyPixelsToBuffer(buffer);

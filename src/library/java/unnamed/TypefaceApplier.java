@@ -31,7 +31,7 @@ public final class TypefaceApplier {
       Typeface updatedTypeface;
       // a weight of -1 keeps the typeface as loaded; bit 2 of style is italic
       if (Build.VERSION.SDK_INT >= 28 && this.weight != -1) {
-         updatedTypeface = TypefaceFactory.create(typeface, this.weight, (this.style & 2) != 0);
+         updatedTypeface = TypefaceFactory.create(typeface, this.weight, (this.style & Typeface.ITALIC) != 0);
       } else {
          updatedTypeface = typeface;
       }
