@@ -31,7 +31,6 @@ public final class ByteSourceIterator extends ByteIteratorBase {
 
   @Override
   public final boolean hasNext() {
-    final boolean result = this.index < this.length;
-    return result;
+    return this.index < this.length;
   }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.hardware.camera2.CameraExtensionCharacteristics;
 
-import java.util.LinkedHashMap;
-
 /**
  * Holds one camera id with its extension characteristics. Four values are created through tq1.a in
  * PUBLICATION mode from q9 tags 0 to 3, and only tag 2's is kept, as lazyState.
@@ -20,9 +18,6 @@ public final class CameraExtensionInfo implements ya0, ex0 {
         this.cameraId = str;
         this.cameraFacing = i;
         this.characteristics = cameraExtensionCharacteristics;
-        new LinkedHashMap();
-        new LinkedHashMap();
-        new LinkedHashMap();
         tq1.a(LazyThreadSafetyMode.PUBLICATION, new q9(this, 0));
         tq1.a(LazyThreadSafetyMode.PUBLICATION, new q9(this, 1));
         this.lazyState = tq1.a(LazyThreadSafetyMode.PUBLICATION, new q9(this, 2));

@@ -11,8 +11,7 @@ public abstract class CameraPipeFactory {
          Trace.beginSection("CameraPipe");
          RoadmapSettings settings = new RoadmapSettings(5, config);
          ThreadPoolConfig threadConfig = new ThreadPoolConfig(config.threads);
-         CameraPipeGraph graphImppl = new CameraPipeGraph(settings, threadConfig);
-         graph = graphImppl;
+         graph = new CameraPipeGraph(settings, threadConfig);
       } finally {
          Trace.endSection();
       }

@@ -13,7 +13,6 @@ import android.view.SurfaceHolder;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,7 +45,6 @@ public class CameraSurfaceHelper implements xl, au, xz, IVersions, hw0, e5, fz0 
         CameraSurfaceHandler cameraSurfaceHandler = new CameraSurfaceHandler(this);
         new v0(messenger, "flutter/deferredcomponent", wq0.R, null).f(cameraSurfaceHandler);
         y3.u().getClass();
-        new HashMap();
     }
 
     public CameraSurfaceHelper(int mode) {

@@ -4,9 +4,7 @@ public final class ExceptionThrower implements ObjectEncoder {
     public static final ExceptionThrower INSTANCE = new ExceptionThrower();
 
     static {
-        Class<FieldAnnotation> annotationType = FieldAnnotation.class;
-        EncodingMode mode = EncodingMode.DEFAULT;
-        ConverterUtil.build(ConverterUtil.describe(annotationType, new FieldAnnotationValue(1, mode)));
+        ConverterUtil.build(ConverterUtil.describe(FieldAnnotation.class, new FieldAnnotationValue(1, EncodingMode.DEFAULT)));
     }
 
     @Override

@@ -4,9 +4,7 @@ public final class FailFastHandler implements ObjectEncoder {
     public static final FailFastHandler INSTANCE = new FailFastHandler();
 
     static {
-        Class<fk1> propertyType = fk1.class;
-        ck1 mode = ck1.DEFAULT;
-        ul.C(ul.v(propertyType, new mj1(1, mode)));
+        ul.C(ul.v(fk1.class, new mj1(1, ck1.DEFAULT)));
     }
 
     @Override

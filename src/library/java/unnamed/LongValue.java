@@ -16,9 +16,6 @@ public final class LongValue implements Serializable
 	@Override
 	public final String toString()
 	{
-		final String s;
-		s = String.valueOf(value);
-
-		return s;
+		return String.valueOf(value);
 	}
 }

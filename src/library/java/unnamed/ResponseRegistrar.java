@@ -13,14 +13,8 @@ public final class ResponseRegistrar implements ObjectEncoder {
     }
 
     static {
-        Class<ErrorKind> responseKind = ErrorKind.class;
-        ErrorFlag errorFlag = ErrorFlag.DEFAULT;
-        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(responseKind, new Config(1, errorFlag)));
-        Class<ErrorKind> errorSource = ErrorKind.class;
-        errorFlag = ErrorFlag.DEFAULT;
-        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(errorSource, new Config(2, errorFlag)));
-        Class<ErrorKind> errorKindCode = ErrorKind.class;
-        errorFlag = ErrorFlag.DEFAULT;
-        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(errorKindCode, new Config(3, errorFlag)));
+        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(ErrorKind.class, new Config(1, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(ErrorKind.class, new Config(2, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(ErrorKind.class, new Config(3, ErrorFlag.DEFAULT)));
     }
 }

@@ -37,7 +37,6 @@ public final class RoutePlanTask implements Runnable {
     */
    public RoutePlanTask(cp session, gr request, FutureCompleter completer) {
       this.kind = 5;
-      Map emptyMap = Collections.EMPTY_MAP;
       this.target = session;
       this.argument = request;
       this.extra = completer;
@@ -115,7 +114,6 @@ public final class RoutePlanTask implements Runnable {
          case 5: {
             cp session = (cp) this.target;
             gr request = (gr) this.argument;
-            Map emptyMap = Collections.EMPTY_MAP;
             FutureCompleter completer = (FutureCompleter) this.extra;
             // A RuntimeException completes the completer with that failure. Other throwables
             // propagate out of run.
@@ -130,7 +128,6 @@ public final class RoutePlanTask implements Runnable {
          case 6: {
             cr session = (cr) this.target;
             gr request = (gr) this.argument;
-            Map emptyMap = Collections.EMPTY_MAP;
             FutureCompleter completer = (FutureCompleter) this.extra;
             try {
                session.a.e(request);
@@ -196,7 +193,6 @@ public final class RoutePlanTask implements Runnable {
     */
    public RoutePlanTask(cr session, gr request, FutureCompleter completer) {
       this.kind = 6;
-      Map emptyMap = Collections.EMPTY_MAP;
       this.target = session;
       this.argument = request;
       this.extra = completer;

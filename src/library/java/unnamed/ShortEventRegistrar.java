@@ -13,11 +13,7 @@ public final class ShortEventRegistrar implements ObjectEncoder {
     }
 
     static {
-        Class<Message2> event = Message2.class;
-        Policy2 policy = Policy2.DEFAULT;
-        ExceptionUtils.register(ExceptionUtils.newBinding(event, new Binding(1, policy)));
-        Class<Message2> eventType = Message2.class;
-        policy = Policy2.DEFAULT;
-        ExceptionUtils.register(ExceptionUtils.newBinding(eventType, new Binding(2, policy)));
+        ExceptionUtils.register(ExceptionUtils.newBinding(Message2.class, new Binding(1, Policy2.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.newBinding(Message2.class, new Binding(2, Policy2.DEFAULT)));
     }
 }

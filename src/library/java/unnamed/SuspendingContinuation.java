@@ -16,8 +16,6 @@ public final class SuspendingContinuation extends BaseContinuation {
         // Stores the resumed value and sets the top bit of label, then re-enters owner.invoke with
         // this continuation.
         this.label = (this.label | 0x80000000);
-
-        Object obj = this.owner.invoke(this);
-        return obj;
+        return this.owner.invoke(this);
     }
 }
