@@ -12,8 +12,8 @@ public final class BindingRegistrar implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        // Never returns normally. It throws whatever km.g builds from obj.
-        throw km.g(obj);
+    public final void encode(Object value, Object context) {
+        // Never returns normally. It throws whatever km.g builds from value.
+        throw km.g(value);
     }
 }

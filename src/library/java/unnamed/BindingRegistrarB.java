@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers Binding descriptions 1 and 2 for Message2 at class load; any failure handed in is
+ * Registers Binding descriptions 1 and 2 for Message2 at class load; any value handed in is
  * rethrown.
  */
 public final class BindingRegistrarB implements ObjectEncoder {
@@ -15,7 +15,7 @@ public final class BindingRegistrarB implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object failure, Object context) {
-        throw ExceptionUtils.unsupported(failure);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.unsupported(value);
     }
 }

@@ -25,10 +25,10 @@ public final class BindingRegistrarC implements ObjectEncoder {
     }
 
     /**
-     * Never returns normally: every failure is turned into the unsupported exception and thrown.
+     * Never returns normally: every value is turned into the unsupported exception and thrown.
      */
     @Override
-    public final void encode(Object failure, Object context) {
-        throw ExceptionUtils.unsupported(failure);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.unsupported(value);
     }
 }

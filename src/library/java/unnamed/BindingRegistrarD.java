@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers Binding descriptions 1 to 3 for Message2 when the class loads; every failure passed in
+ * Registers Binding descriptions 1 to 3 for Message2 when the class loads; every value passed in
  * is rethrown as unsupported.
  */
 public final class BindingRegistrarD implements ObjectEncoder {
@@ -17,7 +17,7 @@ public final class BindingRegistrarD implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object failure, Object context) {
-        throw ExceptionUtils.unsupported(failure);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.unsupported(value);
     }
 }

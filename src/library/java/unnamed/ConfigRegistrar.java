@@ -17,7 +17,7 @@ public final class ConfigRegistrar implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object failure, Object context) {
-        throw ExceptionUtils.unsupported(failure);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.unsupported(value);
     }
 }

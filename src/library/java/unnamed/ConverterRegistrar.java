@@ -14,10 +14,10 @@ public final class ConverterRegistrar implements ObjectEncoder {
   public static final ConverterRegistrar INSTANCE = new ConverterRegistrar();
 
   /**
-   * Always throws for any spec.
+   * Always throws for any value.
    */
   @Override
-  public final void encode(Object spec, Object mode) {
-    throw ExceptionUtils.unsupported(spec);
+  public final void encode(Object value, Object context) {
+    throw ExceptionUtils.unsupported(value);
   }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Registers Message2 bindings 1 and 2 when the class loads. encode always throws obj and ignores
- * obj2.
+ * Registers Message2 bindings 1 and 2 when the class loads. encode always throws value and ignores
+ * context.
  */
 public final class DualMessageRegistrar implements ObjectEncoder {
     public static final DualMessageRegistrar INSTANCE = new DualMessageRegistrar();
@@ -12,7 +12,7 @@ public final class DualMessageRegistrar implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        throw ExceptionUtils.asThrowable(obj);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.asThrowable(value);
     }
 }

@@ -21,9 +21,9 @@ public final class DualRegistrar implements ObjectEncoder {
 
 	// -----------------------------------------------------------------------------------------
 	@Override
-	public final void encode(final Object cell, final Object val)
+	public final void encode(final Object value, final Object context)
 	{
-		throw ConverterUtil.failure(cell);
+		throw ConverterUtil.failure(value);
 	}
 
 }

@@ -5,8 +5,8 @@ public final class ErrorHandlerHolder implements ObjectEncoder {
     public static final ErrorHandlerHolder INSTANCE = new ErrorHandlerHolder();
 
     @Override
-    public final void encode(Object e, Object kind) {
-        throw ExceptionUtils.wrap(e);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.wrap(value);
     }
 
     static {

@@ -10,7 +10,7 @@ public final class ErrorThrower implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        throw km.g(obj);
+    public final void encode(Object value, Object context) {
+        throw km.g(value);
     }
 }

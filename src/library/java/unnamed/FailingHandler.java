@@ -5,8 +5,8 @@ public final class FailingHandler implements ObjectEncoder {
     public static final FailingHandler INSTANCE;
 
     @Override
-    public void encode(Object value, Object asStrictString) {
-        // Every call throws the failure built from value; asStrictString is not read.
+    public void encode(Object value, Object context) {
+        // Every call throws the failure built from value; context is not read.
         throw ConverterUtil.failure(value);
     }
 

@@ -12,7 +12,7 @@ public final class ModelRegistrar implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object value, Object sink) {
+    public final void encode(Object value, Object context) {
         throw ExceptionUtils.failure(value);
     }
 }

@@ -5,7 +5,7 @@ public final class MultiTypeEncoderConfig implements ObjectEncoder {
 
     static {
         // Registers six o61 entries numbered 1 to 6 with DEFAULT; encode below still throws for
-        // every field.
+        // every value.
         ul.C(ul.u(h71.class, new o61(1, e71.DEFAULT)));
         ul.C(ul.u(h71.class, new o61(2, e71.DEFAULT)));
         ul.C(ul.u(h71.class, new o61(3, e71.DEFAULT)));
@@ -15,7 +15,7 @@ public final class MultiTypeEncoderConfig implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object field, Object theValue) {
-        throw ul.i(field);
+    public final void encode(Object value, Object context) {
+        throw ul.i(value);
     }
 }

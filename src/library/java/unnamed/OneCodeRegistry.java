@@ -8,7 +8,7 @@ public final class OneCodeRegistry implements ObjectEncoder {
    }
 
    @Override
-   public void encode(Object t, Object context) {
-      throw Support.encodeFailure(t);
+   public void encode(Object value, Object context) {
+      throw Support.encodeFailure(value);
    }
 }

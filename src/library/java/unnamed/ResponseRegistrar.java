@@ -8,8 +8,8 @@ public final class ResponseRegistrar implements ObjectEncoder {
     public static final ResponseRegistrar INSTANCE = new ResponseRegistrar();
 
     @Override
-    public final void encode(Object object, Object object2) {
-        throw ExceptionUtils.wrap(object);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.wrap(value);
     }
 
     static {

@@ -8,9 +8,9 @@ public final class SerializerRegistrar implements unnamed.ObjectEncoder {
     public static final unnamed.SerializerRegistrar INSTANCE = new unnamed.SerializerRegistrar();
 
     @Override
-    public final void encode(java.lang.Object obj, java.lang.Object obj2) {
-        // Every call throws what DescriptorSupport.unsupported builds from obj; obj2 is ignored.
-        throw unnamed.DescriptorSupport.unsupported(obj);
+    public final void encode(java.lang.Object value, java.lang.Object context) {
+        // Every call throws what DescriptorSupport.unsupported builds from value; context is ignored.
+        throw unnamed.DescriptorSupport.unsupported(value);
     }
 
     static {

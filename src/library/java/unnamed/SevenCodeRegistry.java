@@ -14,7 +14,7 @@ public final class SevenCodeRegistry implements ObjectEncoder {
    }
 
    @Override
-   public void encode(Object t, Object context) {
-      throw Support.encodeFailure(t);
+   public void encode(Object value, Object context) {
+      throw Support.encodeFailure(value);
    }
 }

@@ -8,8 +8,8 @@ public final class ShortEventRegistrar implements ObjectEncoder {
     public static final ShortEventRegistrar INSTANCE = new ShortEventRegistrar();
 
     @Override
-    public final void encode(Object object, Object object2) {
-        throw ExceptionUtils.wrap(object);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.wrap(value);
     }
 
     static {

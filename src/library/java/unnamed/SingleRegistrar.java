@@ -18,7 +18,7 @@ public final class SingleRegistrar implements ObjectEncoder
 
 	// -----------------------------------------------------------------------------------------
 	@Override
-	public final void encode(final Object value, final Object val)
+	public final void encode(final Object value, final Object context)
 	{
 		// Never returns normally; every call throws.
 		throw ConverterUtil.failure(value);

@@ -15,7 +15,7 @@ public final class SixEntryExceptionMapper implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        throw ExceptionUtils.toRuntime(obj);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.toRuntime(value);
     }
 }

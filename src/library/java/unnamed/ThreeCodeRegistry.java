@@ -10,7 +10,7 @@ public final class ThreeCodeRegistry implements ObjectEncoder {
    }
 
    @Override
-   public void encode(Object t, Object context) {
-      throw Support.encodeFailure(t);
+   public void encode(Object value, Object context) {
+      throw Support.encodeFailure(value);
    }
 }

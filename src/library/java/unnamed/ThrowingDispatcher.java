@@ -21,7 +21,7 @@ public final class ThrowingDispatcher implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object reason) {
-        throw Bindings.i(obj);
+    public final void encode(Object value, Object context) {
+        throw Bindings.i(value);
     }
 }

@@ -8,7 +8,7 @@ public final class ThrowingEncoderConfig implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object field, Object theValue) {
-        throw ul.i(field);
+    public final void encode(Object value, Object context) {
+        throw ul.i(value);
     }
 }

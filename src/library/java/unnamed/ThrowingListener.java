@@ -20,10 +20,10 @@ public final class ThrowingListener implements ObjectEncoder
 
 	// -----------------------------------------------------------------------------------------
 	@Override
-	public final void encode(final Object error, final Object resolver)
+	public final void encode(final Object value, final Object context)
 	{
 		// Never returns normally.
-		throw ConverterUtil.failure(error);
+		throw ConverterUtil.failure(value);
 	}
 
 }

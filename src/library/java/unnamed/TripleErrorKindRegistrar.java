@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Registers ErrorKind field descriptions 1 to 3 when the class loads. encode never returns
- * normally: it throws obj as a throwable and ignores obj2.
+ * normally: it throws value as a throwable and ignores context.
  */
 public final class TripleErrorKindRegistrar implements ObjectEncoder {
     public static final TripleErrorKindRegistrar INSTANCE = new TripleErrorKindRegistrar();
@@ -13,7 +13,7 @@ public final class TripleErrorKindRegistrar implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
-        throw ExceptionUtils.asThrowable(obj);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.asThrowable(value);
     }
 }

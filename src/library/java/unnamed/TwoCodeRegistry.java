@@ -9,7 +9,7 @@ public final class TwoCodeRegistry implements ObjectEncoder {
    }
 
    @Override
-   public void encode(Object t, Object context) {
-      throw Support.encodeFailure(t);
+   public void encode(Object value, Object context) {
+      throw Support.encodeFailure(value);
    }
 }

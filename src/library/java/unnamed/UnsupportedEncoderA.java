@@ -9,8 +9,8 @@ public final class UnsupportedEncoderA implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object ctx) {
-        // Every call throws, whatever obj and ctx are; this handler never encodes anything.
-        throw ExceptionUtils.unsupported(obj);
+    public final void encode(Object value, Object context) {
+        // Every call throws, whatever value and context are; this handler never encodes anything.
+        throw ExceptionUtils.unsupported(value);
     }
 }

@@ -11,9 +11,9 @@ public final class UnsupportedEncoderB implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object ctx) {
+    public final void encode(Object value, Object context) {
         // Every call throws regardless of input; the two registrations above run once at class
         // load, not per call.
-        throw ExceptionUtils.unsupported(obj);
+        throw ExceptionUtils.unsupported(value);
     }
 }

@@ -11,7 +11,7 @@ public final class UnsupportedEncoderC implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object ctx) {
-        throw ExceptionUtils.unsupported(obj);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.unsupported(value);
     }
 }

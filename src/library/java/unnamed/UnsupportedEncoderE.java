@@ -13,9 +13,9 @@ public final class UnsupportedEncoderE implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object ctx) {
+    public final void encode(Object value, Object context) {
         // Every call throws for any input; the three registrations numbered 1 to 3 run once at
         // class load, not per call.
-        throw ExceptionUtils.unsupported(obj);
+        throw ExceptionUtils.unsupported(value);
     }
 }

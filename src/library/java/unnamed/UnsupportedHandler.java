@@ -5,7 +5,7 @@ public final class UnsupportedHandler implements ObjectEncoder {
     public static final UnsupportedHandler INSTANCE;
 
     @Override
-    public void encode(Object value, Object asStrictString) {
+    public void encode(Object value, Object context) {
         throw ConverterUtil.failure(value);
     }
 
