@@ -171,15 +171,15 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         if (((PlatformAdapter) systemChromeHandler.platform) == null) {
             return;
         }
-        String str = (String) methodCall.method;
-        Object obj = methodCall.arguments;
+        String method = (String) methodCall.method;
+        Object arguments = methodCall.arguments;
         try {
             // The switch selects on the string hash, and each case re-checks with equals so a
             // colliding name falls through to notImplemented.
-            switch (str.hashCode()) {
+            switch (method.hashCode()) {
                 case -1501580720:
-                    if (str.equals("SystemNavigator.setFrameworkHandlesBack")) {
-                        boolean handlesBack = (Boolean) obj;
+                    if (method.equals("SystemNavigator.setFrameworkHandlesBack")) {
+                        boolean handlesBack = (Boolean) arguments;
                         BackHandler backHandler = (BackHandler) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).backHandler;
                         if (backHandler != null) {
                             backHandler.setFrameworkHandlesBack(handlesBack);
@@ -189,35 +189,35 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     }
                     break;
                 case -931781241:
-                    if (str.equals("Share.invoke")) {
-                        String str2 = (String) obj;
+                    if (method.equals("Share.invoke")) {
+                        String text = (String) arguments;
                         ActivityHost activityHost = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra(Intent.EXTRA_TEXT, str2);
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                         ((Activity) activityHost.activity).startActivity(Intent.createChooser(intent, null));
                         methodResult.success(null);
                         return;
                     }
                     break;
                 case -766342101:
-                    if (str.equals("SystemNavigator.pop")) {
+                    if (method.equals("SystemNavigator.pop")) {
                         ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).finish();
                         methodResult.success(null);
                         return;
                     }
                     break;
                 case -720677196:
-                    if (str.equals("Clipboard.setData")) {
-                        String string = ((JSONObject) obj).getString("text");
+                    if (method.equals("Clipboard.setData")) {
+                        String string = ((JSONObject) arguments).getString("text");
                         ((ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text label?", string));
                         methodResult.success(null);
                         return;
                     }
                     break;
                 case -577225884:
-                    if (str.equals("SystemChrome.setSystemUIChangeListener")) {
+                    if (method.equals("SystemChrome.setSystemUIChangeListener")) {
                         ActivityHost activityHost2 = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
                         View decorView = ((Activity) activityHost2.activity).getWindow().getDecorView();
                         decorView.setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(activityHost2, decorView));
@@ -226,24 +226,24 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     }
                     break;
                 case -548468504:
-                    if (str.equals("SystemChrome.setApplicationSwitcherDescription")) {
+                    if (method.equals("SystemChrome.setApplicationSwitcherDescription")) {
                         try {
-                            JSONObject jSONObject = (JSONObject) obj;
-                            int i = jSONObject.getInt("primaryColor");
+                            JSONObject jSONObject = (JSONObject) arguments;
+                            int color = jSONObject.getInt("primaryColor");
                             // A non-zero colour is forced fully opaque by setting the top alpha
                             // byte, while 0 passes through unchanged. Example: 0x123456 becomes
                             // 0xFF123456.
-                            if (i != 0) {
-                                i |= 0xff000000;
+                            if (color != 0) {
+                                color |= 0xff000000;
                             }
-                            String string2 = jSONObject.getString("label");
+                            String label = jSONObject.getString("label");
                             Activity activity = (Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity;
                             // Below API 28 the older TaskDescription constructor is used with a
                             // null icon.
                             if (Build.VERSION.SDK_INT < 28) {
-                                activity.setTaskDescription(new ActivityManager.TaskDescription(string2, null, i));
+                                activity.setTaskDescription(new ActivityManager.TaskDescription(label, null, color));
                             } else {
-                                activity.setTaskDescription(TaskDescriptions.create(string2, i));
+                                activity.setTaskDescription(TaskDescriptions.create(label, color));
                             }
                             methodResult.success(null);
                             return;
@@ -254,63 +254,63 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     }
                     break;
                 case -247230243:
-                    if (str.equals("HapticFeedback.vibrate")) {
+                    if (method.equals("HapticFeedback.vibrate")) {
                         try {
-                            HapticType hapticType = HapticType.parse((String) obj);
+                            HapticType hapticType = HapticType.parse((String) arguments);
                             ((PlatformAdapter) systemChromeHandler.platform).vibrate(hapticType);
                             methodResult.success(null);
                             return;
-                        } catch (NoSuchFieldException e2) {
-                            methodResult.error("error", e2.getMessage(), null);
+                        } catch (NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case -215273374:
-                    if (str.equals("SystemSound.play")) {
+                    if (method.equals("SystemSound.play")) {
                         try {
-                            SoundType parse = SoundType.parse((String) obj);
+                            SoundType soundType = SoundType.parse((String) arguments);
                             ActivityHost activityHost3 = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
                             // Only the click sound produces an effect. Any other parsed sound
                             // still replies success.
-                            if (parse == SoundType.CLICK) {
+                            if (soundType == SoundType.CLICK) {
                                 ((Activity) activityHost3.activity).getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
                             }
                             methodResult.success(null);
                             return;
-                        } catch (NoSuchFieldException e3) {
-                            methodResult.error("error", e3.getMessage(), null);
+                        } catch (NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case 241845679:
-                    if (str.equals("SystemChrome.restoreSystemUIOverlays")) {
+                    if (method.equals("SystemChrome.restoreSystemUIOverlays")) {
                         ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).restoreSystemUiOverlays();
                         methodResult.success(null);
                         return;
                     }
                     break;
                 case 875995648:
-                    if (str.equals("Clipboard.hasStrings")) {
+                    if (method.equals("Clipboard.hasStrings")) {
                         ClipboardManager clipboardManager = (ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService(Context.CLIPBOARD_SERVICE);
-                        boolean z = false;
+                        boolean hasText = false;
                         if (clipboardManager.hasPrimaryClip()) {
                             ClipDescription primaryClipDescription = clipboardManager.getPrimaryClipDescription();
                             if (primaryClipDescription != null) {
-                                z = primaryClipDescription.hasMimeType("text/*");
+                                hasText = primaryClipDescription.hasMimeType("text/*");
                             }
                         }
                         JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("value", z);
+                        jSONObject2.put("value", hasText);
                         methodResult.success(jSONObject2);
                         return;
                     }
                     break;
                 case 1128339786:
-                    if (str.equals("SystemChrome.setEnabledSystemUIMode")) {
+                    if (method.equals("SystemChrome.setEnabledSystemUIMode")) {
                         try {
-                            int ordinal = UiMode.parse((String) obj).ordinal();
+                            int ordinal = UiMode.parse((String) arguments).ordinal();
                             // Ordinals 0 to 2 map to their own modes, and every other ordinal
                             // falls back to edge-to-edge.
                             UiMode uiMode = UiMode.EDGE_TO_EDGE;
@@ -324,33 +324,33 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                             ((PlatformAdapter) systemChromeHandler.platform).setEnabledSystemUiMode(uiMode);
                             methodResult.success(null);
                             return;
-                        } catch (NoSuchFieldException e4) {
-                            methodResult.error("error", e4.getMessage(), null);
+                        } catch (NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case 1390477857:
-                    if (str.equals("SystemChrome.setSystemUIOverlayStyle")) {
+                    if (method.equals("SystemChrome.setSystemUIOverlayStyle")) {
                         try {
-                            ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).setOverlayStyle(SystemChromeHandler.parseOverlayStyle(systemChromeHandler, (JSONObject) obj));
+                            ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).setOverlayStyle(SystemChromeHandler.parseOverlayStyle(systemChromeHandler, (JSONObject) arguments));
                             methodResult.success(null);
                             return;
-                        } catch (JSONException | NoSuchFieldException e5) {
-                            methodResult.error("error", e5.getMessage(), null);
+                        } catch (JSONException | NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case 1514180520:
-                    if (str.equals("Clipboard.getData")) {
-                        String str3 = (String) obj;
+                    if (method.equals("Clipboard.getData")) {
+                        String formatName = (String) arguments;
                         ClipboardFormat clipboardFormat = null;
-                        if (str3 != null) {
+                        if (formatName != null) {
                             try {
-                                clipboardFormat = ClipboardFormat.parse(str3);
+                                clipboardFormat = ClipboardFormat.parse(formatName);
                             } catch (NoSuchFieldException unused) {
-                                methodResult.error("error", "No such clipboard content format: " + str3, null);
+                                methodResult.error("error", "No such clipboard content format: " + formatName, null);
                             }
                         }
                         CharSequence data = ((PlatformAdapter) systemChromeHandler.platform).getData(clipboardFormat);
@@ -365,21 +365,21 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     }
                     break;
                 case 1674312266:
-                    if (str.equals("SystemChrome.setEnabledSystemUIOverlays")) {
+                    if (method.equals("SystemChrome.setEnabledSystemUIOverlays")) {
                         try {
-                            ((PlatformAdapter) systemChromeHandler.platform).setEnabledOverlays(SystemChromeHandler.parseOverlays(systemChromeHandler, (JSONArray) obj));
+                            ((PlatformAdapter) systemChromeHandler.platform).setEnabledOverlays(SystemChromeHandler.parseOverlays(systemChromeHandler, (JSONArray) arguments));
                             methodResult.success(null);
                             return;
-                        } catch (JSONException | NoSuchFieldException e6) {
-                            methodResult.error("error", e6.getMessage(), null);
+                        } catch (JSONException | NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case 2119655719:
-                    if (str.equals("SystemChrome.setPreferredOrientations")) {
+                    if (method.equals("SystemChrome.setPreferredOrientations")) {
                         try {
-                            JSONArray jSONArray = (JSONArray) obj;
+                            JSONArray jSONArray = (JSONArray) arguments;
                             int firstOrientation = 0;
                             int orientationMask = 0;
                             // Each recognised orientation ordinal adds one bit: 0 adds 1, 1 adds
@@ -458,8 +458,8 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                             activity2.setRequestedOrientation(requestedOrientation);
                             methodResult.success(null);
                             return;
-                        } catch (JSONException | NoSuchFieldException e7) {
-                            methodResult.error("error", e7.getMessage(), null);
+                        } catch (JSONException | NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
@@ -468,8 +468,8 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     break;
             }
             methodResult.notImplemented();
-        } catch (JSONException e8) {
-            methodResult.error("error", "JSON error: " + e8.getMessage(), null);
+        } catch (JSONException e) {
+            methodResult.error("error", "JSON error: " + e.getMessage(), null);
         }
     }
 
@@ -529,12 +529,12 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
             return;
         }
         HashMap hashMap = (HashMap) obj;
-        String str = (String) hashMap.get("type");
-        HashMap hashMap2 = (HashMap) hashMap.get("data");
-        switch (str) {
+        String type = (String) hashMap.get("type");
+        HashMap data = (HashMap) hashMap.get("data");
+        switch (type) {
             case "tooltip": {
-                String str2 = (String) hashMap2.get("message");
-                if (str2 != null) {
+                String message = (String) data.get("message");
+                if (message != null) {
                     io.flutter.view.AccessibilityBridge bridge = ((io.flutter.view.a) accessibilityHost.bridge).a;
                     // Tooltips are sent as events only below API 28, and on newer versions nothing
                     // is sent.
@@ -542,14 +542,14 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                         break;
                     }
                     AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-                    event.getText().add(str2);
+                    event.getText().add(message);
                     bridge.sendAccessibilityEvent(event);
                 }
                 break;
             }
             case "announce": {
-                String str3 = (String) hashMap2.get("message");
-                if (str3 != null) {
+                String message = (String) data.get("message");
+                if (message != null) {
                     io.flutter.view.a aVar = (io.flutter.view.a) accessibilityHost.bridge;
                     // From API 36 a deprecation warning is logged, but the announcement is still
                     // made.
@@ -557,28 +557,28 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                         aVar.getClass();
                         Log.w("AccessibilityBridge", "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                     }
-                    aVar.a.rootAccessibilityView.announceForAccessibility(str3);
+                    aVar.a.rootAccessibilityView.announceForAccessibility(message);
                 }
                 break;
             }
             case "tap": {
-                Integer num = (Integer) hashMap.get("nodeId");
-                if (num != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
+                Integer nodeId = (Integer) hashMap.get("nodeId");
+                if (nodeId != null) {
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(nodeId.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             }
             case "focus": {
-                Integer num2 = (Integer) hashMap.get("nodeId");
-                if (num2 != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num2.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                Integer nodeId = (Integer) hashMap.get("nodeId");
+                if (nodeId != null) {
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(nodeId.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 break;
             }
             case "longPress": {
-                Integer num3 = (Integer) hashMap.get("nodeId");
-                if (num3 != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(num3.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
+                Integer nodeId = (Integer) hashMap.get("nodeId");
+                if (nodeId != null) {
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(nodeId.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             }
@@ -590,11 +590,11 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         reply.reply(null);
     }
 
-    public void setEnabledState(boolean z) {
+    public void setEnabledState(boolean enabled) {
         EmojiTextWatcher textWatcher = (EmojiTextWatcher) ((EmojiHelperInternal) ((RoadmapSettings) this.target).target).textWatcher;
         // Setting the same state again does nothing. Otherwise any existing callback is
         // unregistered under the registry write lock before the flag flips.
-        if (textWatcher.enabled == z) {
+        if (textWatcher.enabled == enabled) {
             return;
         }
         if (textWatcher.initCallback != null) {
@@ -610,8 +610,8 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 reentrantReadWriteLock.writeLock().unlock();
             }
         }
-        textWatcher.enabled = z;
-        if (z) {
+        textWatcher.enabled = enabled;
+        if (enabled) {
             // Registration happens only when enabling, after the flag is already true.
             EmojiTextWatcher.register(textWatcher.editText, EmojiCompat.getInstance().callbacks());
         }
@@ -676,15 +676,15 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 if (((PlatformAdapter) methodCall2.arguments) == null) {
                     return;
                 }
-                String str = (String) methodCall.method;
-                if (!str.equals("Localization.getStringResource")) {
+                String method = (String) methodCall.method;
+                if (!method.equals("Localization.getStringResource")) {
                     methodResult.notImplemented();
                     return;
                 }
                 JSONObject jSONObject = (JSONObject) methodCall.arguments;
                 try {
-                    String string = jSONObject.getString("key");
-                    methodResult.success(((PlatformAdapter) methodCall2.arguments).getLocalizedString(string, jSONObject.has("locale") ? jSONObject.getString("locale") : null));
+                    String key = jSONObject.getString("key");
+                    methodResult.success(((PlatformAdapter) methodCall2.arguments).getLocalizedString(key, jSONObject.has("locale") ? jSONObject.getString("locale") : null));
                     return;
                 } catch (JSONException e) {
                     methodResult.error("error", e.getMessage(), null);
@@ -701,45 +701,45 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 if (platformViewsController == null) {
                     return;
                 }
-                String str2 = (String) methodCall.method;
-                Object obj = methodCall.arguments;
-                switch (str2) {
+                String method = (String) methodCall.method;
+                Object arguments = methodCall.arguments;
+                switch (method) {
                     case "create": {
-                        Map map = (Map) obj;
+                        Map map = (Map) arguments;
                         if (map.containsKey("params")) {
                             ByteBuffer.wrap((byte[]) map.get("params"));
                         }
                         try {
                             ((Integer) map.get("id")).intValue();
-                            String str3 = (String) map.get("viewType");
+                            String viewType = (String) map.get("viewType");
                             ((Integer) map.get("direction")).intValue();
-                            if (((HashMap) ((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).registry.viewTypes).get(str3) == null) {
-                                throw new IllegalStateException("Trying to create a platform view of unregistered type: " + str3);
+                            if (((HashMap) ((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).registry.viewTypes).get(viewType) == null) {
+                                throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
                             }
                             throw new ClassCastException();
-                        } catch (IllegalStateException e4) {
-                            methodResult.error("error", Log.getStackTraceString(e4), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }
                     case "clearFocus": {
-                        int intValue = (Integer) obj;
+                        int viewId = (Integer) arguments;
                         try {
-                            if (((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).views.get(intValue) != null) {
+                            if (((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).views.get(viewId) != null) {
                                 throw new ClassCastException();
                             }
                             // An unknown view id is logged and still answered with success.
-                            Log.e("PlatformViewsController2", "Clearing focus on an unknown view with id: " + intValue);
+                            Log.e("PlatformViewsController2", "Clearing focus on an unknown view with id: " + viewId);
                             methodResult.success(null);
                             break;
-                        } catch (IllegalStateException e2) {
-                            methodResult.error("error", Log.getStackTraceString(e2), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }
                     case "touch": {
-                        List list = (List) obj;
-                        int intValue2 = (Integer) list.get(0);
+                        List list = (List) arguments;
+                        int viewId = (Integer) list.get(0);
                         Number number = (Number) list.get(1);
                         Number number2 = (Number) list.get(2);
                         ((Integer) list.get(3)).getClass();
@@ -760,30 +760,30 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                             controller.getClass();
                             PlatformViews platformViews = (PlatformViews) controller.platformViews;
                             float density = platformViews.context.getResources().getDisplayMetrics().density;
-                            if (platformViews.views.get(intValue2) != null) {
+                            if (platformViews.views.get(viewId) != null) {
                                 throw new ClassCastException();
                             }
-                            Log.e("PlatformViewsController2", "Sending touch to an unknown view with id: " + intValue2);
+                            Log.e("PlatformViewsController2", "Sending touch to an unknown view with id: " + viewId);
                             methodResult.success(null);
                             break;
-                        } catch (IllegalStateException e5) {
-                            methodResult.error("error", Log.getStackTraceString(e5), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }
                     case "setDirection": {
-                        Map map2 = (Map) obj;
-                        int intValue3 = (Integer) map2.get("id");
-                        ((Integer) map2.get("direction")).getClass();
+                        Map map = (Map) arguments;
+                        int viewId = (Integer) map.get("id");
+                        ((Integer) map.get("direction")).getClass();
                         try {
-                            if (((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).views.get(intValue3) != null) {
+                            if (((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).views.get(viewId) != null) {
                                 throw new ClassCastException();
                             }
-                            Log.e("PlatformViewsController2", "Setting direction to an unknown view with id: " + intValue3);
+                            Log.e("PlatformViewsController2", "Setting direction to an unknown view with id: " + viewId);
                             methodResult.success(null);
                             break;
-                        } catch (IllegalStateException e3) {
-                            methodResult.error("error", Log.getStackTraceString(e3), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }
@@ -794,13 +794,13 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                         break;
                     }
                     case "dispose": {
-                        int intValue4 = (Integer) ((Map) obj).get("id");
+                        int viewId = (Integer) ((Map) arguments).get("id");
                         try {
-                            ((PlatformViewsController) channelHandler.delegate).dispose(intValue4);
+                            ((PlatformViewsController) channelHandler.delegate).dispose(viewId);
                             methodResult.success(null);
                             break;
-                        } catch (IllegalStateException e6) {
-                            methodResult.error("error", Log.getStackTraceString(e6), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }

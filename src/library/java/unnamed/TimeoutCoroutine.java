@@ -19,18 +19,18 @@ public final class TimeoutCoroutine extends unnamed.ScopedTask implements java.l
         unnamed.TaskContext ctx = taskContext;
         unnamed.ContextChecks.verify(ctx);
         unnamed.CoroutineName coroutineName = (unnamed.CoroutineName) ctx.get(unnamed.CoroutineName.KEY);
-        java.lang.String str = null;
+        java.lang.String name = null;
         if (coroutineName != null) {
-            str = coroutineName.name;
+            name = coroutineName.name;
         }
-        java.lang.String str2 = "Timed out waiting for " + this.timeMillis + " ms";
-        java.lang.String str3 = str2;
-        if (str != null) {
-            if (str2.length() > 0) {
-                str2 = Character.toLowerCase(str2.charAt(0)) + str2.substring(1);
+        java.lang.String message = "Timed out waiting for " + this.timeMillis + " ms";
+        java.lang.String fullMessage = message;
+        if (name != null) {
+            if (message.length() > 0) {
+                message = Character.toLowerCase(message.charAt(0)) + message.substring(1);
             }
-            str3 = "Coroutine \"" + str + "\" " + str2;
+            fullMessage = "Coroutine \"" + name + "\" " + message;
         }
-        cancelWith(new unnamed.TimeoutError(str3, this));
+        cancelWith(new unnamed.TimeoutError(fullMessage, this));
     }
 }
