@@ -547,8 +547,8 @@ public class CameraSurfaceHelper implements xl, au, xz, IVersions, hw0, e5, fz0 
                     if (result instanceof ju) {
                         throw new IllegalArgumentException(((ju) result).a + " is not supported");
                     } else if (result instanceof ku) {
-                        ku kuVar = (ku) result;
-                        throw new IllegalArgumentException(kuVar.a + " must be added for " + kuVar.b);
+                        ku missingFeature = (ku) result;
+                        throw new IllegalArgumentException(missingFeature.a + " must be added for " + missingFeature.b);
                     } else {
                         d0.t();
                         return null;

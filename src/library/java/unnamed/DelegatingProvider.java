@@ -11,25 +11,25 @@ public final class DelegatingProvider implements PositionProvider {
     // Maps the delegate's state onto this provider's status codes
     @Override
     public final int getStatus() {
-        int i3;
+        int status;
         switch (delegate.state().ordinal()) {
             case 3: {
-                i3 = 1;
+                status = 1;
                 break;
             }
             case 2: {
-                i3 = 3;
+                status = 3;
                 break;
             }
             case 1: {
-                i3 = 2;
+                status = 2;
                 break;
             }
             default: {
                 return 0;
             }
         }
-        return i3;
+        return status;
     }
 
     @Override

@@ -301,9 +301,9 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                                 hasText = primaryClipDescription.hasMimeType("text/*");
                             }
                         }
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("value", hasText);
-                        methodResult.success(jSONObject2);
+                        JSONObject result = new JSONObject();
+                        result.put("value", hasText);
+                        methodResult.success(result);
                         return;
                     }
                     break;
@@ -355,9 +355,9 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                         }
                         CharSequence data = ((PlatformAdapter) systemChromeHandler.platform).getData(clipboardFormat);
                         if (data != null) {
-                            JSONObject jSONObject3 = new JSONObject();
-                            jSONObject3.put("text", data);
-                            methodResult.success(jSONObject3);
+                            JSONObject result = new JSONObject();
+                            result.put("text", data);
+                            methodResult.success(result);
                             return;
                         }
                         methodResult.success(null);
@@ -550,14 +550,14 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
             case "announce": {
                 String message = (String) data.get("message");
                 if (message != null) {
-                    io.flutter.view.a aVar = (io.flutter.view.a) accessibilityHost.bridge;
+                    io.flutter.view.a handler = (io.flutter.view.a) accessibilityHost.bridge;
                     // From API 36 a deprecation warning is logged, but the announcement is still
                     // made.
                     if (Build.VERSION.SDK_INT >= 36) {
-                        aVar.getClass();
+                        handler.getClass();
                         Log.w("AccessibilityBridge", "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                     }
-                    aVar.a.rootAccessibilityView.announceForAccessibility(message);
+                    handler.a.rootAccessibilityView.announceForAccessibility(message);
                 }
                 break;
             }
@@ -820,14 +820,14 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
 
     @Override
     public void onConnectionResult(ConnectionResult connectionResult) {
-        com.google.android.gms.common.internal.a aVar = (com.google.android.gms.common.internal.a) this.target;
+        com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a) this.target;
         // Code 0 continues the connection. Any other code is forwarded to the failure listener if
         // one is set.
         if (connectionResult.code == 0) {
-            aVar.l(null, aVar.w);
+            client.l(null, client.w);
             return;
         }
-        ChannelHandler channelHandler = aVar.o;
+        ChannelHandler channelHandler = client.o;
         if (channelHandler != null) {
             ((Transformer) channelHandler.delegate).onConnectionFailed(connectionResult);
         }
