@@ -6,14 +6,14 @@ public final class ActiveCamera {
     public a31 currentSession;
     public final j2 cameraAccess;
     public final Set listeners;
-    public final sd0 useCount;
+    public final UseCounter useCount;
 
     public ActiveCamera(j2 cameraAccess, Set listeners, CoroutineScope scope, g block) {
         cameraAccess.getClass();
         scope.getClass();
         this.cameraAccess = cameraAccess;
         this.listeners = listeners;
-        this.useCount = new sd0(scope, new b1(0, block, this));
+        this.useCount = new UseCounter(scope, new b1(0, block, this));
         // Starts work in scope during construction. close later closes the counter and
         // cameraAccess.
         zb1.b(scope, null, new d1(this, null, 0), 3);
@@ -21,19 +21,19 @@ public final class ActiveCamera {
 
     // Returns null once the counter is closed; the first reference cancels any pending release job.
     public final wd0 acquireReference() {
-        sd0 useCount = this.useCount;
-        synchronized (useCount.c) {
-            if (useCount.b) {
+        UseCounter useCount = this.useCount;
+        synchronized (useCount.lock) {
+            if (useCount.closed) {
                 return null;
             }
             // Only the step from 0 to 1 cancels the pending job. Later acquires find it already
             // cleared.
-            if (++useCount.a == 1) {
-                s60 pendingJob = (ht0) useCount.f;
+            if (++useCount.count == 1) {
+                s60 pendingJob = (ht0) useCount.releaseJob;
                 if (pendingJob != null) {
                     pendingJob.b(null);
                 }
-                useCount.f = null;
+                useCount.releaseJob = null;
             }
         }
         return new wd0(useCount);
@@ -57,7 +57,7 @@ public final class ActiveCamera {
     }
 
     public final void close() {
-        this.useCount.b();
+        this.useCount.close();
         this.cameraAccess.a();
     }
 
