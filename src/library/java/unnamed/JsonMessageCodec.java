@@ -67,14 +67,14 @@ public final class JsonMessageCodec implements nh, va0, e5, gz0, fz0, u7, gu, th
         }
         Object jsonCompatible = hq1.a(message);
         if (jsonCompatible instanceof String) {
-            return cs0.c(JSONObject.quote((String) jsonCompatible));
+            return StringCodec.encodeMessage(JSONObject.quote((String) jsonCompatible));
         }
-        return cs0.c(jsonCompatible.toString());
+        return StringCodec.encodeMessage(jsonCompatible.toString());
     }
 
     @Override
     public void consume(ByteBuffer message, ln reply) {
-        cs0.b(message);
+        StringCodec.decodeMessage(message);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class JsonMessageCodec implements nh, va0, e5, gz0, fz0, u7, gu, th
             return null;
         }
         try {
-            String json = cs0.b(message);
+            String json = StringCodec.decodeMessage(message);
             JSONTokener tokener = new JSONTokener(json);
             Object value = tokener.nextValue();
             if (!tokener.more()) {
