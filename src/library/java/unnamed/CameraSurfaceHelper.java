@@ -342,7 +342,7 @@ public class CameraSurfaceHelper implements xl, au, xz, IVersions, hw0, e5, fz0 
      * which throws IllegalStateException.
      */
     public static s2 buildOutputConfiguration(
-            Surface surface, Integer format, OutputType outputType, af0 mirrorMode, ze0 dynamicRange, bf0 streamUseCase, List sensorPixelModes, Size size, boolean surfaceSharing, int surfaceGroupId, String physicalCameraId, int defaultsMask) {
+            Surface surface, Integer format, OutputType outputType, MirrorMode mirrorMode, DynamicRangeProfile dynamicRange, OutputStreamUseCase streamUseCase, List sensorPixelModes, Size size, boolean surfaceSharing, int surfaceGroupId, String physicalCameraId, int defaultsMask) {
         OutputType type;
         OutputConfiguration configuration;
         // Each set bit in defaultsMask makes the matching argument take its default value
@@ -442,7 +442,7 @@ public class CameraSurfaceHelper implements xl, au, xz, IVersions, hw0, e5, fz0 
             if (Build.VERSION.SDK_INT >= 33) {
                 configuration.setMirrorMode(mirrorValue);
             } else if (mirrorValue != 0) {
-                Log.w("CXCP", "Cannot set mirrorMode to a non-default value on API " + Build.VERSION.SDK_INT + ". This may result in unexpected behavior. Requested " + af0.a(mirrorValue));
+                Log.w("CXCP", "Cannot set mirrorMode to a non-default value on API " + Build.VERSION.SDK_INT + ". This may result in unexpected behavior. Requested " + MirrorMode.a(mirrorValue));
             }
         }
         // Below API 33 a profile of 1 is treated as the default and dropped silently. Other values
@@ -452,7 +452,7 @@ public class CameraSurfaceHelper implements xl, au, xz, IVersions, hw0, e5, fz0 
             if (Build.VERSION.SDK_INT >= 33) {
                 configuration.setDynamicRangeProfile(profile);
             } else if (profile != 1) {
-                Log.w("CXCP", "Cannot set dynamicRangeProfile to a non-default value on API " + Build.VERSION.SDK_INT + ". This may result in unexpected behavior. Requested " + ze0.a(profile));
+                Log.w("CXCP", "Cannot set dynamicRangeProfile to a non-default value on API " + Build.VERSION.SDK_INT + ". This may result in unexpected behavior. Requested " + DynamicRangeProfile.a(profile));
             }
         }
         // Below API 33 the stream use case is ignored, and no warning is logged.

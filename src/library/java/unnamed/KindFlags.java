@@ -331,7 +331,7 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
     }
 
     // Bits in defaultsMask select which arguments are replaced by their defaults.
-    public static ye0 createRequest(int i, int defaultsMask, OutputType outputType, ze0 optionalFirst, af0 required, bf0 optionalSecond, cf0 optionalThird, Size size, String str) {
+    public static ye0 createRequest(int i, int defaultsMask, OutputType outputType, DynamicRangeProfile optionalFirst, MirrorMode required, OutputStreamUseCase optionalSecond, cf0 optionalThird, Size size, String str) {
         // Only bits 8, 64, 128 and 256 are read; other bits have no effect. Bit 8 resets the
         // outputType to OutputType.SURFACE. Bits 64, 128 and 256 null the first, second and third optional
         // arguments. Example: mask 136 (8 | 128) gives OutputType.SURFACE and a null second argument, and
@@ -343,11 +343,11 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
         if ((defaultsMask & 64) != 0) {
             optionalFirst = null;
         }
-        ze0 resolvedFirst = optionalFirst;
+        DynamicRangeProfile resolvedFirst = optionalFirst;
         if ((defaultsMask & 128) != 0) {
             optionalSecond = null;
         }
-        bf0 resolvedSecond = optionalSecond;
+        OutputStreamUseCase resolvedSecond = optionalSecond;
         if ((defaultsMask & 256) != 0) {
             optionalThird = null;
         }
