@@ -92,16 +92,16 @@ public final class ChainingListenableFuture extends FutureChain implements Runna
 			}
 
 			// 3. Cancel dependencies (the chain backward and forward)
-			final Future source1 = source;
+			final Future sourceFuture = source;
 			// Read once into a local because run() clears source when it finishes.
-			if (source1 != null)
+			if (sourceFuture != null)
 			{
-				source1.cancel(interruptFuture);
+				sourceFuture.cancel(interruptFuture);
 			}
-			final Future chained1 = chained;
-			if (chained1 != null)
+			final Future chainedFuture = chained;
+			if (chainedFuture != null)
 			{
-				chained1.cancel(interruptFuture);
+				chainedFuture.cancel(interruptFuture);
 			}
 		}
 
@@ -128,15 +128,15 @@ public final class ChainingListenableFuture extends FutureChain implements Runna
 			}
 
 			// 3. Wait for Source (if it exists)
-			final Future source1 = source;
-			if (source1 != null)
+			final Future sourceFuture = source;
+			if (sourceFuture != null)
 			{
 				final long start;
 				start = System.nanoTime();
 
 				// A source timeout or failure propagates from here. Example: with a 2 s budget and
 				// 0.5 s spent here, the latch gets 1.5 s.
-				source1.get(timeout, unit); 
+				sourceFuture.get(timeout, unit); 
 
 				// Deduct time spent in source.get() from the remaining timeout;
 				// the elapsed time is clamped at zero.
@@ -158,10 +158,10 @@ public final class ChainingListenableFuture extends FutureChain implements Runna
 			timeout -= Math.max(0, System.nanoTime() - start);
 
 			// 5. Wait for Chained (if it was set during execution)
-			final Future chained1 = chained;
-			if (chained1 != null)
+			final Future chainedFuture = chained;
+			if (chainedFuture != null)
 			{
-				chained1.get(timeout, unit);
+				chainedFuture.get(timeout, unit);
 			}
 		}
 
@@ -207,10 +207,10 @@ public final class ChainingListenableFuture extends FutureChain implements Runna
 			}
 
 			// 2. Apply the mapping function, obtain the chained future
-			final ListenableFuture chained1;
+			final ListenableFuture chainedFuture;
 			// Published before the cancel check, so a racing cancel() either sees it and cancels
 			// it, or run() cancels it below.
-			chained = chained1 = mapper.apply(input);
+			chained = chainedFuture = mapper.apply(input);
 
 			// 3. CHECK if we have been canceled in the meantime
 			if (delegate.isCancelled())
@@ -218,16 +218,16 @@ public final class ChainingListenableFuture extends FutureChain implements Runna
 				// Blocks until cancel() has put its flag, so chained is cancelled with the same
 				// interrupt choice.
 				final Boolean mayInterruptIfRunning = (Boolean) takeUninterruptibly(resultQueue);
-				chained1.cancel(mayInterruptIfRunning.booleanValue());
+				chainedFuture.cancel(mayInterruptIfRunning.booleanValue());
 				// Cleared so get() does not wait on it.
 				chained = null;
 			}
 			else
 			{
 				// 4. Listen for completion of the chained future
-				final CallbackRunnable forwardCallback = new CallbackRunnable(this, chained1, 1, false);
+				final CallbackRunnable forwardCallback = new CallbackRunnable(this, chainedFuture, 1, false);
 
-				chained1.addListener(od1.a(), forwardCallback);
+				chainedFuture.addListener(od1.a(), forwardCallback);
 			}
 		}
 		catch (final UndeclaredThrowableException e)
@@ -274,10 +274,10 @@ public final class ChainingListenableFuture extends FutureChain implements Runna
 			{
 				// 2. Wait for Source (if it exists)
 				//    This propagates exceptions from [source] to [this] future
-				final Future source1 = source;
-				if (source1 != null)
+				final Future sourceFuture = source;
+				if (sourceFuture != null)
 				{
-					source1.get();
+					sourceFuture.get();
 				}
 
 				// 3. Wait for the internal Runnable logic to finish
@@ -286,10 +286,10 @@ public final class ChainingListenableFuture extends FutureChain implements Runna
 
 				// 4. Wait for Chained (if it exists)
 				//    This propagates exceptions from [chained] to [this] future
-				final Future chained1 = chained;
-				if (chained1 != null) 
+				final Future chainedFuture = chained;
+				if (chainedFuture != null) 
 				{
-					chained1.get();
+					chainedFuture.get();
 				}
 			}
 

@@ -14,12 +14,12 @@ public final class GrowableSlots
 
 	// -----------------------------------------------------------------------------------------
 	/**
-	 * @param capacity1 the initial number of slots
+	 * @param capacity the initial number of slots
 	 */
-    public GrowableSlots(final int capacity1)
+    public GrowableSlots(final int capacity)
     {
     	// A negative capacity throws; zero is allowed, and growth is then sized by the index.
-    	this.array = new AtomicReferenceArray<Object>(capacity1);
+    	this.array = new AtomicReferenceArray<Object>(capacity);
     }
 
     // -----------------------------------------------------------------------------------------
@@ -29,57 +29,57 @@ public final class GrowableSlots
     }
 
 	/**
-	 * @param index0 the slot index
+	 * @param index the slot index
 	 * @return the stored value, or null if the index is beyond the current capacity
 	 */
-	public final Object getSlot(final int index0) 
+	public final Object getSlot(final int index) 
 	{
 		///////////////////////////// 1. Snapshot
 		final AtomicReferenceArray<Object> current;
 		current = this.array;
 
 		///////////////////////////// 2. validate index, range check
-		if (index0 >= current.length())
+		if (index >= current.length())
 			return null;
 
 		// A negative index is not caught above and throws IndexOutOfBoundsException.
-		return current.get(index0); /////////////////// AtomicReferenceArray.get is Acquire/Volatile semantics
+		return current.get(index); /////////////////// AtomicReferenceArray.get is Acquire/Volatile semantics
 	}
 
 	// -----------------------------------------------------------------------------------------
 	/**
 	 * Stores the value, growing the array when the index is beyond the current capacity.
 	 */
-	public final void setSlot(final int index0,final Value value)
+	public final void setSlot(final int index,final Value value)
 	{
 		///////////////////////////// 1. snapshot
 		final AtomicReferenceArray<Object> current;
 		current = this.array;
 
-		final int capacity1;
-		capacity1 = current.length();
+		final int capacity;
+		capacity = current.length();
 
 		///////////////////////////// 2. DECIDE on path
-		if (index0 < capacity1)
+		if (index < capacity)
 		{
-			current.set(index0, value); /////// AtomicReferenceArray.set is Release/Volatile semantics
+			current.set(index, value); /////// AtomicReferenceArray.set is Release/Volatile semantics
 		}
 		else
 		{
 			// grow to the larger of double the capacity and index + 1
-			final int double1;
+			final int doubled;
 			// Example: capacity 4 with index 5 gives 8, with index 20 gives 21; capacity 0 with
 			// index 3 gives 4.
-			double1 = capacity1 * 2;
+			doubled = capacity * 2;
 			final int newCapacity;
-			newCapacity = (index0 + 1) < double1 ? double1 : index0 + 1;
+			newCapacity = (index + 1) < doubled ? doubled : index + 1;
 			final AtomicReferenceArray<Object> newArray;
 			newArray = new AtomicReferenceArray<Object>(newCapacity);
 
-			for (var i = 0; i < capacity1; i++)
+			for (var i = 0; i < capacity; i++)
 				newArray.set(i, current.get(i));
 
-			newArray.set(index0, value);
+			newArray.set(index, value);
 
 			// Published after the copy and the new value are in, so a reader that gets the new
 			// array sees both.
