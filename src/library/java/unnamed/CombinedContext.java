@@ -20,53 +20,53 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 
     @Override
     public final boolean equals(Object other) {
-        CombinedContext combinedContext;
+        CombinedContext otherContext;
         // Equal when both chains have the same length and every element here is found by key in
         // the other. Example: [A, B] equals [B, A]; order is not compared.
         if (this != other) {
             if (other instanceof CombinedContext) {
-                combinedContext = (CombinedContext) other;
+                otherContext = (CombinedContext) other;
                 int size = 2;
                 int otherSize = 2;
 
                 // Counts the other chain's length: each nested CombinedContext adds one to the
                 // starting 2.
-                CombinedContext foldCopy = combinedContext;
+                CombinedContext otherCurrent = otherContext;
                 while (true) {
-                    CoroutineContext left = foldCopy.left;
+                    CoroutineContext left = otherCurrent.left;
                     if (left instanceof CombinedContext) {
-                        foldCopy = (CombinedContext) left;
+                        otherCurrent = (CombinedContext) left;
                     } else {
-                        foldCopy = null;
+                        otherCurrent = null;
                     }
-                    if (foldCopy == null) {
+                    if (otherCurrent == null) {
                         // Counts this chain's length the same way.
-                        CombinedContext combinedContext4 = this;
+                        CombinedContext current = this;
                         while (true) {
-                            CoroutineContext ownLeft = combinedContext4.left;
+                            CoroutineContext ownLeft = current.left;
                             if (ownLeft instanceof CombinedContext) {
-                                combinedContext4 = (CombinedContext) ownLeft;
+                                current = (CombinedContext) ownLeft;
                             } else {
-                                combinedContext4 = null;
+                                current = null;
                             }
-                            if (combinedContext4 == null) {
+                            if (current == null) {
                                 if (otherSize == size) {
-                                    combinedContext4 = this;
+                                    current = this;
                                     // Every element of this context must be present in the other one
                                     while (true) {
-                                        CoroutineContext.Element holder = combinedContext4.element;
+                                        CoroutineContext.Element holder = current.element;
                                         CoroutineContext.Key key = holder.getKey();
-                                        if (!(Intrinsics.areEqual(combinedContext.get(key), holder))) {
+                                        if (!(Intrinsics.areEqual(otherContext.get(key), holder))) {
                                             break;
                                         } else {
-                                            CoroutineContext next = combinedContext4.left;
+                                            CoroutineContext next = current.left;
                                             if (next instanceof CombinedContext) {
-                                                combinedContext4 = (CombinedContext) next;
+                                                current = (CombinedContext) next;
                                             } else {
                                                 // The innermost left is a lone element and is
                                                 // checked last.
                                                 holder = (CoroutineContext.Element) next;
-                                                if (Intrinsics.areEqual(combinedContext.get(holder.getKey()), holder)) {
+                                                if (Intrinsics.areEqual(otherContext.get(holder.getKey()), holder)) {
                                                     return true;
                                                 }
 

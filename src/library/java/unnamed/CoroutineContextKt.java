@@ -5,28 +5,28 @@ public abstract class CoroutineContextKt {
      * The plain plus is used only when neither context's FoldOp(2) fold yields true; otherwise the
      * left side is rebuilt by folding from an empty context before joining.
      */
-    public static final CoroutineContext combineContexts(CoroutineContext coroutineContext, CoroutineContext coroutineContext2, boolean isNewContext) {
-        Boolean valueOf = Boolean.FALSE;
-        boolean firstValue = ((Boolean) coroutineContext.fold(valueOf, new FoldOp(2))).booleanValue();
-        boolean booleanValue = ((Boolean) coroutineContext2.fold(valueOf, new FoldOp(2))).booleanValue();
-        if (firstValue || booleanValue) {
+    public static final CoroutineContext combineContexts(CoroutineContext originalContext, CoroutineContext appendContext, boolean isNewContext) {
+        Boolean initial = Boolean.FALSE;
+        boolean hasElementsLeft = ((Boolean) originalContext.fold(initial, new FoldOp(2))).booleanValue();
+        boolean hasElementsRight = ((Boolean) appendContext.fold(initial, new FoldOp(2))).booleanValue();
+        if (hasElementsLeft || hasElementsRight) {
             FoldOp block = new FoldOp(3);
             EmptyCoroutineContext emptyCoroutineContext = EmptyCoroutineContext.INSTANCE;
-            CoroutineContext block2 = (CoroutineContext) coroutineContext.fold(emptyCoroutineContext, block);
+            CoroutineContext folded = (CoroutineContext) originalContext.fold(emptyCoroutineContext, block);
             // The right side is rebuilt only when its own FoldOp(2) fold was true; otherwise it is
             // appended unchanged.
-            return block2.plus(booleanValue ? (CoroutineContext) coroutineContext2.fold(emptyCoroutineContext, new FoldOp(4)) : coroutineContext2);
+            return folded.plus(hasElementsRight ? (CoroutineContext) appendContext.fold(emptyCoroutineContext, new FoldOp(4)) : appendContext);
         }
-        return coroutineContext.plus(coroutineContext2);
+        return originalContext.plus(appendContext);
     }
 
     public static final CoroutineContext newCoroutineContext(Continuation continuation, CoroutineContext coroutineContext) {
-        CoroutineContext coroutineContext2 = continuation.getContext();
-        CoroutineContext combineContexts = combineContexts(coroutineContext2, coroutineContext, true);
+        CoroutineContext parentContext = continuation.getContext();
+        CoroutineContext combined = combineContexts(parentContext, coroutineContext, true);
         DefaultScheduler defaultScheduler = Dispatchers.DEFAULT;
         // The default scheduler is added only when the result is not already it and holds no
         // element under Job.KEY.
-        return (combineContexts == defaultScheduler || combineContexts.get(Job.KEY) != null) ? combineContexts : combineContexts.plus(defaultScheduler);
+        return (combined == defaultScheduler || combined.get(Job.KEY) != null) ? combined : combined.plus(defaultScheduler);
     }
 
     /**

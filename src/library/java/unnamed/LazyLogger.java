@@ -21,13 +21,13 @@ public final class LazyLogger {
             return logger;
         }
         synchronized (this.lock) {
-            Logger logger2 = this.logger;
-            if (logger2 != null) {
-                return logger2;
+            Logger current = this.logger;
+            if (current != null) {
+                return current;
             }
-            Logger logger3 = Logger.getLogger(this.loggerName);
-            this.logger = logger3;
-            return logger3;
+            Logger created = Logger.getLogger(this.loggerName);
+            this.logger = created;
+            return created;
         }
     }
 }

@@ -95,8 +95,8 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 return;
             default:
                 PlatformAdapter platformAdapter = new PlatformAdapter(25, this);
-                BasicChannel basicChannel2 = new BasicChannel(engineMessenger, "flutter/mousecursor", MouseCursorCodec.STANDARD, null);
-                basicChannel2.setMethodCallHandler(platformAdapter);
+                BasicChannel mouseCursorChannel = new BasicChannel(engineMessenger, "flutter/mousecursor", MouseCursorCodec.STANDARD, null);
+                mouseCursorChannel.setMethodCallHandler(platformAdapter);
                 return;
         }
     }
@@ -218,9 +218,9 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     break;
                 case -577225884:
                     if (method.equals("SystemChrome.setSystemUIChangeListener")) {
-                        ActivityHost activityHost2 = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
-                        View decorView = ((Activity) activityHost2.activity).getWindow().getDecorView();
-                        decorView.setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(activityHost2, decorView));
+                        ActivityHost activityHost = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
+                        View decorView = ((Activity) activityHost.activity).getWindow().getDecorView();
+                        decorView.setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(activityHost, decorView));
                         methodResult.success(null);
                         return;
                     }
@@ -270,11 +270,11 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     if (method.equals("SystemSound.play")) {
                         try {
                             SoundType soundType = SoundType.parse((String) arguments);
-                            ActivityHost activityHost3 = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
+                            ActivityHost activityHost = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
                             // Only the click sound produces an effect. Any other parsed sound
                             // still replies success.
                             if (soundType == SoundType.CLICK) {
-                                ((Activity) activityHost3.activity).getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
+                                ((Activity) activityHost.activity).getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
                             }
                             methodResult.success(null);
                             return;
@@ -385,14 +385,14 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                             // Each recognised orientation ordinal adds one bit: 0 adds 1, 1 adds
                             // 4, 2 adds 2 and 3 adds 8. Ordinals above 3 add nothing.
                             for (int index = 0; index < jSONArray.length(); index++) {
-                                int ordinal2 = Orientation.parse(jSONArray.getString(index)).ordinal();
-                                if (ordinal2 == 0) {
+                                int ordinal = Orientation.parse(jSONArray.getString(index)).ordinal();
+                                if (ordinal == 0) {
                                     orientationMask |= 1;
-                                } else if (ordinal2 == 1) {
+                                } else if (ordinal == 1) {
                                     orientationMask |= 4;
-                                } else if (ordinal2 == 2) {
+                                } else if (ordinal == 2) {
                                     orientationMask |= 2;
-                                } else if (ordinal2 == 3) {
+                                } else if (ordinal == 3) {
                                     orientationMask |= 8;
                                 }
                                 // firstOrientation keeps the bit of the first entry that set any bit, and later
@@ -402,7 +402,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                                     firstOrientation = orientationMask;
                                 }
                             }
-                            Activity activity2 = (Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity;
+                            Activity activity = (Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity;
                             // Maps the set of allowed orientations (and the first one requested) to a screen orientation constant.
                             int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                             // An empty or unrecognised list leaves the mask at 0, which maps to -1
@@ -455,7 +455,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                             } else {
                                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                             }
-                            activity2.setRequestedOrientation(requestedOrientation);
+                            activity.setRequestedOrientation(requestedOrientation);
                             methodResult.success(null);
                             return;
                         } catch (JSONException | NoSuchFieldException e) {
@@ -672,8 +672,8 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
     public void dispatchMethodCall(MethodCall methodCall, MethodResult methodResult) {
         switch (this.type) {
             case 21: {
-                MethodCall methodCall2 = (MethodCall) this.target;
-                if (((PlatformAdapter) methodCall2.arguments) == null) {
+                LocalizationChannel localizationChannel = (LocalizationChannel) this.target;
+                if (((LocalizationPlugin) localizationChannel.localizationPlugin) == null) {
                     return;
                 }
                 String method = (String) methodCall.method;
@@ -684,7 +684,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 JSONObject jSONObject = (JSONObject) methodCall.arguments;
                 try {
                     String key = jSONObject.getString("key");
-                    methodResult.success(((PlatformAdapter) methodCall2.arguments).getLocalizedString(key, jSONObject.has("locale") ? jSONObject.getString("locale") : null));
+                    methodResult.success(((LocalizationPlugin) localizationChannel.localizationPlugin).getLocalizedString(key, jSONObject.has("locale") ? jSONObject.getString("locale") : null));
                     return;
                 } catch (JSONException e) {
                     methodResult.error("error", e.getMessage(), null);

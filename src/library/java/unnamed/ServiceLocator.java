@@ -60,10 +60,10 @@ public final class ServiceLocator {
         this.lazy17 = ul.g(this, 17);
         this.lazy16 = ul.g(this, 16);
         SwitchingProvider factory2 = new SwitchingProvider(18, this);
-        DoubleCheck lazyB2 = new DoubleCheck();
-        lazyB2.instance = LOCK_UNINITIALIZED;
-        lazyB2.provider = factory2;
-        this.lazyB = lazyB2;
+        DoubleCheck lazyB = new DoubleCheck();
+        lazyB.instance = LOCK_UNINITIALIZED;
+        lazyB.provider = factory2;
+        this.lazyB = lazyB;
         this.lazy19 = ul.g(this, 19);
         this.lazy15 = ul.g(this, 15);
         this.lazy20 = ul.g(this, 20);
