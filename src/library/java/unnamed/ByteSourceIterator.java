@@ -24,7 +24,7 @@ public final class ByteSourceIterator extends ByteIteratorBase {
       result = this.source.byteAt(current);
     } else {
       // Reading past the end is reported and yields 0.
-      ErrorReporter.reportUnreachable();
+      Failures.reportUnreachable();
     }
     return result;
   }

@@ -58,7 +58,7 @@ public final class FrameCompletion extends OutputSinkBase implements OutputResul
                     // An executor other than the common pool is shut down and awaited. The common
                     // pool is left running.
                     if(!((Object) ref instanceof ExecutorService)) {
-                        UiMessages.onUnclosable();
+                        Failures.onUnclosable();
                         return;
                     }
 
@@ -126,7 +126,7 @@ public final class FrameCompletion extends OutputSinkBase implements OutputResul
 
                     if(listenerIterator.hasNext()) {
                         listenerIterator.next();
-                        UiMessages.onUnexpectedListener();
+                        Failures.onUnexpectedListener();
                         return;
                     }
 
@@ -135,13 +135,13 @@ public final class FrameCompletion extends OutputSinkBase implements OutputResul
 
                         if(completeIterator.hasNext()) {
                             completeIterator.next();
-                            UiMessages.onUnexpectedListener();
+                            Failures.onUnexpectedListener();
                         }
                     }
                 }
             } else {
                 iterator.next();
-                UiMessages.onUnexpectedListener();
+                Failures.onUnexpectedListener();
             }
         }
     }

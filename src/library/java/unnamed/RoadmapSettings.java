@@ -140,7 +140,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         // The target class must be absent or already CameraManager, and any other class fails.
         Class cls = (Class) options.get(TargetConfig.OPTION_TARGET_CLASS, null);
         if (cls != null && !cls.equals(CameraManager.class)) {
-            UiMessages.fail("Invalid target class configuration for ", this, ": ", cls);
+            Failures.fail("Invalid target class configuration for ", this, ": ", cls);
             throw null;
         }
         options.put(TargetConfig.OPTION_TARGET_CLASS, CameraManager.class);
