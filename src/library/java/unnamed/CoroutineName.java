@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CoroutineName extends i {
+public final class CoroutineName extends AbstractCoroutineContextElement {
     public static final CameraSurfaceHelper KEY;
     public final String name;
 
@@ -14,7 +14,7 @@ public final class CoroutineName extends i {
             return true;
         }
         return object instanceof CoroutineName
-                && f50.a(this.name, ((CoroutineName) object).name);
+                && Intrinsics.areEqual(this.name, ((CoroutineName) object).name);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class RoutePlanTask implements Runnable {
                int size = parts.size();
                for (int index = 0; index < size; index++) {
                   Object part = parts.get(index);
-                  if (z50.a(((xd) part).g(), partId)) {
+                  if (Intrinsics.areEqual(((xd) part).g(), partId)) {
                      match = part;
                      break;
                   }

@@ -26,7 +26,7 @@ public final class SurfaceSizeKey implements Serializable {
             final SurfaceSizeKey surfaceSizeKey = (SurfaceSizeKey) obj;
             // The matrix is matched by array identity, as in hashCode, so equal contents in
             // separate arrays do not match.
-            return z50.a(surface, surfaceSizeKey.surface) && z50.a(size, surfaceSizeKey.size) && transformMatrix.equals(surfaceSizeKey.transformMatrix);
+            return Intrinsics.areEqual(surface, surfaceSizeKey.surface) && Intrinsics.areEqual(size, surfaceSizeKey.size) && transformMatrix.equals(surfaceSizeKey.transformMatrix);
         }
         return false;
     }
