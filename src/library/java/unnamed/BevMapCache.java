@@ -1,6 +1,6 @@
 package unnamed;
 
 public abstract class BevMapCache {
-  public static final ContinuationBase[] EMPTY_CONTINUATIONS =
+  public static final ContinuationBase[] EMPTY_LAYERS =
       new ContinuationBase[0];
 }
