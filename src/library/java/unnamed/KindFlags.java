@@ -331,7 +331,7 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
     }
 
     // Bits in defaultsMask select which arguments are replaced by their defaults.
-    public static ye0 createRequest(int i, int defaultsMask, OutputType outputType, DynamicRangeProfile optionalFirst, MirrorMode required, OutputStreamUseCase optionalSecond, cf0 optionalThird, Size size, String str) {
+    public static ye0 createRequest(int i, int defaultsMask, OutputType outputType, DynamicRangeProfile optionalFirst, MirrorMode mirrorMode, OutputStreamUseCase optionalSecond, cf0 optionalThird, Size size, String str) {
         // Only bits 8, 64, 128 and 256 are read; other bits have no effect. Bit 8 resets the
         // outputType to OutputType.SURFACE. Bits 64, 128 and 256 null the first, second and third optional
         // arguments. Example: mask 136 (8 | 128) gives OutputType.SURFACE and a null second argument, and
@@ -359,12 +359,12 @@ public final class KindFlags implements xl, gb0, vu0, tl0, vk1, ob0, cj, hw0 {
         if (!(resolvedOutputType == OutputType.SURFACE_TEXTURE || resolvedOutputType == OutputType.SURFACE_VIEW || ((resolvedOutputType == OutputType.MEDIA_CODEC || resolvedOutputType == OutputType.MEDIA_RECORDER) && Build.VERSION.SDK_INT >= 35))) {
             if (resolvedOutputType == OutputType.SURFACE) {
                 // This branch passes no outputType, because it is reached only for OutputType.SURFACE.
-                return new xe0(size, i, str, required, resolvedFirst, resolvedSecond, optionalThird, yr.R);
+                return new xe0(size, i, str, mirrorMode, resolvedFirst, resolvedSecond, optionalThird, yr.R);
             }
             Errors.invalidState("Check failed.");
             return null;
         }
-        return new we0(size, i, str, resolvedOutputType, required, resolvedFirst, resolvedSecond, optionalThird, yr.R);
+        return new we0(size, i, str, resolvedOutputType, mirrorMode, resolvedFirst, resolvedSecond, optionalThird, yr.R);
     }
 
     @Override
