@@ -6,14 +6,14 @@ public final class ActiveCamera {
     public a31 currentSession;
     public final j2 cameraAccess;
     public final Set listeners;
-    public final sd0 useCount;
+    public final UseCounter useCount;
 
-    public ActiveCamera(j2 cameraAccess, Set listeners, ym scope, g block) {
+    public ActiveCamera(j2 cameraAccess, Set listeners, CoroutineScope scope, g block) {
         cameraAccess.getClass();
         scope.getClass();
         this.cameraAccess = cameraAccess;
         this.listeners = listeners;
-        this.useCount = new sd0(scope, new b1(0, block, this));
+        this.useCount = new UseCounter(scope, new b1(0, block, this));
         // Starts work in scope during construction. close later closes the counter and
         // cameraAccess.
         zb1.b(scope, null, new d1(this, null, 0), 3);
@@ -21,31 +21,31 @@ public final class ActiveCamera {
 
     // Returns null once the counter is closed; the first reference cancels any pending release job.
     public final wd0 acquireReference() {
-        sd0 useCount = this.useCount;
-        synchronized (useCount.c) {
-            if (useCount.b) {
+        UseCounter useCount = this.useCount;
+        synchronized (useCount.lock) {
+            if (useCount.closed) {
                 return null;
             }
             // Only the step from 0 to 1 cancels the pending job. Later acquires find it already
             // cleared.
-            if (++useCount.a == 1) {
-                s60 pendingJob = (ht0) useCount.f;
+            if (++useCount.count == 1) {
+                s60 pendingJob = (ht0) useCount.releaseJob;
                 if (pendingJob != null) {
                     pendingJob.b(null);
                 }
-                useCount.f = null;
+                useCount.releaseJob = null;
             }
         }
         return new wd0(useCount);
     }
 
     /**
-     * Returns either the suspension marker or qz0.a. Any other result collapses to qz0.a.
+     * Returns either the suspension marker or Unit.INSTANCE. Any other result collapses to Unit.INSTANCE.
      */
-    public final Object awaitReady(em continuation) {
+    public final Object awaitReady(Continuation continuation) {
         Object result = hr1.c(this.cameraAccess.u, new c1(2, null, 1), continuation);
-        zm suspended = zm.COROUTINE_SUSPENDED;
-        qz0 unit = qz0.a;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        Unit unit = Unit.INSTANCE;
         if (result != suspended) {
             result = unit;
         }
@@ -57,12 +57,12 @@ public final class ActiveCamera {
     }
 
     public final void close() {
-        this.useCount.b();
+        this.useCount.close();
         this.cameraAccess.a();
     }
 
-    public final qz0 setActiveSession(a31 session, wd0 lease) {
-        qz0 unit = qz0.a;
+    public final Unit setActiveSession(a31 session, wd0 lease) {
+        Unit unit = Unit.INSTANCE;
         // The new session becomes current before the previous one is given a(null).
         a31 previousSession = this.currentSession;
         this.currentSession = session;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Registers Binding descriptions 1 to 3 for Message2 when the class loads; every failure passed in
+ * Registers Binding descriptions 1 to 3 for Message2 when the class loads; every value passed in
  * is rethrown as unsupported.
  */
-public final class BindingRegistrarD implements ErrorHandler {
+public final class BindingRegistrarD implements ObjectEncoder {
     public static final BindingRegistrarD INSTANCE = new BindingRegistrarD();
 
     static {
@@ -17,7 +17,7 @@ public final class BindingRegistrarD implements ErrorHandler {
     }
 
     @Override
-    public final void handleFailure(Object failure, Object context) {
-        throw ExceptionUtils.unsupported(failure);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.unsupported(value);
     }
 }

@@ -24,14 +24,13 @@ public final class ByteSourceIterator extends ByteIteratorBase {
       result = this.source.byteAt(current);
     } else {
       // Reading past the end is reported and yields 0.
-      ErrorReporter.reportUnreachable();
+      Failures.reportUnreachable();
     }
     return result;
   }
 
   @Override
   public final boolean hasNext() {
-    final boolean result = this.index < this.length;
-    return result;
+    return this.index < this.length;
   }
 }

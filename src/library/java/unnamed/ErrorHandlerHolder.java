@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class ErrorHandlerHolder implements ErrorHandler {
+public final class ErrorHandlerHolder implements ObjectEncoder {
 
     public static final ErrorHandlerHolder INSTANCE = new ErrorHandlerHolder();
 
     @Override
-    public final void handle(Object e, Object kind) {
-        throw ExceptionUtils.wrap(e);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.wrap(value);
     }
 
     static {

@@ -1,16 +1,14 @@
 package unnamed;
 
-public final class ExceptionThrower implements ExceptionAdapter {
+public final class ExceptionThrower implements ObjectEncoder {
     public static final ExceptionThrower INSTANCE = new ExceptionThrower();
 
     static {
-        Class<FieldAnnotation> annotationType = FieldAnnotation.class;
-        EncodingMode mode = EncodingMode.DEFAULT;
-        ConverterUtil.build(ConverterUtil.describe(annotationType, new FieldAnnotationValue(1, mode)));
+        ConverterUtil.build(ConverterUtil.describe(FieldAnnotation.class, new FieldAnnotationValue(1, EncodingMode.DEFAULT)));
     }
 
     @Override
-    public final void handle(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         throw ConverterUtil.toFailure(value);
     }
 }

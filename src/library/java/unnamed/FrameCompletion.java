@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
  * Completes the deferred result for one stream of a frame. The last pending result also advances
  * the frame's stage.
  */
-public final class FrameCompletion extends ResultSink implements ResultCallback {
+public final class FrameCompletion extends OutputSinkBase implements OutputResultCallback {
     public final FrameTracker parent;
     public final int index;
     public final int limit;
@@ -58,7 +58,7 @@ public final class FrameCompletion extends ResultSink implements ResultCallback 
                     // An executor other than the common pool is shut down and awaited. The common
                     // pool is left running.
                     if(!((Object) ref instanceof ExecutorService)) {
-                        UiMessages.onUnclosable();
+                        Failures.onUnclosable();
                         return;
                     }
 
@@ -126,7 +126,7 @@ public final class FrameCompletion extends ResultSink implements ResultCallback 
 
                     if(listenerIterator.hasNext()) {
                         listenerIterator.next();
-                        UiMessages.onUnexpectedListener();
+                        Failures.onUnexpectedListener();
                         return;
                     }
 
@@ -135,13 +135,13 @@ public final class FrameCompletion extends ResultSink implements ResultCallback 
 
                         if(completeIterator.hasNext()) {
                             completeIterator.next();
-                            UiMessages.onUnexpectedListener();
+                            Failures.onUnexpectedListener();
                         }
                     }
                 }
             } else {
                 iterator.next();
-                UiMessages.onUnexpectedListener();
+                Failures.onUnexpectedListener();
             }
         }
     }

@@ -1,26 +1,20 @@
 package unnamed;
 
 /**
- * handleFailure never returns normally. Loading the class registers three ErrorKind enum bindings,
+ * encode never returns normally. Loading the class registers three ErrorKind enum bindings,
  * configs 1 to 3, with ErrorFlag.DEFAULT.
  */
-public final class ResponseRegistrar implements ErrorHandler {
+public final class ResponseRegistrar implements ObjectEncoder {
     public static final ResponseRegistrar INSTANCE = new ResponseRegistrar();
 
     @Override
-    public final void handleFailure(Object object, Object object2) {
-        throw ExceptionUtils.wrap(object);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.wrap(value);
     }
 
     static {
-        Class<ErrorKind> responseKind = ErrorKind.class;
-        ErrorFlag errorFlag = ErrorFlag.DEFAULT;
-        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(responseKind, new Config(1, errorFlag)));
-        Class<ErrorKind> errorSource = ErrorKind.class;
-        errorFlag = ErrorFlag.DEFAULT;
-        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(errorSource, new Config(2, errorFlag)));
-        Class<ErrorKind> errorKindCode = ErrorKind.class;
-        errorFlag = ErrorFlag.DEFAULT;
-        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(errorKindCode, new Config(3, errorFlag)));
+        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(ErrorKind.class, new Config(1, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(ErrorKind.class, new Config(2, ErrorFlag.DEFAULT)));
+        ExceptionUtils.register(ExceptionUtils.newBindingForEnum(ErrorKind.class, new Config(3, ErrorFlag.DEFAULT)));
     }
 }

@@ -5,16 +5,20 @@ import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.EditText;
 
 import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk;
 
@@ -91,8 +95,8 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 return;
             default:
                 PlatformAdapter platformAdapter = new PlatformAdapter(25, this);
-                BasicChannel basicChannel2 = new BasicChannel(engineMessenger, "flutter/mousecursor", MouseCursorCodec.STANDARD, null);
-                basicChannel2.setMethodCallHandler(platformAdapter);
+                BasicChannel mouseCursorChannel = new BasicChannel(engineMessenger, "flutter/mousecursor", MouseCursorCodec.STANDARD, null);
+                mouseCursorChannel.setMethodCallHandler(platformAdapter);
                 return;
         }
     }
@@ -106,16 +110,16 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         this.target = binding;
     }
 
-    public RoadmapSettings(CodecProvider codecProvider, int i) {
+    public RoadmapSettings(EditText editText, int i) {
         this.type = i;
         switch (i) {
             case 15:
-                this.target = new MethodCall(codecProvider);
+                this.target = new EmojiHelperInternal(editText);
                 return;
             default:
                 // Other types wrap a nested type-15 instance. wrapKeyListener and setEnabledState
-                // reach the MethodCall through that extra level.
-                this.target = new RoadmapSettings(codecProvider, 15);
+                // reach the EmojiHelperInternal through that extra level.
+                this.target = new RoadmapSettings(editText, 15);
                 return;
         }
     }
@@ -136,7 +140,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         // The target class must be absent or already CameraManager, and any other class fails.
         Class cls = (Class) options.get(TargetConfig.OPTION_TARGET_CLASS, null);
         if (cls != null && !cls.equals(CameraManager.class)) {
-            UiMessages.fail("Invalid target class configuration for ", this, ": ", cls);
+            Failures.fail("Invalid target class configuration for ", this, ": ", cls);
             throw null;
         }
         options.put(TargetConfig.OPTION_TARGET_CLASS, CameraManager.class);
@@ -167,15 +171,15 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         if (((PlatformAdapter) systemChromeHandler.platform) == null) {
             return;
         }
-        String str = (String) methodCall.method;
-        Object obj = methodCall.arguments;
+        String method = (String) methodCall.method;
+        Object arguments = methodCall.arguments;
         try {
             // The switch selects on the string hash, and each case re-checks with equals so a
             // colliding name falls through to notImplemented.
-            switch (str.hashCode()) {
+            switch (method.hashCode()) {
                 case -1501580720:
-                    if (str.equals("SystemNavigator.setFrameworkHandlesBack")) {
-                        boolean handlesBack = (Boolean) obj;
+                    if (method.equals("SystemNavigator.setFrameworkHandlesBack")) {
+                        boolean handlesBack = (Boolean) arguments;
                         BackHandler backHandler = (BackHandler) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).backHandler;
                         if (backHandler != null) {
                             backHandler.setFrameworkHandlesBack(handlesBack);
@@ -185,61 +189,61 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     }
                     break;
                 case -931781241:
-                    if (str.equals("Share.invoke")) {
-                        String str2 = (String) obj;
+                    if (method.equals("Share.invoke")) {
+                        String text = (String) arguments;
                         ActivityHost activityHost = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
+                        intent.setAction(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.TEXT", str2);
+                        intent.putExtra(Intent.EXTRA_TEXT, text);
                         ((Activity) activityHost.activity).startActivity(Intent.createChooser(intent, null));
                         methodResult.success(null);
                         return;
                     }
                     break;
                 case -766342101:
-                    if (str.equals("SystemNavigator.pop")) {
+                    if (method.equals("SystemNavigator.pop")) {
                         ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).finish();
                         methodResult.success(null);
                         return;
                     }
                     break;
                 case -720677196:
-                    if (str.equals("Clipboard.setData")) {
-                        String string = ((JSONObject) obj).getString("text");
-                        ((ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text label?", string));
+                    if (method.equals("Clipboard.setData")) {
+                        String string = ((JSONObject) arguments).getString("text");
+                        ((ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text label?", string));
                         methodResult.success(null);
                         return;
                     }
                     break;
                 case -577225884:
-                    if (str.equals("SystemChrome.setSystemUIChangeListener")) {
-                        ActivityHost activityHost2 = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
-                        View decorView = ((Activity) activityHost2.activity).getWindow().getDecorView();
-                        decorView.setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(activityHost2, decorView));
+                    if (method.equals("SystemChrome.setSystemUIChangeListener")) {
+                        ActivityHost activityHost = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
+                        View decorView = ((Activity) activityHost.activity).getWindow().getDecorView();
+                        decorView.setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(activityHost, decorView));
                         methodResult.success(null);
                         return;
                     }
                     break;
                 case -548468504:
-                    if (str.equals("SystemChrome.setApplicationSwitcherDescription")) {
+                    if (method.equals("SystemChrome.setApplicationSwitcherDescription")) {
                         try {
-                            JSONObject jSONObject = (JSONObject) obj;
-                            int i = jSONObject.getInt("primaryColor");
+                            JSONObject jSONObject = (JSONObject) arguments;
+                            int color = jSONObject.getInt("primaryColor");
                             // A non-zero colour is forced fully opaque by setting the top alpha
                             // byte, while 0 passes through unchanged. Example: 0x123456 becomes
                             // 0xFF123456.
-                            if (i != 0) {
-                                i |= 0xff000000;
+                            if (color != 0) {
+                                color |= 0xff000000;
                             }
-                            String string2 = jSONObject.getString("label");
+                            String label = jSONObject.getString("label");
                             Activity activity = (Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity;
                             // Below API 28 the older TaskDescription constructor is used with a
                             // null icon.
                             if (Build.VERSION.SDK_INT < 28) {
-                                activity.setTaskDescription(new ActivityManager.TaskDescription(string2, null, i));
+                                activity.setTaskDescription(new ActivityManager.TaskDescription(label, null, color));
                             } else {
-                                activity.setTaskDescription(TaskDescriptions.create(string2, i));
+                                activity.setTaskDescription(TaskDescriptions.create(label, color));
                             }
                             methodResult.success(null);
                             return;
@@ -250,63 +254,63 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     }
                     break;
                 case -247230243:
-                    if (str.equals("HapticFeedback.vibrate")) {
+                    if (method.equals("HapticFeedback.vibrate")) {
                         try {
-                            HapticType hapticType = HapticType.parse((String) obj);
+                            HapticType hapticType = HapticType.parse((String) arguments);
                             ((PlatformAdapter) systemChromeHandler.platform).vibrate(hapticType);
                             methodResult.success(null);
                             return;
-                        } catch (NoSuchFieldException e2) {
-                            methodResult.error("error", e2.getMessage(), null);
+                        } catch (NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case -215273374:
-                    if (str.equals("SystemSound.play")) {
+                    if (method.equals("SystemSound.play")) {
                         try {
-                            SoundType parse = SoundType.parse((String) obj);
-                            ActivityHost activityHost3 = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
+                            SoundType soundType = SoundType.parse((String) arguments);
+                            ActivityHost activityHost = (ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host;
                             // Only the click sound produces an effect. Any other parsed sound
                             // still replies success.
-                            if (parse == SoundType.CLICK) {
-                                ((Activity) activityHost3.activity).getWindow().getDecorView().playSoundEffect(0);
+                            if (soundType == SoundType.CLICK) {
+                                ((Activity) activityHost.activity).getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
                             }
                             methodResult.success(null);
                             return;
-                        } catch (NoSuchFieldException e3) {
-                            methodResult.error("error", e3.getMessage(), null);
+                        } catch (NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case 241845679:
-                    if (str.equals("SystemChrome.restoreSystemUIOverlays")) {
+                    if (method.equals("SystemChrome.restoreSystemUIOverlays")) {
                         ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).restoreSystemUiOverlays();
                         methodResult.success(null);
                         return;
                     }
                     break;
                 case 875995648:
-                    if (str.equals("Clipboard.hasStrings")) {
-                        ClipboardManager clipboardManager = (ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService("clipboard");
-                        boolean z = false;
+                    if (method.equals("Clipboard.hasStrings")) {
+                        ClipboardManager clipboardManager = (ClipboardManager) ((Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity).getSystemService(Context.CLIPBOARD_SERVICE);
+                        boolean hasText = false;
                         if (clipboardManager.hasPrimaryClip()) {
                             ClipDescription primaryClipDescription = clipboardManager.getPrimaryClipDescription();
                             if (primaryClipDescription != null) {
-                                z = primaryClipDescription.hasMimeType("text/*");
+                                hasText = primaryClipDescription.hasMimeType("text/*");
                             }
                         }
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("value", z);
-                        methodResult.success(jSONObject2);
+                        JSONObject result = new JSONObject();
+                        result.put("value", hasText);
+                        methodResult.success(result);
                         return;
                     }
                     break;
                 case 1128339786:
-                    if (str.equals("SystemChrome.setEnabledSystemUIMode")) {
+                    if (method.equals("SystemChrome.setEnabledSystemUIMode")) {
                         try {
-                            int ordinal = UiMode.parse((String) obj).ordinal();
+                            int ordinal = UiMode.parse((String) arguments).ordinal();
                             // Ordinals 0 to 2 map to their own modes, and every other ordinal
                             // falls back to edge-to-edge.
                             UiMode uiMode = UiMode.EDGE_TO_EDGE;
@@ -320,40 +324,40 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                             ((PlatformAdapter) systemChromeHandler.platform).setEnabledSystemUiMode(uiMode);
                             methodResult.success(null);
                             return;
-                        } catch (NoSuchFieldException e4) {
-                            methodResult.error("error", e4.getMessage(), null);
+                        } catch (NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case 1390477857:
-                    if (str.equals("SystemChrome.setSystemUIOverlayStyle")) {
+                    if (method.equals("SystemChrome.setSystemUIOverlayStyle")) {
                         try {
-                            ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).setOverlayStyle(SystemChromeHandler.parseOverlayStyle(systemChromeHandler, (JSONObject) obj));
+                            ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).setOverlayStyle(SystemChromeHandler.parseOverlayStyle(systemChromeHandler, (JSONObject) arguments));
                             methodResult.success(null);
                             return;
-                        } catch (JSONException | NoSuchFieldException e5) {
-                            methodResult.error("error", e5.getMessage(), null);
+                        } catch (JSONException | NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case 1514180520:
-                    if (str.equals("Clipboard.getData")) {
-                        String str3 = (String) obj;
+                    if (method.equals("Clipboard.getData")) {
+                        String formatName = (String) arguments;
                         ClipboardFormat clipboardFormat = null;
-                        if (str3 != null) {
+                        if (formatName != null) {
                             try {
-                                clipboardFormat = ClipboardFormat.parse(str3);
+                                clipboardFormat = ClipboardFormat.parse(formatName);
                             } catch (NoSuchFieldException unused) {
-                                methodResult.error("error", "No such clipboard content format: " + str3, null);
+                                methodResult.error("error", "No such clipboard content format: " + formatName, null);
                             }
                         }
                         CharSequence data = ((PlatformAdapter) systemChromeHandler.platform).getData(clipboardFormat);
                         if (data != null) {
-                            JSONObject jSONObject3 = new JSONObject();
-                            jSONObject3.put("text", data);
-                            methodResult.success(jSONObject3);
+                            JSONObject result = new JSONObject();
+                            result.put("text", data);
+                            methodResult.success(result);
                             return;
                         }
                         methodResult.success(null);
@@ -361,53 +365,53 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     }
                     break;
                 case 1674312266:
-                    if (str.equals("SystemChrome.setEnabledSystemUIOverlays")) {
+                    if (method.equals("SystemChrome.setEnabledSystemUIOverlays")) {
                         try {
-                            ((PlatformAdapter) systemChromeHandler.platform).setEnabledOverlays(SystemChromeHandler.parseOverlays(systemChromeHandler, (JSONArray) obj));
+                            ((PlatformAdapter) systemChromeHandler.platform).setEnabledOverlays(SystemChromeHandler.parseOverlays(systemChromeHandler, (JSONArray) arguments));
                             methodResult.success(null);
                             return;
-                        } catch (JSONException | NoSuchFieldException e6) {
-                            methodResult.error("error", e6.getMessage(), null);
+                        } catch (JSONException | NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
                     break;
                 case 2119655719:
-                    if (str.equals("SystemChrome.setPreferredOrientations")) {
+                    if (method.equals("SystemChrome.setPreferredOrientations")) {
                         try {
-                            JSONArray jSONArray = (JSONArray) obj;
-                            int i2 = 0;
-                            int i3 = 0;
+                            JSONArray jSONArray = (JSONArray) arguments;
+                            int firstOrientation = 0;
+                            int orientationMask = 0;
                             // Each recognised orientation ordinal adds one bit: 0 adds 1, 1 adds
                             // 4, 2 adds 2 and 3 adds 8. Ordinals above 3 add nothing.
-                            for (int i4 = 0; i4 < jSONArray.length(); i4++) {
-                                int ordinal2 = Orientation.parse(jSONArray.getString(i4)).ordinal();
-                                if (ordinal2 == 0) {
-                                    i3 |= 1;
-                                } else if (ordinal2 == 1) {
-                                    i3 |= 4;
-                                } else if (ordinal2 == 2) {
-                                    i3 |= 2;
-                                } else if (ordinal2 == 3) {
-                                    i3 |= 8;
+                            for (int index = 0; index < jSONArray.length(); index++) {
+                                int ordinal = Orientation.parse(jSONArray.getString(index)).ordinal();
+                                if (ordinal == 0) {
+                                    orientationMask |= 1;
+                                } else if (ordinal == 1) {
+                                    orientationMask |= 4;
+                                } else if (ordinal == 2) {
+                                    orientationMask |= 2;
+                                } else if (ordinal == 3) {
+                                    orientationMask |= 8;
                                 }
-                                // i2 keeps the bit of the first entry that set any bit, and later
+                                // firstOrientation keeps the bit of the first entry that set any bit, and later
                                 // entries never change it. Example: entries with bits 2 then 4
-                                // give i3 = 6 and i2 = 2.
-                                if (i2 == 0) {
-                                    i2 = i3;
+                                // give orientationMask = 6 and firstOrientation = 2.
+                                if (firstOrientation == 0) {
+                                    firstOrientation = orientationMask;
                                 }
                             }
-                            Activity activity2 = (Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity;
+                            Activity activity = (Activity) ((ActivityHost) ((PlatformAdapter) systemChromeHandler.platform).host).activity;
                             // Maps the set of allowed orientations (and the first one requested) to a screen orientation constant.
-                            int requestedOrientation = 1;
+                            int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                             // An empty or unrecognised list leaves the mask at 0, which maps to -1
                             // (unspecified). Single bits and some pairs map directly. For example,
                             // mask 5 maps to 12 and mask 15 maps to 13.
-                            if (i3 != 0) {
-                                switch (i3) {
+                            if (orientationMask != 0) {
+                                switch (orientationMask) {
                                     case 2:
-                                        requestedOrientation = 0;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                                         break;
                                     case 3:
                                     case 6:
@@ -417,45 +421,45 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                                     case 13:
                                     case 14:
                                         // For mixed masks the first requested bit decides.
-                                        // Example: mask 6 with i2 = 2 gives 0, and with i2 = 4
-                                        // gives 9. If i2 is 1 the default of 1 stays.
-                                        if (i2 == 2) {
-                                            requestedOrientation = 0;
-                                        } else if (i2 == 4) {
-                                            requestedOrientation = 9;
-                                        } else if (i2 == 8) {
-                                            requestedOrientation = 8;
+                                        // Example: mask 6 with firstOrientation = 2 gives 0, and with firstOrientation = 4
+                                        // gives 9. If firstOrientation is 1 the default of 1 stays.
+                                        if (firstOrientation == 2) {
+                                            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                                        } else if (firstOrientation == 4) {
+                                            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                                        } else if (firstOrientation == 8) {
+                                            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                                         }
                                         break;
                                     case 4:
-                                        requestedOrientation = 9;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                                         break;
                                     case 5:
-                                        requestedOrientation = 12;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT;
                                         break;
                                     case 8:
-                                        requestedOrientation = 8;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                                         break;
                                     case 10:
-                                        requestedOrientation = 11;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
                                         break;
                                     case 11:
-                                        requestedOrientation = 2;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER;
                                         break;
                                     case 15:
-                                        requestedOrientation = 13;
+                                        requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER;
                                         break;
                                     default:
                                         break;
                                 }
                             } else {
-                                requestedOrientation = -1;
+                                requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
                             }
-                            activity2.setRequestedOrientation(requestedOrientation);
+                            activity.setRequestedOrientation(requestedOrientation);
                             methodResult.success(null);
                             return;
-                        } catch (JSONException | NoSuchFieldException e7) {
-                            methodResult.error("error", e7.getMessage(), null);
+                        } catch (JSONException | NoSuchFieldException e) {
+                            methodResult.error("error", e.getMessage(), null);
                             return;
                         }
                     }
@@ -464,8 +468,8 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                     break;
             }
             methodResult.notImplemented();
-        } catch (JSONException e8) {
-            methodResult.error("error", "JSON error: " + e8.getMessage(), null);
+        } catch (JSONException e) {
+            methodResult.error("error", "JSON error: " + e.getMessage(), null);
         }
     }
 
@@ -491,9 +495,9 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         if (keyListener instanceof NumberKeyListener) {
             return keyListener;
         }
-        // Type 15 is expected to be nested in target, and a null inner call throws. Number key
+        // Type 15 is expected to be nested in target, and a null inner helper throws. Number key
         // listeners are returned before this check, so they never reach it.
-        if (((MethodCall) ((RoadmapSettings) this.target).target) == null) {
+        if (((EmojiHelperInternal) ((RoadmapSettings) this.target).target) == null) {
             throw null;
         }
         if (keyListener instanceof ForwardingKeyListener) {
@@ -518,63 +522,63 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         }
     }
 
-    public void handleAccessibilityMessage(Object obj, MethodCall methodCall) {
+    public void handleAccessibilityMessage(Object obj, MessageReply reply) {
         AccessibilityHost accessibilityHost = (AccessibilityHost) this.target;
         if (((io.flutter.view.a) accessibilityHost.bridge) == null) {
-            methodCall.reply(null);
+            reply.reply(null);
             return;
         }
         HashMap hashMap = (HashMap) obj;
-        String str = (String) hashMap.get("type");
-        HashMap hashMap2 = (HashMap) hashMap.get("data");
-        switch (str) {
+        String type = (String) hashMap.get("type");
+        HashMap data = (HashMap) hashMap.get("data");
+        switch (type) {
             case "tooltip": {
-                String str2 = (String) hashMap2.get("message");
-                if (str2 != null) {
-                    io.flutter.view.e eVar = ((io.flutter.view.a) accessibilityHost.bridge).a;
+                String message = (String) data.get("message");
+                if (message != null) {
+                    io.flutter.view.AccessibilityBridge bridge = ((io.flutter.view.a) accessibilityHost.bridge).a;
                     // Tooltips are sent as events only below API 28, and on newer versions nothing
                     // is sent.
                     if (Build.VERSION.SDK_INT >= 28) {
                         break;
                     }
-                    AccessibilityEvent d = eVar.d(0, 32);
-                    d.getText().add(str2);
-                    eVar.h(d);
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+                    event.getText().add(message);
+                    bridge.sendAccessibilityEvent(event);
                 }
                 break;
             }
             case "announce": {
-                String str3 = (String) hashMap2.get("message");
-                if (str3 != null) {
-                    io.flutter.view.a aVar = (io.flutter.view.a) accessibilityHost.bridge;
+                String message = (String) data.get("message");
+                if (message != null) {
+                    io.flutter.view.a handler = (io.flutter.view.a) accessibilityHost.bridge;
                     // From API 36 a deprecation warning is logged, but the announcement is still
                     // made.
                     if (Build.VERSION.SDK_INT >= 36) {
-                        aVar.getClass();
+                        handler.getClass();
                         Log.w("AccessibilityBridge", "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                     }
-                    aVar.a.a.announceForAccessibility(str3);
+                    handler.a.rootAccessibilityView.announceForAccessibility(message);
                 }
                 break;
             }
             case "tap": {
-                Integer num = (Integer) hashMap.get("nodeId");
-                if (num != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.g(num.intValue(), 1);
+                Integer nodeId = (Integer) hashMap.get("nodeId");
+                if (nodeId != null) {
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(nodeId.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             }
             case "focus": {
-                Integer num2 = (Integer) hashMap.get("nodeId");
-                if (num2 != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.g(num2.intValue(), 8);
+                Integer nodeId = (Integer) hashMap.get("nodeId");
+                if (nodeId != null) {
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(nodeId.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 break;
             }
             case "longPress": {
-                Integer num3 = (Integer) hashMap.get("nodeId");
-                if (num3 != null) {
-                    ((io.flutter.view.a) accessibilityHost.bridge).a.g(num3.intValue(), 2);
+                Integer nodeId = (Integer) hashMap.get("nodeId");
+                if (nodeId != null) {
+                    ((io.flutter.view.a) accessibilityHost.bridge).a.sendAccessibilityEvent(nodeId.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             }
@@ -583,33 +587,33 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
         }
         // Every message is answered with null, including unknown types and those without a node
         // id.
-        methodCall.reply(null);
+        reply.reply(null);
     }
 
-    public void setEnabledState(boolean z) {
-        StateHolder stateHolder = (StateHolder) ((MethodCall) ((RoadmapSettings) this.target).target).arguments;
+    public void setEnabledState(boolean enabled) {
+        EmojiTextWatcher textWatcher = (EmojiTextWatcher) ((EmojiHelperInternal) ((RoadmapSettings) this.target).target).textWatcher;
         // Setting the same state again does nothing. Otherwise any existing callback is
         // unregistered under the registry write lock before the flag flips.
-        if (stateHolder.enabled == z) {
+        if (textWatcher.enabled == enabled) {
             return;
         }
-        if (stateHolder.callback != null) {
-            ChannelRegistry channelRegistry = ChannelRegistry.getInstance();
-            InitCallback initCallback = stateHolder.callback;
-            channelRegistry.getClass();
+        if (textWatcher.initCallback != null) {
+            EmojiCompat emojiCompat = EmojiCompat.getInstance();
+            InitCallback initCallback = textWatcher.initCallback;
+            emojiCompat.getClass();
             Preconditions.checkNotNull(initCallback, "initCallback cannot be null");
-            ReentrantReadWriteLock reentrantReadWriteLock = channelRegistry.lock;
+            ReentrantReadWriteLock reentrantReadWriteLock = emojiCompat.lock;
             reentrantReadWriteLock.writeLock().lock();
             try {
-                channelRegistry.callbacks.remove(initCallback);
+                emojiCompat.callbacks.remove(initCallback);
             } finally {
                 reentrantReadWriteLock.writeLock().unlock();
             }
         }
-        stateHolder.enabled = z;
-        if (z) {
+        textWatcher.enabled = enabled;
+        if (enabled) {
             // Registration happens only when enabling, after the flag is already true.
-            StateHolder.register(stateHolder.view, ChannelRegistry.getInstance().callbacks());
+            EmojiTextWatcher.register(textWatcher.editText, EmojiCompat.getInstance().callbacks());
         }
     }
 
@@ -668,19 +672,19 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
     public void dispatchMethodCall(MethodCall methodCall, MethodResult methodResult) {
         switch (this.type) {
             case 21: {
-                MethodCall methodCall2 = (MethodCall) this.target;
-                if (((PlatformAdapter) methodCall2.arguments) == null) {
+                LocalizationChannel localizationChannel = (LocalizationChannel) this.target;
+                if (((LocalizationPlugin) localizationChannel.localizationPlugin) == null) {
                     return;
                 }
-                String str = (String) methodCall.method;
-                if (!str.equals("Localization.getStringResource")) {
+                String method = (String) methodCall.method;
+                if (!method.equals("Localization.getStringResource")) {
                     methodResult.notImplemented();
                     return;
                 }
                 JSONObject jSONObject = (JSONObject) methodCall.arguments;
                 try {
-                    String string = jSONObject.getString("key");
-                    methodResult.success(((PlatformAdapter) methodCall2.arguments).getLocalizedString(string, jSONObject.has("locale") ? jSONObject.getString("locale") : null));
+                    String key = jSONObject.getString("key");
+                    methodResult.success(((LocalizationPlugin) localizationChannel.localizationPlugin).getLocalizedString(key, jSONObject.has("locale") ? jSONObject.getString("locale") : null));
                     return;
                 } catch (JSONException e) {
                     methodResult.error("error", e.getMessage(), null);
@@ -697,45 +701,45 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 if (platformViewsController == null) {
                     return;
                 }
-                String str2 = (String) methodCall.method;
-                Object obj = methodCall.arguments;
-                switch (str2) {
+                String method = (String) methodCall.method;
+                Object arguments = methodCall.arguments;
+                switch (method) {
                     case "create": {
-                        Map map = (Map) obj;
+                        Map map = (Map) arguments;
                         if (map.containsKey("params")) {
                             ByteBuffer.wrap((byte[]) map.get("params"));
                         }
                         try {
                             ((Integer) map.get("id")).intValue();
-                            String str3 = (String) map.get("viewType");
+                            String viewType = (String) map.get("viewType");
                             ((Integer) map.get("direction")).intValue();
-                            if (((HashMap) ((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).registry.viewTypes).get(str3) == null) {
-                                throw new IllegalStateException("Trying to create a platform view of unregistered type: " + str3);
+                            if (((HashMap) ((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).registry.viewTypes).get(viewType) == null) {
+                                throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
                             }
                             throw new ClassCastException();
-                        } catch (IllegalStateException e4) {
-                            methodResult.error("error", Log.getStackTraceString(e4), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }
                     case "clearFocus": {
-                        int intValue = (Integer) obj;
+                        int viewId = (Integer) arguments;
                         try {
-                            if (((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).views.get(intValue) != null) {
+                            if (((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).views.get(viewId) != null) {
                                 throw new ClassCastException();
                             }
                             // An unknown view id is logged and still answered with success.
-                            Log.e("PlatformViewsController2", "Clearing focus on an unknown view with id: " + intValue);
+                            Log.e("PlatformViewsController2", "Clearing focus on an unknown view with id: " + viewId);
                             methodResult.success(null);
                             break;
-                        } catch (IllegalStateException e2) {
-                            methodResult.error("error", Log.getStackTraceString(e2), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }
                     case "touch": {
-                        List list = (List) obj;
-                        int intValue2 = (Integer) list.get(0);
+                        List list = (List) arguments;
+                        int viewId = (Integer) list.get(0);
                         Number number = (Number) list.get(1);
                         Number number2 = (Number) list.get(2);
                         ((Integer) list.get(3)).getClass();
@@ -756,30 +760,30 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                             controller.getClass();
                             PlatformViews platformViews = (PlatformViews) controller.platformViews;
                             float density = platformViews.context.getResources().getDisplayMetrics().density;
-                            if (platformViews.views.get(intValue2) != null) {
+                            if (platformViews.views.get(viewId) != null) {
                                 throw new ClassCastException();
                             }
-                            Log.e("PlatformViewsController2", "Sending touch to an unknown view with id: " + intValue2);
+                            Log.e("PlatformViewsController2", "Sending touch to an unknown view with id: " + viewId);
                             methodResult.success(null);
                             break;
-                        } catch (IllegalStateException e5) {
-                            methodResult.error("error", Log.getStackTraceString(e5), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }
                     case "setDirection": {
-                        Map map2 = (Map) obj;
-                        int intValue3 = (Integer) map2.get("id");
-                        ((Integer) map2.get("direction")).getClass();
+                        Map map = (Map) arguments;
+                        int viewId = (Integer) map.get("id");
+                        ((Integer) map.get("direction")).getClass();
                         try {
-                            if (((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).views.get(intValue3) != null) {
+                            if (((PlatformViews) ((PlatformViewsController) channelHandler.delegate).platformViews).views.get(viewId) != null) {
                                 throw new ClassCastException();
                             }
-                            Log.e("PlatformViewsController2", "Setting direction to an unknown view with id: " + intValue3);
+                            Log.e("PlatformViewsController2", "Setting direction to an unknown view with id: " + viewId);
                             methodResult.success(null);
                             break;
-                        } catch (IllegalStateException e3) {
-                            methodResult.error("error", Log.getStackTraceString(e3), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }
@@ -790,13 +794,13 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                         break;
                     }
                     case "dispose": {
-                        int intValue4 = (Integer) ((Map) obj).get("id");
+                        int viewId = (Integer) ((Map) arguments).get("id");
                         try {
-                            ((PlatformViewsController) channelHandler.delegate).dispose(intValue4);
+                            ((PlatformViewsController) channelHandler.delegate).dispose(viewId);
                             methodResult.success(null);
                             break;
-                        } catch (IllegalStateException e6) {
-                            methodResult.error("error", Log.getStackTraceString(e6), null);
+                        } catch (IllegalStateException e) {
+                            methodResult.error("error", Log.getStackTraceString(e), null);
                             break;
                         }
                     }
@@ -816,14 +820,14 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
 
     @Override
     public void onConnectionResult(ConnectionResult connectionResult) {
-        com.google.android.gms.common.internal.a aVar = (com.google.android.gms.common.internal.a) this.target;
+        com.google.android.gms.common.internal.a client = (com.google.android.gms.common.internal.a) this.target;
         // Code 0 continues the connection. Any other code is forwarded to the failure listener if
         // one is set.
         if (connectionResult.code == 0) {
-            aVar.l(null, aVar.w);
+            client.l(null, client.w);
             return;
         }
-        ChannelHandler channelHandler = aVar.o;
+        ChannelHandler channelHandler = client.o;
         if (channelHandler != null) {
             ((Transformer) channelHandler.delegate).onConnectionFailed(connectionResult);
         }
@@ -842,7 +846,7 @@ public class RoadmapSettings implements MessageSender, ConnectionResultListener,
                 return;
             default: {
                 CameraRegistry cameraRegistry = (CameraRegistry) this.target;
-                Task task = new Task(15, cameraRegistry);
+                MainThreadTask task = new MainThreadTask(15, cameraRegistry);
                 if (ThreadUtils.isMainThread()) {
                     task.run();
                 } else {

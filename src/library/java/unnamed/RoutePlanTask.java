@@ -35,9 +35,8 @@ public final class RoutePlanTask implements Runnable {
    /**
     * Fixes kind 5: the request is sent through session.a and the outcome goes to completer.
     */
-   public RoutePlanTask(cp session, gr request, j9 completer) {
+   public RoutePlanTask(cp session, gr request, FutureCompleter completer) {
       this.kind = 5;
-      Map emptyMap = Collections.EMPTY_MAP;
       this.target = session;
       this.argument = request;
       this.extra = completer;
@@ -83,14 +82,14 @@ public final class RoutePlanTask implements Runnable {
                int size = parts.size();
                for (int index = 0; index < size; index++) {
                   Object part = parts.get(index);
-                  if (z50.a(((xd) part).g(), partId)) {
+                  if (Intrinsics.areEqual(((xd) part).g(), partId)) {
                      match = part;
                      break;
                   }
                }
                xd found = (xd) match;
                if (found != null) {
-                  qd0 data = found.G();
+                  LiveData data = found.G();
                   if (data != null) {
                      data.i(listener);
                   }
@@ -115,28 +114,26 @@ public final class RoutePlanTask implements Runnable {
          case 5: {
             cp session = (cp) this.target;
             gr request = (gr) this.argument;
-            Map emptyMap = Collections.EMPTY_MAP;
-            j9 completer = (j9) this.extra;
+            FutureCompleter completer = (FutureCompleter) this.extra;
             // A RuntimeException completes the completer with that failure. Other throwables
             // propagate out of run.
             try {
                session.a.e(request);
-               completer.a(null);
+               completer.set(null);
             } catch (RuntimeException e) {
-               completer.c(e);
+               completer.setException(e);
             }
             return;
          }
          case 6: {
             cr session = (cr) this.target;
             gr request = (gr) this.argument;
-            Map emptyMap = Collections.EMPTY_MAP;
-            j9 completer = (j9) this.extra;
+            FutureCompleter completer = (FutureCompleter) this.extra;
             try {
                session.a.e(request);
-               completer.a(null);
+               completer.set(null);
             } catch (RuntimeException e) {
-               completer.c(e);
+               completer.setException(e);
             }
             return;
          }
@@ -194,9 +191,8 @@ public final class RoutePlanTask implements Runnable {
    /**
     * Fixes kind 6, the cr counterpart of kind 5.
     */
-   public RoutePlanTask(cr session, gr request, j9 completer) {
+   public RoutePlanTask(cr session, gr request, FutureCompleter completer) {
       this.kind = 6;
-      Map emptyMap = Collections.EMPTY_MAP;
       this.target = session;
       this.argument = request;
       this.extra = completer;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingEncoderConfig implements Dispatcher {
+public final class ThrowingEncoderConfig implements ObjectEncoder {
     public static final ThrowingEncoderConfig INSTANCE = new ThrowingEncoderConfig();
 
     static {
@@ -8,7 +8,7 @@ public final class ThrowingEncoderConfig implements Dispatcher {
     }
 
     @Override
-    public final void encode(Object field, Object theValue) {
-        throw ul.i(field);
+    public final void encode(Object value, Object context) {
+        throw ul.i(value);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 //---------------------------------------------------------------------------------------------
 
-public final class ThrowingListener implements ErrorHandler
+public final class ThrowingListener implements ObjectEncoder
 {
 	public static final ThrowingListener INSTANCE;
 	/**
@@ -20,10 +20,10 @@ public final class ThrowingListener implements ErrorHandler
 
 	// -----------------------------------------------------------------------------------------
 	@Override
-	public final void handle(final Object error, final Object resolver)
+	public final void encode(final Object value, final Object context)
 	{
 		// Never returns normally.
-		throw ConverterUtil.failure(error);
+		throw ConverterUtil.failure(value);
 	}
 
 }

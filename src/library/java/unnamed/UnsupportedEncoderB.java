@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoderB implements ErrorHandler {
+public final class UnsupportedEncoderB implements ObjectEncoder {
     public static final UnsupportedEncoderB INSTANCE = new UnsupportedEncoderB();
 
     static {
@@ -11,9 +11,9 @@ public final class UnsupportedEncoderB implements ErrorHandler {
     }
 
     @Override
-    public final void encode(Object obj, Object ctx) {
+    public final void encode(Object value, Object context) {
         // Every call throws regardless of input; the two registrations above run once at class
         // load, not per call.
-        throw ExceptionUtils.unsupported(obj);
+        throw ExceptionUtils.unsupported(value);
     }
 }

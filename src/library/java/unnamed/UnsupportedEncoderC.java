@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoderC implements ErrorHandler {
+public final class UnsupportedEncoderC implements ObjectEncoder {
     public static final UnsupportedEncoderC INSTANCE = new UnsupportedEncoderC();
 
     static {
@@ -11,7 +11,7 @@ public final class UnsupportedEncoderC implements ErrorHandler {
     }
 
     @Override
-    public final void encode(Object obj, Object ctx) {
-        throw ExceptionUtils.unsupported(obj);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.unsupported(value);
     }
 }

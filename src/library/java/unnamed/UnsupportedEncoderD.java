@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoderD implements ErrorHandler {
+public final class UnsupportedEncoderD implements ObjectEncoder {
     public static final UnsupportedEncoderD INSTANCE = new UnsupportedEncoderD();
 
     static {
@@ -11,7 +11,7 @@ public final class UnsupportedEncoderD implements ErrorHandler {
     }
 
     @Override
-    public final void encode(Object obj, Object ctx) {
-        throw ExceptionUtils.unsupported(obj);
+    public final void encode(Object value, Object context) {
+        throw ExceptionUtils.unsupported(value);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsupportedEncoderE implements ErrorHandler {
+public final class UnsupportedEncoderE implements ObjectEncoder {
     public static final UnsupportedEncoderE INSTANCE = new UnsupportedEncoderE();
 
     static {
@@ -13,9 +13,9 @@ public final class UnsupportedEncoderE implements ErrorHandler {
     }
 
     @Override
-    public final void encode(Object obj, Object ctx) {
+    public final void encode(Object value, Object context) {
         // Every call throws for any input; the three registrations numbered 1 to 3 run once at
         // class load, not per call.
-        throw ExceptionUtils.unsupported(obj);
+        throw ExceptionUtils.unsupported(value);
     }
 }

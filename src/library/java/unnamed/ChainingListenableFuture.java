@@ -14,16 +14,16 @@ import java.util.concurrent.TimeoutException;
  * Future that maps the source result through mapper into a chained future; a cancel spreads both
  * to source and to chained.
  */
-public final class ni extends w00 implements Runnable
+public final class ChainingListenableFuture extends FutureChain implements Runnable
 {
-	public volatile m90 chained;
+	public volatile ListenableFuture chained;
 	/**
 	 * Capacity one. cancel() puts its interrupt flag after a successful cancel; run() takes it
 	 * when it sees the cancellation after mapping.
 	 */
 	public final LinkedBlockingQueue<Boolean> resultQueue;
-	public m90 source; 
-	public z4 mapper;
+	public ListenableFuture source; 
+	public AsyncTransform mapper;
 	public final CountDownLatch doneLatch;
 
 	// -------------------------------------------------------------------------------------
@@ -63,7 +63,7 @@ public final class ni extends w00 implements Runnable
 	{
 		// 1. Try to cancel the delegate future
 		final boolean cancelled;
-		cancelled = R.cancel(interruptFuture);
+		cancelled = delegate.cancel(interruptFuture);
 
 		// 2. Handle success or ignore
 		if (cancelled)
@@ -92,16 +92,16 @@ public final class ni extends w00 implements Runnable
 			}
 
 			// 3. Cancel dependencies (the chain backward and forward)
-			final Future source1 = source;
+			final Future sourceFuture = source;
 			// Read once into a local because run() clears source when it finishes.
-			if (source1 != null)
+			if (sourceFuture != null)
 			{
-				source1.cancel(interruptFuture);
+				sourceFuture.cancel(interruptFuture);
 			}
-			final Future chained1 = chained;
-			if (chained1 != null)
+			final Future chainedFuture = chained;
+			if (chainedFuture != null)
 			{
-				chained1.cancel(interruptFuture);
+				chainedFuture.cancel(interruptFuture);
 			}
 		}
 
@@ -114,7 +114,7 @@ public final class ni extends w00 implements Runnable
 	public final Object get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException
 	{
 		// 1. Optimistic check: If we are already done, don't wait at all
-		if (!R.isDone())
+		if (!delegate.isDone())
 		{
 
 			// 2. Normalize time to nanoseconds to ensure we can correctly subtract
@@ -128,15 +128,15 @@ public final class ni extends w00 implements Runnable
 			}
 
 			// 3. Wait for Source (if it exists)
-			final Future source1 = source;
-			if (source1 != null)
+			final Future sourceFuture = source;
+			if (sourceFuture != null)
 			{
 				final long start;
 				start = System.nanoTime();
 
 				// A source timeout or failure propagates from here. Example: with a 2 s budget and
 				// 0.5 s spent here, the latch gets 1.5 s.
-				source1.get(timeout, unit); 
+				sourceFuture.get(timeout, unit); 
 
 				// Deduct time spent in source.get() from the remaining timeout;
 				// the elapsed time is clamped at zero.
@@ -158,26 +158,26 @@ public final class ni extends w00 implements Runnable
 			timeout -= Math.max(0, System.nanoTime() - start);
 
 			// 5. Wait for Chained (if it was set during execution)
-			final Future chained1 = chained;
-			if (chained1 != null)
+			final Future chainedFuture = chained;
+			if (chainedFuture != null)
 			{
-				chained1.get(timeout, unit);
+				chainedFuture.get(timeout, unit);
 			}
 		}
 
 		// 6. Retrieve the final result using the remaining time
-		return R.get(timeout, unit);
+		return delegate.get(timeout, unit);
 	}
 
 	// -------------------------------------------------------------------------------------
-	public ni(final z4 mapper0, m90 future)
+	public ChainingListenableFuture(final AsyncTransform mapper, ListenableFuture source)
 	{
 		this.resultQueue = new LinkedBlockingQueue<Boolean>(1);
 
 		this.doneLatch = new CountDownLatch(1);
-		this.mapper = mapper0;
+		this.mapper = mapper;
 
-		this.source = Objects.requireNonNull(future);
+		this.source = Objects.requireNonNull(source);
 	}
 
 	// -------------------------------------------------------------------------------------
@@ -200,56 +200,56 @@ public final class ni extends w00 implements Runnable
 			catch (final ExecutionException e)
 			{
 				final Throwable ex = e.getCause();
-				final FutureResolver reporter = S;
-				if (reporter != null)
-					reporter.completeExceptionally(ex);
+				final FutureResolver resolver = reporter;
+				if (resolver != null)
+					resolver.completeExceptionally(ex);
 				return;
 			}
 
 			// 2. Apply the mapping function, obtain the chained future
-			final m90 chained1;
+			final ListenableFuture chainedFuture;
 			// Published before the cancel check, so a racing cancel() either sees it and cancels
 			// it, or run() cancels it below.
-			chained = chained1 = mapper.apply(input);
+			chained = chainedFuture = mapper.apply(input);
 
 			// 3. CHECK if we have been canceled in the meantime
-			if (R.isCancelled())
+			if (delegate.isCancelled())
 			{
 				// Blocks until cancel() has put its flag, so chained is cancelled with the same
 				// interrupt choice.
 				final Boolean mayInterruptIfRunning = (Boolean) takeUninterruptibly(resultQueue);
-				chained1.cancel(mayInterruptIfRunning.booleanValue());
+				chainedFuture.cancel(mayInterruptIfRunning.booleanValue());
 				// Cleared so get() does not wait on it.
 				chained = null;
 			}
 			else
 			{
 				// 4. Listen for completion of the chained future
-				final CallbackRunnable forwardCallback = new CallbackRunnable(this, chained1, 1, false);
+				final CallbackRunnable forwardCallback = new CallbackRunnable(this, chainedFuture, 1, false);
 
-				chained1.a(od1.a(), forwardCallback);
+				chainedFuture.addListener(od1.a(), forwardCallback);
 			}
 		}
 		catch (final UndeclaredThrowableException e)
 		{
 			final Throwable ex = e.getCause();
-			final FutureResolver reporter = S;
-			if (reporter != null)
-				reporter.completeExceptionally(ex);
+			final FutureResolver resolver = reporter;
+			if (resolver != null)
+				resolver.completeExceptionally(ex);
 			return;
 		}
 		catch (final Exception e)
 		{
-			final FutureResolver reporter = S;
-			if (reporter != null)
-				reporter.completeExceptionally(e);
+			final FutureResolver resolver = reporter;
+			if (resolver != null)
+				resolver.completeExceptionally(e);
 			return;
 		}
 		catch (final Error e)
 		{
-			final FutureResolver reporter = S;
-			if (reporter != null)
-				reporter.completeExceptionally(e);
+			final FutureResolver resolver = reporter;
+			if (resolver != null)
+				resolver.completeExceptionally(e);
 			return;
 		}
 		finally
@@ -270,14 +270,14 @@ public final class ni extends w00 implements Runnable
 		try
 		{
 			// 1. Optimistic check: If we are already done, don't wait
-			if (!R.isDone())
+			if (!delegate.isDone())
 			{
 				// 2. Wait for Source (if it exists)
 				//    This propagates exceptions from [source] to [this] future
-				final Future source1 = source;
-				if (source1 != null)
+				final Future sourceFuture = source;
+				if (sourceFuture != null)
 				{
-					source1.get();
+					sourceFuture.get();
 				}
 
 				// 3. Wait for the internal Runnable logic to finish
@@ -286,15 +286,15 @@ public final class ni extends w00 implements Runnable
 
 				// 4. Wait for Chained (if it exists)
 				//    This propagates exceptions from [chained] to [this] future
-				final Future chained1 = chained;
-				if (chained1 != null) 
+				final Future chainedFuture = chained;
+				if (chainedFuture != null) 
 				{
-					chained1.get();
+					chainedFuture.get();
 				}
 			}
 
 			// 5. Get the final result
-			return R.get();
+			return delegate.get();
 		}
 		catch (final Throwable t)
 		{
